@@ -1,0 +1,16 @@
+package com.alvera.partner.activity;
+
+import android.content.DialogInterface;
+
+class BaseDismissDialogListener implements DialogInterface.OnClickListener {
+    final BaseActivity activity;
+
+    BaseDismissDialogListener(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.dismissDialog(1);
+    }
+}

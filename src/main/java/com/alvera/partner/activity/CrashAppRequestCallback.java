@@ -1,0 +1,25 @@
+package com.alvera.partner.activity;
+
+import android.util.Log;
+
+import cn.guomob.android.intwal.ReqCallBack;
+
+class CrashAppRequestCallback implements ReqCallBack {
+    final CrashApplication application;
+
+
+    CrashAppRequestCallback(CrashApplication application) {
+        this.application = application;
+    }
+
+    @Override
+    public void onSuccess(String arg0) {
+        Log.e("", "result=" + arg0);
+
+    }
+
+
+    @Override
+    public void onFail() {
+    }
+}

@@ -1,0 +1,29 @@
+package com.alvera.partner.activity;
+
+import com.alvera.partner.http.HttpCallback;
+import com.alvera.partner.utils.AppHelper;
+
+class ExchangeCallback extends HttpCallback {
+    final SDKActivity activity;
+
+    ExchangeCallback(SDKActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object t) {
+        final String atc = (String) t;
+        onExchangeSuccess(atc);
+    }
+
+    public void onExchangeSuccess(String arg0) {
+        AppHelper.log("exchange success");
+        super.onSuccess(arg0);
+    }
+
+    @Override
+    public void onFailure(Throwable error, int errorNo, String strMsg) {
+        super.onFailure(error, errorNo, strMsg);
+        System.out.println("---->" + strMsg);
+    }
+}

@@ -1,0 +1,28 @@
+package com.alvera.partner.activity;
+
+import android.os.AsyncTask;
+
+import com.alvera.partner.data.CategoryFetcher;
+import com.alvera.partner.viewpager.ViewPagerActivity;
+
+import java.util.ArrayList;
+
+class FirstUseLoadTask extends AsyncTask<Void, Void, Void> {
+    final FirstUseHelpActivity activity;
+
+    FirstUseLoadTask(FirstUseHelpActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        ViewPagerActivity.categoryList = new ArrayList<>();
+        CategoryFetcher fetcher = new CategoryFetcher(activity);
+        ViewPagerActivity.categoryList = fetcher
+                .fetchCategoriesPage(0, "", 1);
+        activity.canFinish = true;
+        activity.finishIfReady();
+        return null;
+    }
+
+}

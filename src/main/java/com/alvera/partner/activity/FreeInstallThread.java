@@ -1,0 +1,75 @@
+package com.alvera.partner.activity;
+
+import android.content.Intent;
+import android.os.Message;
+
+import com.alvera.partner.data.FreeItem;
+import com.alvera.partner.utils.AppHelper;
+import com.alvera.partner.utils.ZipUtils;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.zip.ZipException;
+
+/**
+ * Same flow as FreeUnzipThread for the download button, but the MD5 slot is chosen from the item's
+ * name instead of currentPath.
+ */
+class FreeInstallThread extends Thread {
+	final FreeDownloadClickListener parent;
+	private final FreeItem item;
+	private final File file;
+
+	FreeInstallThread(FreeDownloadClickListener parent, FreeItem item,
+			File file) {
+		this.parent = parent;
+		this.item = item;
+		this.file = file;
+	}
+
+	@Override
+	public void run() {
+		String path = item.getFreename();
+		String md5 = AppHelper.getFileMd5(file);
+		// A match in any of the three MD5 slots sends what 2 and skips extraction entirely.
+		if (parent.holder.activity.dataStore.getFivePackageMd5()
+				.equals(md5)
+				|| parent.holder.activity.dataStore.getTenPackageMd5()
+						.equals(md5)
+				|| parent.holder.activity.dataStore.getPackageMd5()
+						.equals(md5)) {
+			Message message = new Message();
+			message.what = 2;
+			parent.holder.activity.handler.sendMessage(message);
+		} else {	
+			// "5.alvera" and "10.alvera" have dedicated slots; any other name overwrites
+			// the shared slot.
+			if(path.equals("5.alvera")){
+				parent.holder.activity.dataStore.setFivePackageMd5(md5);
+			}else if(path.equals("10.alvera")){
+				parent.holder.activity.dataStore.setTenPackageMd5(md5);
+			}else{
+				parent.holder.activity.dataStore.setPackageMd5(md5);
+			}
+			try {
+				// Only a true result from unzip triggers the broadcast and the what 1 message.
+				if (ZipUtils.unzip(file.getAbsolutePath(),
+						parent.holder.activity.dataDir)) {
+					Intent intent = new Intent();
+					intent.setAction(AppHelper.decompressionAction);
+					parent.holder.activity.sendBroadcast(intent);
+					Message message = new Message();
+					message.what = 1;
+					parent.holder.activity.handler.sendMessage(message);
+				}
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (ZipException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.alvera.partner.activity;
+
+import android.view.View;
+
+class GameListLoadClickListener implements View.OnClickListener {
+	
+	final GameListActivity activity;
+
+	GameListLoadClickListener(GameListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Each click needs a new LoadTask because an AsyncTask instance can execute only once.
+		activity.new LoadTask().execute();
+	}
+}

@@ -1,0 +1,15 @@
+package com.alvera.partner.activity;
+
+import android.content.DialogInterface;
+
+class InitAppDismissListener2 implements DialogInterface.OnClickListener {
+	final InitApp app;
+
+	InitAppDismissListener2(InitApp app) {
+		this.app = app;
+	}
+
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		paramDialogInterface.dismiss();
+	}
+}

@@ -1,0 +1,15 @@
+package com.alvera.partner.activity;
+
+import android.content.DialogInterface;
+
+class InitAppRemoveDialog1Listener implements DialogInterface.OnClickListener {
+	final InitApp app;
+
+	InitAppRemoveDialog1Listener(InitApp app) {
+		this.app = app;
+	}
+
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		this.app.dismissDialog(1);
+	}
+}

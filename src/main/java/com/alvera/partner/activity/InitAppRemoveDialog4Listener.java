@@ -1,0 +1,17 @@
+package com.alvera.partner.activity;
+
+import android.content.DialogInterface;
+
+class InitAppRemoveDialog4Listener implements DialogInterface.OnClickListener {
+
+	final InitApp app;
+
+	InitAppRemoveDialog4Listener(InitApp app) {
+		this.app = app;
+	}
+
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		this.app.dismissDialog(4);
+	}
+
+}

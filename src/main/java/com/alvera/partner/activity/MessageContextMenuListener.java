@@ -1,0 +1,19 @@
+package com.alvera.partner.activity;
+
+import android.view.ContextMenu;
+import android.view.View;
+
+class MessageContextMenuListener implements View.OnCreateContextMenuListener {
+	final Home home;
+
+	MessageContextMenuListener(Home home) {
+		this.home = home;
+	}
+
+	public void onCreateContextMenu(ContextMenu paramContextMenu,
+			View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo) {
+		paramContextMenu.setHeaderTitle("操作");
+		paramContextMenu.add(0, 1, 0, "删除");
+		paramContextMenu.add(0, 2, 6, "查看");
+	}
+}

@@ -1,0 +1,40 @@
+package com.alvera.partner.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class PayResultReceiver extends BroadcastReceiver {
+    final SDKActivity activity;
+
+    PayResultReceiver(SDKActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context arg0, Intent intent) {
+        Bundle bundle = intent.getExtras();
+        Log.e("BroadCastReceiver",
+                "result=" + bundle.getString("content"));
+        String content = bundle.getString("content");
+        if (!TextUtils.isEmpty(content)) {
+            try {
+                JSONObject object = new JSONObject(content);
+                object = object.getJSONObject("");
+                JSONArray payarray = object.getJSONArray("Pay");
+                object = (JSONObject) payarray.get(0);
+                String reportdata = object.getString("Number");
+                activity.reportIncome("", reportdata);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.alvera.partner.activity;
+
+import android.view.View;
+
+class RetrievePassWordByFinishListener implements View.OnClickListener {
+    final RetrievePassWordBy activity;
+
+    RetrievePassWordByFinishListener(RetrievePassWordBy activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,18 @@
+package com.alvera.partner.activity;
+
+import android.view.View;
+
+class StartTaskClickListener implements View.OnClickListener {
+
+	final MakeMoney makeMoney;
+
+	StartTaskClickListener(MakeMoney makeMoney) {
+		this.makeMoney = makeMoney;
+	}
+
+	public void onClick(View v) {
+		// 启动数据抓取任务
+		MakeMoney.FetchCategoriesTask currentTask = makeMoney.new FetchCategoriesTask();
+		currentTask.execute(new Integer[] {});
+	}
+}

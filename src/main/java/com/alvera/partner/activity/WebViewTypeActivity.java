@@ -1,0 +1,77 @@
+package com.alvera.partner.activity;
+
+import android.os.Bundle;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.umeng.analytics.MobclickAgent;
+import com.alvera.partner.R;
+import com.alvera.partner.data.ApiUrls;
+import com.alvera.partner.data.Category;
+import com.alvera.partner.data.UserDataStore;
+import com.alvera.partner.utils.ActivityWebViewClient;
+import com.alvera.partner.utils.AppContextHolder;
+import com.alvera.partner.utils.AppHelper;
+
+public class WebViewTypeActivity extends WebViewActivity {
+	private Category category;
+	@Override
+	public void onCreate(Bundle _savedInstanceState) {
+		super.onCreate(_savedInstanceState);
+		setContentView(R.layout.settings_webview);
+
+		Button backButton = (Button)findViewById(R.id.btn_title_back);
+		backButton.setOnClickListener(new WebViewTypeFinishClickListener(this));
+		TextView topTitleView = (TextView)findViewById(R.id.textview_top_title);
+
+		progressBar = (ProgressBar) findViewById(R.id.webview_progressBar1);
+		progressLayout = (LinearLayout) findViewById(R.id.webview_progressbar_layout);
+		webView = (WebView)findViewById(R.id.webview_content);
+		WebSettings webSettings = webView.getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		webView.setWebViewClient(new ActivityWebViewClient(this));
+		AppContextHolder swin = new AppContextHolder(this);
+		webView.addJavascriptInterface(swin, "zqer");
+		UserDataStore ds = new UserDataStore(this);
+		if(getIntent().hasExtra("type")||getIntent().hasExtra("cate")){
+			if(!getIntent().hasExtra("cate")){
+				AppHelper helper = AppHelper.getInstance(this);
+				topTitleView.setText(getResources().getString(R.string.tab_transaction));
+				String url = "http://"+ds.getServerDomainName() + ApiUrls.userListUrl +"?user_id=" + ds.getUserId() + "&&type="+ getIntent().getStringExtra("type") +"&sid=" + ds.getSessionId() + "&v=" + helper.getVersionCode() + "&pg=" + getPackageName()+"&mk="+CrashApplication.getInstance().getChannel();
+				webView.loadUrl(url);
+				this.url=url;
+			}else{
+				category = (Category)getIntent().getSerializableExtra("cate");
+				topTitleView.setText(category.getCateName());
+				String url = category.getCateUrl();
+				webView.loadUrl(url);
+				this.url = url;
+			}
+		}else{
+			topTitleView.setText(getResources().getString(R.string.more_ranklist));
+			String url="http://"+ds.getServerDomainName()+ApiUrls.rankListUrl;
+			AppHelper helper = AppHelper.getInstance(this);
+			url+="?user_id=" + ds.getUserId() + "&sid=" + ds.getSessionId() + "&v=" + helper.getVersionCode() + "&pg=" + getPackageName()+"&mk="+CrashApplication.getInstance().getChannel();
+			webView.loadUrl(url);
+			this.url=url;
+		}
+	}
+	@Override
+	public void onResume(){
+		super.onResume();
+		MobclickAgent.onResume(this,ApiUrls.umengAppKey,CrashApplication.getInstance().getChannel());
+	}
+	@Override
+	public void onPause(){
+		super.onPause();
+		MobclickAgent.a(this);
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+}

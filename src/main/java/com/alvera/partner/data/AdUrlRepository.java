@@ -1,0 +1,51 @@
+package com.alvera.partner.data;
+
+import android.content.Context;
+
+import com.alvera.partner.net.RemoteContent;
+import com.alvera.partner.utils.AppHelper;
+import com.alvera.partner.utils.NetworkChecker;
+
+import java.util.LinkedHashMap;
+
+import org.json.JSONObject;
+
+public class AdUrlRepository {
+    private NetworkChecker networkUtil;
+    private Context context;
+
+    public AdUrlRepository(Context context) {
+        this.context = context;
+        this.networkUtil = NetworkChecker.getInstance();
+    }
+
+    public String getAdUrl(String adId) {
+        String result = "1";
+        if (networkUtil.isAvailable(context)) {
+            UserDataStore userDataStore = new UserDataStore(context);
+            LinkedHashMap<String, String> jsonMap = new LinkedHashMap<>();
+            jsonMap.put("userid", userDataStore.getUserId());
+            jsonMap.put("adid", adId);
+            String url = AppHelper.buildUrl(ApiUrls.adinUrl, jsonMap);
+            String json = null;
+            if (networkUtil.isAvailable(context)) {
+                json = RemoteContent.fetchRemoteContent(url);
+            }
+            if (json != null && json.length() > 0) {
+                try {
+                    JSONObject jsonObject = new JSONObject(json);
+                    String status = "0";
+                    if (!jsonObject.isNull("status")) {
+                        status = jsonObject.getString("status");
+                    }
+                    if (!jsonObject.isNull("url")) {
+                        result = jsonObject.getString("url");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return result;
+    }
+}

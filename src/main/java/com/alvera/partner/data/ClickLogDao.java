@@ -1,0 +1,375 @@
+package com.alvera.partner.data;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+import com.alvera.partner.utils.AppHelper;
+import com.alvera.partner.utils.CryptoUtils;
+import com.alvera.partner.utils.NotificationHelper;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+
+public class ClickLogDao {
+	private Context context;
+
+	public ClickLogDao(Context paramContext) {
+		this.context = paramContext;
+	}
+
+	public void logClick(String target_url) {
+		Uri uri = Uri.parse(target_url);
+		String appName = uri.getQueryParameter("appname");
+		String pkgName = uri.getQueryParameter("pgname");
+		String firstExtra = uri.getQueryParameter("");
+		String secondExtra = uri.getQueryParameter("");
+		String adid = uri.getQueryParameter("adid");
+		if (hasLogWithStatus(pkgName,"2")){
+			AppHelper.log("always has:" + pkgName);
+		}
+		else{
+			//记录点击
+			AppHelper.log("log click:" + pkgName);
+
+			DatabaseHelper localDatabaseHelper = new DatabaseHelper(context, ApiUrls.databaseName,
+					null, ApiUrls.apiVersion);
+			SQLiteDatabase dbWriter = localDatabaseHelper
+					.getWritableDatabase();
+			ContentValues Cv = new ContentValues();
+			Cv.clear();
+			Cv.put("adid", adid);
+			Cv.put("", secondExtra);
+			Cv.put("appname", appName);
+			Cv.put("pkgname", pkgName);
+			Cv.put("", firstExtra);
+			Cv.put("url", target_url);
+			Cv.put("stage1", 1);// 点击记录
+			Cv.put("stage2", 0);// 下载完成
+			Cv.put("stage3", 0); // 安装完成
+			Cv.put("status", "0");
+			Cv.put("date", formatNow());
+			Cv.put("createtime", System.currentTimeMillis());
+			dbWriter.replace("alvera_log", null, Cv);
+			localDatabaseHelper.close();
+			dbWriter.close();
+		}
+	}
+	
+	public boolean recordClick(String target_url) {
+		Uri uri = Uri.parse(target_url);
+		String appName = uri.getQueryParameter("appname");
+		String pkgName = uri.getQueryParameter("pgname");
+		String firstExtra = uri.getQueryParameter("");
+		String secondExtra = uri.getQueryParameter("");
+		String adid = uri.getQueryParameter("adid");
+		boolean success = true;
+		//记录点击
+		AppHelper.log("log click:" + pkgName);
+		if (hasLogWithStatus(pkgName,"2")){
+			AppHelper.log("lixian:" + pkgName);
+			success = false;
+		}
+		else{
+			DatabaseHelper localDatabaseHelper = new DatabaseHelper(context, ApiUrls.databaseName,
+					null, ApiUrls.apiVersion);
+			SQLiteDatabase dbWriter = localDatabaseHelper
+					.getWritableDatabase();
+			ContentValues Cv = new ContentValues();
+			Cv.clear();
+			Cv.put("adid", adid);
+			Cv.put("", secondExtra);
+			Cv.put("appname", appName);
+			Cv.put("pkgname", pkgName);
+			Cv.put("", firstExtra);
+			Cv.put("url", target_url);
+			Cv.put("stage1", 1);// 点击记录
+			Cv.put("stage2", 1);// 下载完成
+			Cv.put("stage3", 0); // 安装完成
+			Cv.put("status", "0");
+			Cv.put("date", formatNow());
+			Cv.put("createtime", System.currentTimeMillis());
+			dbWriter.replace("alvera_log", null, Cv);
+			localDatabaseHelper.close();
+			dbWriter.close();
+		}
+		return success;
+	}
+	
+	//非法点击记录
+	public void recordInvalidClick(String target_url){
+		Uri uri = Uri.parse(target_url);
+		String appName = uri.getQueryParameter("appname");
+		String pkgName = uri.getQueryParameter("pgname");
+		String firstExtra = uri.getQueryParameter("");
+		String secondExtra = uri.getQueryParameter("");
+		String adid = uri.getQueryParameter("adid");
+		//记录点击
+		if (hasLogWithStatus(pkgName,"2")){
+			AppHelper.log("always has:" + pkgName);
+		}
+		else{
+			//记录点击
+			AppHelper.log("log click:" + pkgName);
+
+			DatabaseHelper localDatabaseHelper = new DatabaseHelper(context, ApiUrls.databaseName,
+					null, ApiUrls.apiVersion);
+			SQLiteDatabase dbWriter = localDatabaseHelper
+					.getWritableDatabase();
+			ContentValues Cv = new ContentValues();
+			Cv.clear();
+			Cv.put("adid", adid);
+			Cv.put("", secondExtra);
+			Cv.put("appname", appName);
+			Cv.put("pkgname", pkgName);
+			Cv.put("", firstExtra);
+			Cv.put("url", target_url);
+			Cv.put("stage1", 1);// 点击记录
+			Cv.put("stage2", 1);// 下载记录
+			Cv.put("stage3", 1); // 安装记录
+			Cv.put("status", "-2");
+			Cv.put("date", formatNow());
+			Cv.put("createtime", System.currentTimeMillis());
+			dbWriter.replace("alvera_log", null, Cv);
+			localDatabaseHelper.close();
+			dbWriter.close();
+		}
+		
+	}
+
+	public void markDownloadComplete(String target_url) {
+		Uri uri = Uri.parse(target_url);
+		String pkgName = uri.getQueryParameter("pgname");
+		String adid = uri.getQueryParameter("adid");
+		if(adid != null){
+			AppHelper.log("log download complete:" + pkgName);
+			DatabaseHelper localDatabaseHelper = new DatabaseHelper(context,
+					ApiUrls.databaseName, null, ApiUrls.apiVersion);
+			SQLiteDatabase dbWriter = localDatabaseHelper.getWritableDatabase();
+			ContentValues values = new ContentValues();
+			values.clear();
+			values.put("stage2", 1);// 下载完成
+			dbWriter.update("alvera_log", values, "adid=? ", new String[] { adid });
+			localDatabaseHelper.close();
+			dbWriter.close();
+		}
+
+	}
+
+	// 标记安装完成，若应用已安装则启动并通知
+	public boolean markInstalled(String pkgName, String apkPath) {
+		boolean ret = true;
+		// 记录安装
+		DatabaseHelper localDatabaseHelper = new DatabaseHelper(context,
+				ApiUrls.databaseName, null, ApiUrls.apiVersion);
+		SQLiteDatabase dbWriter = localDatabaseHelper.getWritableDatabase();
+		ContentValues values = new ContentValues();
+		values.clear();
+		values.put("stage3", 1); // 安装记录
+		values.put("status", "6");
+		dbWriter.update("alvera_log", values, "pkgname=?",
+				new String[] { pkgName });
+		localDatabaseHelper.close();
+		dbWriter.close();
+		//打开app
+		AppHelper instance = AppHelper.getInstance(context);
+		if(instance.isPackageInstalled(pkgName)){
+			LinkedHashMap<String,String> queryConditions = new  LinkedHashMap<String,String>();
+			queryConditions.put("pkgname", pkgName);
+			String target_url = findUrl(queryConditions);
+			// 没有对应的点击记录
+			if (target_url == null) {
+				target_url = "";
+			}
+			Uri uri = Uri.parse(target_url);
+			String appName = uri.getQueryParameter("appname");
+			String pn = uri.getQueryParameter("pgname");
+			
+			instance.launchApp(pkgName);
+			
+			if (target_url.length() > 0) {
+				NotificationHelper helper = new NotificationHelper(context);
+				helper.showInstallComplete(appName, pn);
+				return ret;
+			}
+
+		}
+
+		return false;
+	}
+
+	public boolean hasLogWithStatus(String pkgname, String status) {
+		boolean hasLog = false;
+		if (pkgname != null && !pkgname.equals("")) {
+			DatabaseHelper localDatabaseHelper = new DatabaseHelper(context,
+					ApiUrls.databaseName, null, ApiUrls.apiVersion);
+			SQLiteDatabase dbReader = localDatabaseHelper.getReadableDatabase();
+			Cursor localCursor = dbReader.query("alvera_log", null,
+					"pkgname =? and status =? ", new String[] { pkgname, status },
+					null, null, null);
+			if (localCursor != null && localCursor.moveToFirst()) {
+				hasLog = true;
+			}
+			localCursor.close();
+			localDatabaseHelper.close();
+			dbReader.close();
+		}
+		return hasLog;
+	}
+	
+	public boolean hasLogs() {
+		boolean hasLogs = false;
+		DatabaseHelper localDatabaseHelper = new DatabaseHelper(context,
+				ApiUrls.databaseName, null, ApiUrls.apiVersion);
+		SQLiteDatabase dbReader = localDatabaseHelper.getReadableDatabase();
+		Cursor localCursor = dbReader.query("alvera_log", null,
+				null, null,
+				null, null, null);
+		if (localCursor != null && localCursor.getCount()>0) {
+			hasLogs = true;
+		}
+		localCursor.close();
+		localDatabaseHelper.close();
+		dbReader.close();
+		return hasLogs;
+	}
+
+	public void markLogComplete(String paramString) {
+		try {
+			Uri localUri = Uri.parse(paramString);
+			String pkgName = localUri.getQueryParameter("pgname");
+			String adid = localUri.getQueryParameter("adid");
+			AppHelper.log("<logComplete>:" + pkgName);
+			DatabaseHelper localDatabaseHelper = new DatabaseHelper(context,
+					ApiUrls.databaseName, null, ApiUrls.apiVersion);
+			SQLiteDatabase dbWriter = localDatabaseHelper
+					.getWritableDatabase();
+			ContentValues values = new ContentValues();
+			values.clear();
+			values.put("status", "1");
+			dbWriter.update("alvera_log", values, "adid=?", new String[] { adid });
+			localDatabaseHelper.close();
+			dbWriter.close();
+		} catch (Exception e) {
+		}
+
+	}
+
+	public String findUrl(LinkedHashMap<String, String> conditions) {
+		String url = null;
+		Iterator iter = conditions.keySet().iterator();
+		ArrayList<String> paramList = new ArrayList<String>();
+		String whereClauseParams = "";
+		while (iter.hasNext()) {
+			String key = (String) iter.next();
+			paramList.add(conditions.get(key));
+			whereClauseParams += " " + key + "=? AND";
+		}
+		whereClauseParams = whereClauseParams.substring(0,
+				whereClauseParams.length() - 3);
+		String[] queryParamsArray = new String[paramList.size()];
+		queryParamsArray = paramList.toArray(queryParamsArray);
+		DatabaseHelper localDatabaseHelper = new DatabaseHelper(context,
+				ApiUrls.databaseName, null, ApiUrls.apiVersion);
+		SQLiteDatabase dbWriter = localDatabaseHelper.getWritableDatabase();
+		Cursor localCursor = dbWriter.query("alvera_log", null,
+				whereClauseParams, queryParamsArray, null, null, null);
+		if (localCursor.moveToFirst())
+			url = localCursor.getString(localCursor.getColumnIndexOrThrow("url"));
+		localCursor.close();
+		localDatabaseHelper.close();
+		dbWriter.close();
+		return url;
+	}
+
+	public void writeActionLog(String action, Uri uri) {
+
+		String pn = uri.getQueryParameter("pgname");
+		String extraParam = uri.getQueryParameter("");
+		String adid = uri.getQueryParameter("adid");
+		String time = uri.getQueryParameter("time");
+
+		// 拼接logs
+		LinkedHashMap<String, String> logMap = new LinkedHashMap<String, String>();
+		logMap.put("", extraParam);
+		logMap.put("adid", adid);
+		logMap.put("action", action);
+		logMap.put("cateType", "");
+		logMap.put("pkgName", pn);
+		logMap.put("stage", "3");
+		logMap.put("time", time);
+		String logs =  "";
+		logs += AppHelper.appendParams(logs, logMap)+"\r\n";
+
+		postLogs(logs);
+
+	}
+
+	private boolean postLogs(String logs) {
+		boolean ret = false;
+		AppHelper helper = AppHelper.getInstance(context);
+		UserDataStore userData = new UserDataStore(context);
+		String logUrl = AppHelper.getServerPath(ApiUrls.logUrl);
+		HttpPost httpPost = new HttpPost(logUrl);
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		byte[] encrybytes = null;
+		try {
+			//log
+			encrybytes = CryptoUtils.encrypt(userData.getUserKey(), "", logs.getBytes());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		String s = new String(encrybytes);
+		
+		params.add(new BasicNameValuePair("logs", s));
+		params.add(new BasicNameValuePair("userid", userData.getUserId()));
+		params.add(new BasicNameValuePair("", userData.getSessionId()));
+		params.add(new BasicNameValuePair("", helper.getVersionCode()));
+		
+		try {
+			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+			HttpClient httpClient = new DefaultHttpClient();
+			HttpResponse httpResponse = httpClient.execute(httpPost);
+			if(httpResponse.getStatusLine().getStatusCode() == 200){
+				AppHelper.log("post logs success:"+ApiUrls.logUrl+"  -  " +s);
+				ret = true;
+			}
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		
+		if (! ret){
+			AppHelper.log("post logs failed:"+s);
+		}
+
+		return ret;
+	}
+
+	public String formatNow() {
+		SimpleDateFormat sdf = new SimpleDateFormat("");
+		Date now = new Date();
+		String nowStr = sdf.format(now);
+		return nowStr;
+	}
+}

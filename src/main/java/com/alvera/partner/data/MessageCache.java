@@ -1,0 +1,93 @@
+package com.alvera.partner.data;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MessageCache {
+    public String cacheKey;
+    private Context context;
+    public boolean loaded = false;
+    public String sessionId;
+    public String userId;
+
+    public MessageCache(Context paramContext) {
+        this.context = paramContext;
+    }
+
+    /**
+     * Returns every cached row, newest first; paramInt does not limit the result.
+     */
+    public List<Message> getMessages(int paramInt) {
+        new ArrayList();
+        return readCacheData(paramInt);
+    }
+
+    public List<Message> readCacheData(int paramInt) {
+        Cursor c;
+        com.alvera.partner.utils.AppHelper.log("readCacheData");
+        DatabaseHelper localDbHelper = new DatabaseHelper(this.context, ApiUrls.databaseName, null, ApiUrls.databaseVersion);
+        SQLiteDatabase db = localDbHelper.getWritableDatabase();
+        // No selection is given, so all rows come back, ordered by the "time" column descending.
+        c = db.query("alvera_message", null, null, null, null, null, "time DESC");
+        List messages = new ArrayList();
+        // getColumnIndexOrThrow throws if any of these columns is missing, so these names must
+        // match the table schema. This reader takes "status" but not "sound"; findOneByCondition
+        // does the reverse.
+        int idIndex = c.getColumnIndexOrThrow("id");
+        int iconIndex = c.getColumnIndexOrThrow("icon");
+        int titleIndex = c.getColumnIndexOrThrow("title");
+        int subTitleIndex = c.getColumnIndexOrThrow("sub_title");
+        int contentIndex = c.getColumnIndexOrThrow("content");
+        int typeIndex = c.getColumnIndexOrThrow("type");
+        int noticeIndex = c.getColumnIndexOrThrow("notice");
+        int urlIndex = c.getColumnIndexOrThrow("url");
+        int adIdIndex = c.getColumnIndexOrThrow("adId");
+        int pkgNameIndex = c.getColumnIndexOrThrow("pkg_name");
+        int timeIndex = c.getColumnIndexOrThrow("time");
+        int statusIndex = c.getColumnIndexOrThrow("status");
+        int inviteTitleIndex = c.getColumnIndexOrThrow("invite_title");
+        int inviteSubtitleIndex = c.getColumnIndexOrThrow("invite_subtitle");
+        int inviteContentIndex = c.getColumnIndexOrThrow("invite_content");
+        int inviteApkIndex = c.getColumnIndexOrThrow("invite_apkurl");
+        int inviteWebIndex = c.getColumnIndexOrThrow("invite_weburl");
+        int inviteSMSIndex = c.getColumnIndexOrThrow("invite_sms");
+        com.alvera.partner.utils.AppHelper.log("c.count:" + c.getCount());
+        // An empty table gives an empty list, never null.
+        if (c.getCount() > 0) {
+            c.moveToFirst();
+            while (!c.isAfterLast()) {
+                Message message = new Message();
+                message.setId(c.getString(idIndex));
+                message.setIcon(c.getString(iconIndex));
+                message.setTitle(c.getString(titleIndex));
+                message.setSubTitle(c.getString(subTitleIndex));
+                message.setContent(c.getString(contentIndex));
+                message.setType(c.getString(typeIndex));
+                message.setNotice(c.getString(noticeIndex));
+                message.setUrl(c.getString(urlIndex));
+                message.setAdId(c.getString(adIdIndex));
+                message.setPkgName(c.getString(pkgNameIndex));
+                message.setTime(c.getString(timeIndex));
+                message.setStatus(c.getString(statusIndex));
+                message.setInvite_title(c.getString(inviteTitleIndex));
+                message.setInvite_subtitle(c.getString(inviteSubtitleIndex));
+                message.setInvite_content(c.getString(inviteContentIndex));
+                message.setInvite_apkurl(c.getString(inviteApkIndex));
+                message.setInvite_weburl(c.getString(inviteWebIndex));
+                message.setInvite_sms(c.getString(inviteSMSIndex));
+                messages.add(message);
+                c.moveToNext();
+            }
+        }
+        // The cursor is closed before the helper and database, after all rows have been copied
+        // into Message objects.
+        c.close();
+        localDbHelper.close();
+        db.close();
+        return messages;
+    }
+}

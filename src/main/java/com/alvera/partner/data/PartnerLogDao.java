@@ -1,0 +1,227 @@
+package com.alvera.partner.data;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.alvera.partner.utils.AppHelper;
+import com.alvera.partner.utils.CryptoUtils;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+
+public class PartnerLogDao {
+	private Context context;
+
+	public PartnerLogDao(Context paramContext) {
+		this.context = paramContext;
+	}
+
+
+	// 已安装
+	public void logInstalled(String cateType, String pkgName) {
+		DatabaseHelper localDatabaseHelper = new DatabaseHelper(context, ApiUrls.databaseName,
+				null, ApiUrls.apiVersion);
+		SQLiteDatabase dbWriter = localDatabaseHelper.getWritableDatabase();
+		ContentValues Cv = new ContentValues();
+		AppHelper.log("logInstalled:" + pkgName);
+		Cv.clear();
+		Cv.put("log_id", System.currentTimeMillis());
+		Cv.put("cate_type", cateType);
+		Cv.put("pkgname", pkgName);
+		Cv.put("status", "0");
+		Cv.put("createtime", System.currentTimeMillis());
+		dbWriter.replace("alvera_partner_log", null, Cv);
+		localDatabaseHelper.close();
+		dbWriter.close();
+	}
+	
+	// 打印全部日志
+	public void printLogs() {
+		DatabaseHelper localDatabaseHelper = new DatabaseHelper(context, ApiUrls.databaseName,
+				null, ApiUrls.apiVersion);
+		SQLiteDatabase dbWriter = localDatabaseHelper.getWritableDatabase();
+		Cursor cursor = dbWriter.query("alvera_partner_log", null, null, null, null,
+				null, null);
+
+		int cateTypeIndex = cursor.getColumnIndexOrThrow("cate_type");
+		int pkgname = cursor.getColumnIndexOrThrow("pkgname");
+		int status = cursor.getColumnIndexOrThrow("status");
+		int time = cursor.getColumnIndexOrThrow("createtime");
+		int points = cursor.getColumnIndexOrThrow("points");
+
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		cursor.moveToFirst();
+		while (!cursor.isAfterLast()) {
+			LinkedHashMap<String, String> logMap = new LinkedHashMap<String, String>();
+			logMap.put("cateType", cursor.getString(cateTypeIndex));
+			logMap.put("points", cursor.getString(points));
+			logMap.put("status", cursor.getString(status));
+			logMap.put("pkgName", cursor.getString(pkgname));
+			logMap.put("time",
+					format.format(new Timestamp(Long.parseLong(cursor
+							.getString(time)))));
+			AppHelper.log(AppHelper.appendParams("",logMap));
+			cursor.moveToNext();
+		}
+
+		cursor.close();
+		localDatabaseHelper.close();
+		dbWriter.close();
+	}
+	
+	// 扫描待发送日志
+	public void scanPendingLogs() {
+		DatabaseHelper localDatabaseHelper = new DatabaseHelper(context, ApiUrls.databaseName,
+				null, ApiUrls.apiVersion);
+		SQLiteDatabase dbWriter = localDatabaseHelper.getWritableDatabase();
+		Cursor cursor = dbWriter.query("alvera_partner_log", null, "status=?", new String[]{"0"}, null,
+				null, "createtime DESC");
+
+		cursor.getColumnIndexOrThrow("cate_type");
+		cursor.getColumnIndexOrThrow("pkgname");
+
+		cursor.moveToFirst();
+		while (!cursor.isAfterLast()) {
+			cursor.moveToNext();
+		}
+
+		cursor.close();
+		localDatabaseHelper.close();
+		dbWriter.close();
+	}
+
+	// 上传日志
+	public void uploadLogs() {
+		DatabaseHelper localDatabaseHelper = new DatabaseHelper(context, ApiUrls.databaseName,
+				null, ApiUrls.apiVersion);
+		SQLiteDatabase dbWriter = localDatabaseHelper.getWritableDatabase();
+		Cursor cursor = dbWriter.query("alvera_partner_log", null, "status=?",
+				new String[] { "1" }, null, null, null);
+
+		int logId = cursor.getColumnIndexOrThrow("log_id");
+		int cateTypeIndex = cursor.getColumnIndexOrThrow("cate_type");
+		int pkgname = cursor.getColumnIndexOrThrow("pkgname");
+		int points = cursor.getColumnIndexOrThrow("points");
+		int time = cursor.getColumnIndexOrThrow("createtime");
+		String logs = "";
+		ArrayList<String> ids = new ArrayList<String>();
+		String action = "install";
+		cursor.moveToFirst();
+		while (!cursor.isAfterLast()) {
+			LinkedHashMap<String, String> logMap = new LinkedHashMap<String, String>();
+			logMap.put("adid", "");
+			logMap.put("action", action);
+			logMap.put("cateType", cursor.getString(cateTypeIndex));
+			logMap.put("pkgName", cursor.getString(pkgname));
+			logMap.put("points", cursor.getString(points));
+			logMap.put("time", cursor.getString(time));
+			logs  += AppHelper.appendParams("", logMap)+"\r\n";
+			ids.add(cursor.getString(logId));
+			cursor.moveToNext();
+		}
+
+		if (logs.length() > 0) {
+			boolean success = postLogs(logs);
+			if (success) {
+				for (String id : ids) {
+					ContentValues values = new ContentValues();
+					values.clear();
+					values.put("status", "2");
+					dbWriter.update("alvera_partner_log", values, "log_id=?",
+							new String[] { id });
+				}
+			}
+		} else {
+			AppHelper.log("no logs to send");
+		}
+
+		cursor.close();
+		localDatabaseHelper.close();
+		dbWriter.close();
+
+	}
+
+	
+	
+	private boolean postLogs(String logs) {
+		boolean ret = false;
+		AppHelper helper = AppHelper.getInstance(context);
+		AppHelper.log(ApiUrls.logUrl);
+		UserDataStore userData = new UserDataStore(context);
+		String logUrl = AppHelper.getServerPath(ApiUrls.logUrl);
+		HttpPost httpPost = new HttpPost(logUrl);
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		byte[] encrybytes = null;
+		try {
+			//log
+			encrybytes = CryptoUtils.encrypt(userData.getUserKey(), "", logs.getBytes());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		String s = new String(encrybytes);
+		
+		params.add(new BasicNameValuePair("logs", s));
+		params.add(new BasicNameValuePair("", userData.getSessionId()));
+		params.add(new BasicNameValuePair("userid", userData.getUserId()));
+		params.add(new BasicNameValuePair("", helper.getVersionCode()));
+		
+		try {
+			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+			HttpClient httpClient = new DefaultHttpClient();
+			HttpResponse httpResponse = httpClient.execute(httpPost);
+			if(httpResponse.getStatusLine().getStatusCode() == 200){
+				AppHelper.log("post logs success:"+ApiUrls.logUrl+"  -  " +s);
+				ret = true;
+			}
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		
+		if (! ret){
+			AppHelper.log("post logs failed:"+s);
+		}
+
+		return ret;
+	}
+
+	
+	// 删除过期数据
+	public void deleteStaleLogs() {
+		// 删除10分钟以前的记录
+		DatabaseHelper localDatabaseHelper = new DatabaseHelper(context, ApiUrls.databaseName,
+				null, ApiUrls.apiVersion);
+		SQLiteDatabase dbWriter = localDatabaseHelper.getWritableDatabase();
+
+		long millis = System.currentTimeMillis();
+
+		int p1 = dbWriter.delete("alvera_partner_log",
+				"createtime < ? AND status=?", new String[] {
+						String.valueOf((float) (millis - 10 * 60 * 1000)), "0" });
+
+		localDatabaseHelper.close();
+		dbWriter.close();
+		AppHelper.log("clear log:" + p1);
+	}
+
+		
+}

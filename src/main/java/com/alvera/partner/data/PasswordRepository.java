@@ -1,0 +1,59 @@
+package com.alvera.partner.data;
+
+import android.content.Context;
+
+import com.alvera.partner.net.RemoteContent;
+import com.alvera.partner.utils.AppHelper;
+import com.alvera.partner.utils.NetworkChecker;
+
+import java.util.LinkedHashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PasswordRepository {
+    private NetworkChecker networkUtil;
+    private Context context;
+
+    public PasswordRepository(Context context) {
+        this.context = context;
+        this.networkUtil = NetworkChecker.getInstance();
+    }
+
+    public String changePassword(String newPassword) {
+        String status = "-1";
+        if (networkUtil.isAvailable(context)) {
+
+            AppHelper appHelper = AppHelper.getInstance(context);
+            UserDataStore userDataStore = new UserDataStore(context);
+            String oldPassword = userDataStore.getPassword();
+            String imei = appHelper.getImei();
+            LinkedHashMap<String, String> jsonMap = new LinkedHashMap<>();
+            jsonMap.put("user_id", userDataStore.getUserId());
+            jsonMap.put("o", "changePass");
+            jsonMap.put("sid", userDataStore.getSessionId());
+            jsonMap.put("new_password", newPassword);
+            jsonMap.put("password", oldPassword);
+            jsonMap.put("imei", imei);
+            String url = AppHelper.buildUrl(ApiUrls.userPageUrl, jsonMap);
+            String json = null;
+            if (networkUtil.isAvailable(context)) {
+                json = RemoteContent.fetchRemoteContent(url);
+            }
+            if (json != null && json.length() > 0) {
+                try {
+                    JSONObject jsonObject = new JSONObject(json);
+                    status = jsonObject.getString("status");
+                    if (!jsonObject.isNull("status")) {
+                        if (jsonObject.getString("status").equals("200")) {
+                            status = jsonObject.getString("status");
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return status;
+    }
+}

@@ -1,0 +1,24 @@
+package com.alvera.partner.utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class MarqueeTextView extends TextView {
+	public MarqueeTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public boolean isFocused() {
+		return true;
+	}
+
+	public MarqueeTextView(Context context) {
+		super(context);
+	}
+
+	public MarqueeTextView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+}

@@ -1,0 +1,37 @@
+package com.alvera.partner.wxapi;
+
+import android.widget.Toast;
+
+import cn.sharesdk.wechat.utils.WXAppExtendObject;
+import cn.sharesdk.wechat.utils.WXMediaMessage;
+import cn.sharesdk.wechat.utils.WechatHandlerActivity;
+
+/**
+ * 微信客户端回调activity
+ */
+public class WXEntryActivity extends WechatHandlerActivity {
+
+
+    /**
+     * 处理微信发出的向第三方应用请求app message，此处不做处理
+     */
+    @Override
+    public void onGetMessageFromWXReq(WXMediaMessage msg) {
+
+    }
+
+    /**
+     * 处理微信向第三方应用发起的消息
+     * <p>
+     * 将消息中的应用自定义信息以Toast展示出来
+     */
+    @Override
+    public void onShowMessageFromWXReq(WXMediaMessage msg) {
+        if (msg != null && msg.mediaObject != null
+                && (msg.mediaObject instanceof WXAppExtendObject)) {
+            WXAppExtendObject obj = (WXAppExtendObject) msg.mediaObject;
+            Toast.makeText(this, obj.extInfo, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+}

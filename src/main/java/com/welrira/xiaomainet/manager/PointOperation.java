@@ -1,0 +1,5 @@
+package com.welrira.xiaomainet.manager;
+
+public enum PointOperation {
+    add, reduce, update
+}

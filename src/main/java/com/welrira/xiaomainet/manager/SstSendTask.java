@@ -1,0 +1,57 @@
+package com.welrira.xiaomainet.manager;
+
+import android.content.Context;
+
+import org.apache.http.HttpEntity;
+
+import com.welrira.xiaomainet.storage.LocalCacheManager;
+import com.welrira.xiaomainet.tracking.SstBatch;
+import com.welrira.xiaomainet.util.JfqLog;
+import com.welrira.xiaomainet.util.ProxyConfig;
+
+final class SstSendTask implements Runnable {
+
+    private int count = -1;
+
+    SstSendTask(final Context context, final int delay) {
+        this.count = delay;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            final int totalCount = LocalCacheManager.getInstance().count2();
+            if (totalCount > 0) {
+                if (count >= 0) {
+                    if (count == 0) {
+                        int sendAll = 0;
+                        do {
+                            final SstBatch batch = LocalCacheManager.getInstance().loadBatch2(10);
+                            final HttpEntity sstEntity = SstUploader.buildEntity(batch.getMessages());
+                            if (PointStorage.postEntity(sstEntity, ProxyConfig.baseUrl)) {
+                                JfqLog.info(SstUploader.class.getSimpleName(), "to:" + batch.getLastId() + ",count:" + batch.getMessages().length() + ",send success");
+                                LocalCacheManager.getInstance().deleteUpTo2(batch.getLastId());
+                            } else {
+                                JfqLog.info(SstUploader.class.getSimpleName(), "to:" + batch.getLastId() + ",count:" + batch.getMessages().length() + ",send fail");
+                            }
+                            sendAll += 10;
+                        } while (sendAll < totalCount);
+                    } else {
+                        final SstBatch batch = LocalCacheManager.getInstance().loadBatch2(10);
+                        final HttpEntity sstEntity = SstUploader.buildEntity(batch.getMessages());
+                        if (PointStorage.postEntity(sstEntity, ProxyConfig.baseUrl)) {
+                            JfqLog.info(SstUploader.class.getSimpleName(), "to:" + batch.getLastId() + ",count:" + batch.getMessages().length() + ",send success");
+                            LocalCacheManager.getInstance().deleteUpTo2(batch.getLastId());
+                        } else {
+                            JfqLog.info(SstUploader.class.getSimpleName(), "to:" + batch.getLastId() + ",count:" + batch.getMessages().length() + ",send fail");
+                        }
+                    }
+                }
+            } else {
+                JfqLog.info(SstUploader.class.getSimpleName(), "sst in db totalCount is 0");
+            }
+        } catch (final Exception e) {
+            JfqLog.error(SstUploader.class.getSimpleName(), "send sst to proxy occur error, and Exception is " + e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package gess.ixsd.tjfp.offers;
+
+import android.os.Handler;
+import android.os.Message;
+
+class FeedBackHandler extends Handler
+{
+  final FeedBackInfo owner;
+
+  FeedBackHandler(FeedBackInfo paramFeedBackInfo)
+  {
+    owner = paramFeedBackInfo;
+  }
+
+  public void handleMessage(Message message)
+  {
+    switch (message.what)
+    {
+    default:
+      break;
+    case 1:
+    	owner.dismissDialog(1);
+    	owner.contentView.setVisibility(0);
+    	if (owner.feedbackText!=null&&!"".equals(owner.feedbackText)){
+    		owner.feedbackText = owner.feedbackText.replace('#', '\n');
+            owner.feedbackTextView.setText(owner.feedbackText);
+    	}
+        break;
+    }
+  }
+}

@@ -1,0 +1,6 @@
+package gess.ixsd.tjfp.offers;
+
+public abstract interface ProgressListener
+{
+  public abstract void onProgress(int paramInt);
+}
