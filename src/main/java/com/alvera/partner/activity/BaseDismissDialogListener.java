@@ -2,10 +2,10 @@ package com.alvera.partner.activity;
 
 import android.content.DialogInterface;
 
-class BaseDismissDialogListener implements DialogInterface.OnClickListener {
+public class BaseDismissDialogListener implements DialogInterface.OnClickListener {
     final BaseActivity activity;
 
-    BaseDismissDialogListener(BaseActivity activity) {
+    public BaseDismissDialogListener(BaseActivity activity) {
         this.activity = activity;
     }
 

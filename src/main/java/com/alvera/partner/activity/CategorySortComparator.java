@@ -4,12 +4,16 @@ import com.alvera.partner.data.Category;
 
 import java.util.Comparator;
 
-class CategorySortComparator implements Comparator {
+public class CategorySortComparator implements Comparator {
 	
 	final GameListActivity activity;
 	
 	CategorySortComparator(GameListActivity activity){
 		this.activity=activity;
+	}
+
+	public CategorySortComparator() {
+		this(null);
 	}
 
 	@Override

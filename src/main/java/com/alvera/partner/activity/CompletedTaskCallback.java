@@ -1,6 +1,7 @@
 package com.alvera.partner.activity;
 
 import android.view.View;
+import android.widget.BaseAdapter;
 
 import com.alvera.partner.data.CompletedTask;
 
@@ -8,12 +9,31 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CompletedTaskCallback extends com.alvera.partner.http.HttpCallback {
-	final ExchangeList list;
+import java.util.List;
+
+/**
+ * Fills a completed-task list (ExchangeList's, or the hall page of ViewPagerActivity through its
+ * subclass) and reveals its views.
+ */
+public class CompletedTaskCallback extends com.alvera.partner.http.HttpCallback {
+	final List items;
+	final BaseAdapter adapter;
+	final View contentView, progressView, listView, emptyView;
 
 	CompletedTaskCallback(ExchangeList list) {
+		this(list.exchangeItems, list.exchangeAdapter, list.hallContentLayout,
+				list.hallProgressLayout, list.hallListView, list.hallEmptyText);
+	}
+
+	public CompletedTaskCallback(List items, BaseAdapter adapter, View contentView,
+			View progressView, View listView, View emptyView) {
 		super();
-		this.list = list;
+		this.items = items;
+		this.adapter = adapter;
+		this.contentView = contentView;
+		this.progressView = progressView;
+		this.listView = listView;
+		this.emptyView = emptyView;
 	}
 
 	@Override
@@ -22,7 +42,7 @@ class CompletedTaskCallback extends com.alvera.partner.http.HttpCallback {
 	}
 
 	/**
-	 * Fills exchangeItems from the "data" array. A status other than 200 keeps the old items but
+	 * Fills the items from the "data" array. A status other than 200 keeps the old items but
 	 * still reveals the hall views.
 	 */
 	public void loadCompletedTasks(String content) {
@@ -32,22 +52,22 @@ class CompletedTaskCallback extends com.alvera.partner.http.HttpCallback {
                 JSONArray ja = jobj.getJSONArray("data");
                 // A JSON error inside the loop leaves a partly filled list and skips every view
                 // update below.
-                list.exchangeItems.clear();
+                items.clear();
                 for (int i = 0; i < ja.length(); i++) {
                     JSONObject obj = ja.getJSONObject(i);
                     CompletedTask item = CompletedTask.fromJSONToThis(obj);
-                    list.exchangeItems.add(item);
+                    items.add(item);
                 }
             }
 
-            list.exchangeAdapter.notifyDataSetChanged();
-            list.hallContentLayout.setVisibility(View.VISIBLE);
-            list.hallProgressLayout.setVisibility(View.GONE);
+            adapter.notifyDataSetChanged();
+            contentView.setVisibility(View.VISIBLE);
+            progressView.setVisibility(View.GONE);
 
-            if (list.exchangeItems.size() > 0) {
-            	list.hallListView.setVisibility(View.VISIBLE);
+            if (items.size() > 0) {
+            	listView.setVisibility(View.VISIBLE);
             } else {
-            	list.hallEmptyText.setVisibility(View.VISIBLE);
+            	emptyView.setVisibility(View.VISIBLE);
             }
 
         } catch (JSONException e) {

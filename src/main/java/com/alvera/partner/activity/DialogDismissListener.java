@@ -2,10 +2,10 @@ package com.alvera.partner.activity;
 
 import android.content.DialogInterface;
 
-class DialogDismissListener implements DialogInterface.OnClickListener {
+public class DialogDismissListener implements DialogInterface.OnClickListener {
     final BaseActivity activity;
 
-    DialogDismissListener(BaseActivity activity) {
+    public DialogDismissListener(BaseActivity activity) {
         this.activity = activity;
     }
 

@@ -58,7 +58,7 @@ public class FreeActivity extends BaseActivity {
     String dataDir ;
 	
 
-	List items;
+	List<FreeItem> items;
 	AlertDialog infoDialog;
 
 	/**
@@ -219,6 +219,8 @@ public class FreeActivity extends BaseActivity {
 	public class ItemAdapter extends BaseAdapter {
 
 		private Context context;
+
+		final FreeActivity activity = FreeActivity.this;
 		
 		private com.alvera.partner.utils.AsyncImageLoader imageLoader;
 

@@ -43,19 +43,20 @@ class FreeInstallThread extends Thread {
 			message.what = 2;
 			parent.holder.activity.handler.sendMessage(message);
 		} else {	
-			// "5.alvera" and "10.alvera" have dedicated slots; any other name overwrites
-			// the shared slot.
-			if(path.equals("5.alvera")){
-				parent.holder.activity.dataStore.setFivePackageMd5(md5);
-			}else if(path.equals("10.alvera")){
-				parent.holder.activity.dataStore.setTenPackageMd5(md5);
-			}else{
-				parent.holder.activity.dataStore.setPackageMd5(md5);
-			}
 			try {
-				// Only a true result from unzip triggers the broadcast and the what 1 message.
+				// Only a true result from unzip records the MD5 and triggers the broadcast and
+				// the what 1 message.
 				if (ZipUtils.unzip(file.getAbsolutePath(),
 						parent.holder.activity.dataDir)) {
+					// "5.alvera" and "10.alvera" have dedicated slots; any other name overwrites
+					// the shared slot.
+					if(path.equals("5.alvera")){
+						parent.holder.activity.dataStore.setFivePackageMd5(md5);
+					}else if(path.equals("10.alvera")){
+						parent.holder.activity.dataStore.setTenPackageMd5(md5);
+					}else{
+						parent.holder.activity.dataStore.setPackageMd5(md5);
+					}
 					Intent intent = new Intent();
 					intent.setAction(AppHelper.decompressionAction);
 					parent.holder.activity.sendBroadcast(intent);

@@ -34,19 +34,20 @@ class FreeUnzipThread extends Thread {
 			message.what = 2;
 			parent.activity.handler.sendMessage(message);
 		} else {
-			// The names "5.alvera" and "10.alvera" have their own slots; every other
-			// name shares the general slot.
-			if(parent.activity.currentPath.equals("5.alvera")){
-				parent.activity.dataStore.setFivePackageMd5(md5);
-			}else if(parent.activity.currentPath.equals("10.alvera")){
-				parent.activity.dataStore.setTenPackageMd5(md5);
-			}else{
-				parent.activity.dataStore.setPackageMd5(md5);
-			}
 			try {
-				// The broadcast and the what 1 message are sent only when unzip returns true.
+				// The MD5, the broadcast and the what 1 message are recorded and sent only when
+				// unzip returns true.
 				if (ZipUtils.unzip(file.getAbsolutePath(),
 						parent.activity.dataDir)) {
+					// The names "5.alvera" and "10.alvera" have their own slots; every other
+					// name shares the general slot.
+					if(parent.activity.currentPath.equals("5.alvera")){
+						parent.activity.dataStore.setFivePackageMd5(md5);
+					}else if(parent.activity.currentPath.equals("10.alvera")){
+						parent.activity.dataStore.setTenPackageMd5(md5);
+					}else{
+						parent.activity.dataStore.setPackageMd5(md5);
+					}
 					Intent intent = new Intent();
 					intent.setAction(AppHelper.decompressionAction);
 					parent.activity.sendBroadcast(intent);

@@ -37,7 +37,8 @@ public class ImageGalleryAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return Integer.MAX_VALUE;
+		// Endless while there are images; none while the list is empty or not set yet.
+		return images == null || images.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
@@ -103,7 +104,7 @@ public class ImageGalleryAdapter extends BaseAdapter {
 				String u = url[0];
 				byte[] imgarr1;
 				if (!ImageFileCache.exists(u)) {
-					byte[] imgarr = new HttpFetcher().fetch(
+					byte[] imgarr = new HttpFetcher().fetchBytes(
 							(ViewPagerActivity) context, u);
 					bitmap = BitmapFactory.decodeByteArray(imgarr, 0,
 							imgarr.length);

@@ -58,7 +58,7 @@ public class GuideGallery extends Gallery{
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 			float distanceY) {
 		// setActivity must have been called first.
-		activity.bannerTask.scrolling = false;
+		activity.bannerTask.running = false;
 		return super.onScroll(e1, e2, distanceX, distanceY);
 	}
 

@@ -22,10 +22,9 @@ class DownloadHandler extends Handler {
 		if (paramMessage.arg1 == -2) {
 			activity.dialogProgress.setVisibility(View.GONE);
 			activity.confirmButton.setVisibility(View.VISIBLE);
-			// Uses the first package name when present, else appNamesJoined without its last
-			// character, which then must not be empty.
+			// Uses the first package name when present, else appNamesJoined.
 			String str =activity.packageNames == null
-			||activity.packageNames.length == 0?activity.appNamesJoined.substring(0,activity.appNamesJoined.length()-1)
+			||activity.packageNames.length == 0?activity.appNamesJoined
 				:activity.packageNames[0];
 			activity.exitContent.setText(Html
 					.fromHtml("恭喜！["+str+"]下载完毕。"+"\n"+"请务必<font color='red'>安装并体验" + activity.signTimes + "秒</font>,获得奖励!"));

@@ -32,7 +32,10 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.alvera.partner.R;
 import com.alvera.partner.activity.BaseActivity;
+import com.alvera.partner.activity.BaseDismissDialogListener;
+import com.alvera.partner.activity.CategorySortComparator;
 import com.alvera.partner.activity.CrashApplication;
+import com.alvera.partner.activity.DialogDismissListener;
 import com.alvera.partner.activity.FreeActivity;
 import com.alvera.partner.activity.HeadATabNOne;
 import com.alvera.partner.activity.ImageGalleryAdapter;
@@ -560,6 +563,15 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
         super.onPause();
         MobclickAgent.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(packageAddedReceiver);
+        unregisterReceiver(downloadReceiver);
+        bannerTimer.cancel();
+        timerThread.interrupt();
+        super.onDestroy();
+    }
   
 	// Flags tasks that are ready to install or to experience and asks the handler to refresh
 	public void markInstallable(List objects) {
@@ -644,7 +656,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
                 exitContent = (TextView) exitDialogView.findViewById(R.id.exitcontent);
                 cancelButton = (Button) exitDialogView.findViewById(R.id.cancel);
                 confirmButton = (Button) exitDialogView.findViewById(R.id.confirm);
-                if (signCount < 1) {
+                if (signCount <= 1) {
                     exitContent.setText(getResources().getString(R.string.exit_message));
                 }
                 dialogProgress = (ProgressBar) exitDialogView.findViewById(R.id.progressBar);
@@ -652,8 +664,8 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
                 DialogHelper.DialogBuilder b = new DialogHelper.DialogBuilder(this);
                 b.setTitle( getResources()
                         .getString(R.string.txt_prompt)).setMessage("")
-                        .setPositiveButton("", new DismissDialogListener(this)).setNegativeButton( "",
-                        new CloseDialogListener(this));
+                        .setPositiveButton("", new BaseDismissDialogListener(this)).setNegativeButton( "",
+                        new DialogDismissListener(this));
 
                 exitDialog = b.create(exitDialogView);
                 exitDialog.setCanceledOnTouchOutside(true);
@@ -694,7 +706,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
             // Clearing first-download stops collectRewardInfo from building the offer again.
             userSettings.setFirstDown("0");
         } else if (confirmButton.getText().equals(getResources().getString(R.string.txt_install))) {
-            Uri uri = Uri.parse(downloadUrls);
+            Uri uri = Uri.parse(packageUrls != null && packageUrls.length > 0 ? packageUrls[0] : downloadUrls);
             // The downloaded file is named after the "pgmd5" query parameter plus ".apk".
             String md5Name = uri.getQueryParameter("pgmd5") + ".apk";
             appHelper.installDownloadedApk(md5Name);
@@ -819,6 +831,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
             default:
                 needShow = false;
         }
+        notificationLayout.setVisibility(needShow ? View.VISIBLE : View.GONE);
         return needShow;
     }
 
@@ -853,6 +866,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
 
     class CategoryLoadTask extends AsyncTask {
         int requestType = -1;
+        final ViewPagerActivity activity = ViewPagerActivity.this;
 
         @Override
         protected Object doInBackground(Object... args) {
