@@ -1,0 +1,6 @@
+package com.alvera.partner.data;
+
+public class AppConstants {
+
+	public static final String ANALYTICS_KEY = ApiUrls.umengAppKey;
+}
