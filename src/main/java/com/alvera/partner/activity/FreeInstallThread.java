@@ -33,11 +33,11 @@ class FreeInstallThread extends Thread {
 		String path = item.getFreename();
 		String md5 = AppHelper.getFileMd5(file);
 		// A match in any of the three MD5 slots sends what 2 and skips extraction entirely.
-		if (parent.holder.activity.dataStore.getFivePackageMd5()
+		if (parent.holder.activity.dataStore.getMd5Key5()
 				.equals(md5)
-				|| parent.holder.activity.dataStore.getTenPackageMd5()
+				|| parent.holder.activity.dataStore.getMd5Key10()
 						.equals(md5)
-				|| parent.holder.activity.dataStore.getPackageMd5()
+				|| parent.holder.activity.dataStore.getMd5Key2()
 						.equals(md5)) {
 			Message message = new Message();
 			message.what = 2;
@@ -46,11 +46,11 @@ class FreeInstallThread extends Thread {
 			// "5.alvera" and "10.alvera" have dedicated slots; any other name overwrites
 			// the shared slot.
 			if(path.equals("5.alvera")){
-				parent.holder.activity.dataStore.setFivePackageMd5(md5);
+				parent.holder.activity.dataStore.setMd5Key5(md5);
 			}else if(path.equals("10.alvera")){
-				parent.holder.activity.dataStore.setTenPackageMd5(md5);
+				parent.holder.activity.dataStore.setMd5Key10(md5);
 			}else{
-				parent.holder.activity.dataStore.setPackageMd5(md5);
+				parent.holder.activity.dataStore.setMd5Key2(md5);
 			}
 			try {
 				// Only a true result from unzip triggers the broadcast and the what 1 message.

@@ -29,7 +29,7 @@ class FreeUnzipThread extends Thread {
 		String md5 = AppHelper.getFileMd5(file);
 		// A match in any of the three slots means this exact file was seen before, whatever name
 		// it was stored under.
-		if (parent.activity.dataStore.getFivePackageMd5().equals(md5) ||parent.activity.dataStore.getTenPackageMd5().equals(md5) || parent.activity.dataStore.getPackageMd5().equals(md5)) {
+		if (parent.activity.dataStore.getMd5Key5().equals(md5) ||parent.activity.dataStore.getMd5Key10().equals(md5) || parent.activity.dataStore.getMd5Key2().equals(md5)) {
 			Message message = new Message();
 			message.what = 2;
 			parent.activity.handler.sendMessage(message);
@@ -37,11 +37,11 @@ class FreeUnzipThread extends Thread {
 			// The names "5.alvera" and "10.alvera" have their own slots; every other
 			// name shares the general slot.
 			if(parent.activity.currentPath.equals("5.alvera")){
-				parent.activity.dataStore.setFivePackageMd5(md5);
+				parent.activity.dataStore.setMd5Key5(md5);
 			}else if(parent.activity.currentPath.equals("10.alvera")){
-				parent.activity.dataStore.setTenPackageMd5(md5);
+				parent.activity.dataStore.setMd5Key10(md5);
 			}else{
-				parent.activity.dataStore.setPackageMd5(md5);
+				parent.activity.dataStore.setMd5Key2(md5);
 			}
 			try {
 				// The broadcast and the what 1 message are sent only when unzip returns true.

@@ -87,7 +87,7 @@ class GameDetailCallback implements AppDetail.DetailCallback {
 			// Not downloaded but installed: a cached state "6" for the package takes priority over
 			// the server status.
 			if(activity.installHelper.isInstalled(activity.category.getCatePkgName())) {
-				if(activity.cacheStore.hasState(
+				if(activity.cacheStore.hasLogWithStatus(
 						activity.category.getCatePkgName(), "6")) {					
 					activity.signButton.setText("体验不够");
 					activity.downButton.setText("体验不够");

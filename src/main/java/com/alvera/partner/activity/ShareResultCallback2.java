@@ -43,7 +43,7 @@ class ShareResultCallback2 extends OneKeyShareCallback {
         String logStr = "" + AppHelper.appendParams("", params);
         byte[] encrypted = null;
         try {
-            encrypted = CryptoUtils.encrypt(activity.userInfo.getEncryptKey(),
+            encrypted = CryptoUtils.encrypt(activity.userInfo.getUserKey(),
                     "", logStr.getBytes());
         } catch (Exception e) {
             e.printStackTrace();

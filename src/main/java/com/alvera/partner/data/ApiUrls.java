@@ -45,7 +45,6 @@ public class ApiUrls {
 	public static final String experienceUploadUrl = "/api/experience";
 	public static final String updateUrl = "/api/update";
 	public static final String categoryUrl = "/api/category";
-	public static final String passwordUrl = "/api/password";
 	public static final String newsUrl = "/web/news";
 	public static final String rankListUrl = "/web/ranklist";
 	public static final String userListUrl = "/web/userlist";

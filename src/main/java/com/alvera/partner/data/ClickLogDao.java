@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -272,7 +273,7 @@ public class ClickLogDao {
 
 	}
 
-	public String findUrl(LinkedHashMap<String, String> conditions) {
+	public String findUrl(Map<String, String> conditions) {
 		String url = null;
 		Iterator iter = conditions.keySet().iterator();
 		ArrayList<String> paramList = new ArrayList<String>();

@@ -505,6 +505,32 @@ public class UserDataStore {
 		return "0";
 	}
 	
+	/**
+	 * Fetches the balance on a worker thread and waits for it (at most 10 s), so that the stored
+	 * balance is the server's when this returns.
+	 */
+	public void refresh() {
+		Thread t = new Thread() {
+			public void run() {
+				fetchBalance();
+			}
+		};
+		t.start();
+		try {
+			t.join(10000);
+		} catch (InterruptedException e) {
+		}
+	}
+
+	/** On unlock: fetches the balance in the background. */
+	public void onUserPresent() {
+		new Thread() {
+			public void run() {
+				fetchBalance();
+			}
+		}.start();
+	}
+
 	public String getLocalBalance() {
 		String localBalance = prefs.getString(balanceKey, "0");
 		return localBalance;

@@ -19,7 +19,7 @@ public class HttpFetcher {
     private InputStream stream;
     private boolean cancelled = false;
 
-    public byte[] fetchBytes(Context context, String url) {
+    public byte[] fetch(Context context, String url) {
         try {
             cancelled = false;
             HttpGet httpGet = new HttpGet(url);
