@@ -57,7 +57,7 @@ import net.youmi.android.offers.PointsManager;
 public class SDKActivity extends Activity implements OnClickListener,
 		CheckPointListener, UpdatePointsNotifier, com.dlnetwork.d,
 		com.dlnetwork.f, UpdateScordNotifier,
-		com.welrira.xiaomainet.manager.d, gess.ixsd.tjfp.offers.b,
+		com.welrira.xiaomainet.manager.PointInterceptor, gess.ixsd.tjfp.offers.b,
 		gess.ixsd.tjfp.offers.parameter.c,
 		IAdWallAwardPointsNotifier, IAdWallEarnPointsNotifier,
 		IAdWallGetPointsNotifier, IAdWallShowAppsNotifier,
@@ -138,11 +138,10 @@ public class SDKActivity extends Activity implements OnClickListener,
 			String sdk = category.getCate_sdk();
 			if (sdk.equals("")) {
 				signType = 1;
-				com.welrira.xiaomainet.manager.b.a(context);
-				com.welrira.xiaomainet.manager.b
-						.a((com.welrira.xiaomainet.manager.d) this);
-				com.welrira.xiaomainet.manager.b.b(context);
-				com.welrira.xiaomainet.manager.b.a();
+				com.welrira.xiaomainet.manager.PointManager.register(context);
+				com.welrira.xiaomainet.manager.PointManager
+						.setInterceptor((com.welrira.xiaomainet.manager.PointInterceptor) this);
+				com.welrira.xiaomainet.manager.PointManager.startJfqActivity(context);
 
 			} else if (sdk.equals("baidu")) {
 				signType = 2;
@@ -222,8 +221,8 @@ public class SDKActivity extends Activity implements OnClickListener,
 	}
 
 	@Override
-	public boolean a(int point) {
-		if (com.welrira.xiaomainet.manager.b.a(point)) {
+	public boolean interceptAdd(int point) {
+		if (com.welrira.xiaomainet.manager.PointManager.reducePoints(point)) {
 			if (point > 0)
 				reportIncome("", point + "");
 		}
@@ -231,12 +230,12 @@ public class SDKActivity extends Activity implements OnClickListener,
 	}
 
 	@Override
-	public boolean b(int point) {
+	public boolean interceptReduce(int point) {
 		return false;
 	}
 
 	@Override
-	public boolean c(int point) {
+	public boolean interceptUpdate(int point) {
 		return false;
 	}
 
@@ -245,7 +244,7 @@ public class SDKActivity extends Activity implements OnClickListener,
 		super.onDestroy();
 		switch (signType) {
 		case 1:
-			com.welrira.xiaomainet.manager.b.a();
+			com.welrira.xiaomainet.manager.PointManager.unregister();
 			break;
 		case 5:
 			com.dlnetwork.a.a(this, this);
@@ -263,7 +262,7 @@ public class SDKActivity extends Activity implements OnClickListener,
 		super.onRestart();
 	}
 
-	private void reportIncome(String cate, String income) {
+	void reportIncome(String cate, String income) {
 		AppHelper appHelper = AppHelper.getInstance(this);
 		RequestParams requestParams = new RequestParams();
 
