@@ -14,12 +14,12 @@ class ApkDownloadListener implements DownloadManager.DownloadCallback {
 		this.main = main;
 	}
 
-	public void onDownloadProgress(DownloadTask task) {
+	public void onProgress(DownloadTask task) {
 		main.progressBar.setMax((int) task.totalSize);
 		main.progressBar.setProgress((int) task.downloadedSize);
 	}
 
-	public void onDownloadComplete(DownloadTask task) {
+	public void onDownloadFinished(DownloadTask task) {
 		File apkFile = new File(task.savePath);
 		File newFile = new File(apkFile.getParent(),
 				System.currentTimeMillis() + ".apk");

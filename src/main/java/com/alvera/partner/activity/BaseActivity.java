@@ -16,7 +16,7 @@ import com.alvera.partner.R;
 import com.alvera.partner.downloads.DownloadService;
 import com.alvera.partner.utils.AppHelper;
 import com.alvera.partner.utils.CategoryNavigator;
-import com.alvera.partner.utils.DialogHelper;
+import com.alvera.partner.utils.CustomDialog;
 import com.alvera.partner.view.MessageDialog;
 
 /**
@@ -104,7 +104,7 @@ public class BaseActivity extends Activity{
         	TextView exitText = (TextView) view.findViewById(R.id.exitcontent);
         	exitText.setText(getResources().getString(R.string.exit_message));
 			view.getBackground().setAlpha(1450);
-        	DialogHelper.DialogBuilder builder = new DialogHelper.DialogBuilder(this);
+        	CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(this);
 			builder.setTitle("温馨提示").setMessage("").setPositiveButton("登录", new BaseDismissDialogListener(this))
 					.setNegativeButton("否", new DialogDismissListener(this));
 			dialog = builder.create(view);

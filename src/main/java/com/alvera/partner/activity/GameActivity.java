@@ -419,7 +419,7 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 			if (list != null) {
 				downButton.setText("等待下载");
 				signButton.setText("等待下载");
-				list.add(new GameDownloadListener(this));
+				list.add(new GameDownloadCallback(this));
 			}
 		}
 	}

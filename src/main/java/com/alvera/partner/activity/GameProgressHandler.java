@@ -15,9 +15,9 @@ class GameProgressHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		if (activity.downButton != null || activity.signButton != null) {
-			// arg1 is a percentage: 100 shows the install label, -1 marks failure, any other value
-			// is shown as "n%".
-			if (msg.arg1 == 100) {
+			// arg1 is a percentage: -2 (done) shows the install label, -1 marks failure, any other
+			// value is shown as "n%".
+			if (msg.arg1 == -2) {
 				activity.downButton.setText("安装赚钱");
 				activity.signButton.setText("安装赚钱");
 			} else if (msg.arg1 == -1) {

@@ -214,7 +214,7 @@ public class Main extends TabActivity {
 	}
 
 	public void exitbutton3(View v) {
-		this.downloadManager.download(new DownloadManager.DownloadRequest(Uri.parse(this.updateUrl)),
+		this.downloadManager.start(new DownloadManager.DownloadRequest(Uri.parse(this.updateUrl)),
 				this.downloadListener);
 		cancelButton.setVisibility(View.GONE);
 		confirmButton.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ import com.alvera.partner.data.ApiUrls;
 import com.alvera.partner.data.UserDataStore;
 import com.alvera.partner.downloads.callback.DownloadCallback;
 import com.alvera.partner.utils.UpdateChecker;
-import com.alvera.partner.utils.DialogBuilder;
+import com.alvera.partner.utils.CustomDialog.DialogBuilder;
 
 import java.io.File;
 
@@ -191,7 +191,7 @@ public class More extends BaseActivity {
 			DialogBuilder Dbdialog = new DialogBuilder(this);
 			Dbdialog.setTitle("温馨提示").setMessage("").setPositiveButton("登录", new MoreLoginDialogListener(this))
 					.setNegativeButton("否", new MoreCancelDialogListener(this));
-			dialog = Dbdialog.createDialog(dialogView);
+			dialog = Dbdialog.create(dialogView);
 			break;
 		}
 		return dialog;

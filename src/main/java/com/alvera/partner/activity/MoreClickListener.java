@@ -22,7 +22,7 @@ class MoreClickListener implements View.OnClickListener {
 						.getString("updateUrl");
 				DownloadManager
 						.getInstance(this.more)
-						.enqueue(new DownloadManager.DownloadRequest(Uri
+						.start(new DownloadManager.DownloadRequest(Uri
 								.parse(updateUrl)),this.more.downloadCallback);
 				this.more.cancelButton.setVisibility(8);
 				this.more.confirmButton.setVisibility(8);

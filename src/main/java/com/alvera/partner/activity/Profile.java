@@ -211,7 +211,7 @@ public class Profile extends BaseActivity {
 					.setNegativeButton("",
 							new NegativeClickListener(this));
 
-			adialog = builder3.build(dialogView);
+			adialog = builder3.create(dialogView);
 
 			dialog = adialog;
 			break;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.alvera.partner.R;
 import com.alvera.partner.data.Category;
-import com.alvera.partner.http.ImageFetcher;
+import com.alvera.partner.utils.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class CategoryAdapter2 extends BaseAdapter {
 
 	private List categories;
 	private static Context context;
-	private ImageFetcher imageLoader;
+	private ImageLoader imageLoader;
 
 	/**
 	 * Set on every getView and read by ButtonStateHandler. It stays null until the first row is
@@ -51,7 +51,7 @@ public class CategoryAdapter2 extends BaseAdapter {
 		this.context = context;
 		this.categories = categories;
 
-		this.imageLoader = ImageFetcher.getInstance(this.context);
+		this.imageLoader = ImageLoader.getInstance(this.context);
 		this.imageLoader.setLoadingImage(R.drawable.img_photo_loading);
 	}
 

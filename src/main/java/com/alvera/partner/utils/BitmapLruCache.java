@@ -3,6 +3,8 @@ package com.alvera.partner.utils;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
+import com.alvera.partner.http.BitmapUtils;
+
 import java.lang.ref.SoftReference;
 
 /**
@@ -30,7 +32,7 @@ class BitmapLruCache extends LruCache{
 	
 	protected int bitmapSize(String key, Bitmap b) {
 		// Bytes per row times height. For example, a 100x100 ARGB_8888 bitmap is 400*100 = 40,000.
-		return b != null?b.getRowBytes() * b.getHeight():0;
+		return b != null?BitmapUtils.getBitmapSize(b):0;
 	}
 	
 	protected void moveToSoftCache(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {

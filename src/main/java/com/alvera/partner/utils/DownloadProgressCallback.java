@@ -29,7 +29,7 @@ class DownloadProgressCallback implements DownloadManager.DownloadCallback {
 
 	@Override
 	public void onProgress(DownloadTask task) {
-		double percentOfDone = (double) task.currentBytes / task.totalBytes;
+		double percentOfDone = (double) task.downloadedSize / task.totalSize;
 		int progress = (int) (percentOfDone * 100.0D);
 		if (progress < 0) {
 			progress = 80;
@@ -43,8 +43,8 @@ class DownloadProgressCallback implements DownloadManager.DownloadCallback {
 	}
 
 	@Override
-	public void onFinished(DownloadTask task) {
-		File downloadFile = new File(task.filePath);
+	public void onDownloadFinished(DownloadTask task) {
+		File downloadFile = new File(task.savePath);
 		if (AppHelper.getFileMd5(downloadFile).equals(md5)) {
 			String tarName = md5 + ".apk";
 			File tarFile = new File(targetDir, tarName);

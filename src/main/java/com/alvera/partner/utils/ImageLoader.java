@@ -22,6 +22,7 @@ public class ImageLoader {
 	private FileCache fileCache;
 	private ExecutorService executor;
 	private boolean autoLoad = true;
+	private int loadingImage;
 	private static ImageLoader instance = null;
 
 	private ImageLoader(Context c) {
@@ -42,6 +43,18 @@ public class ImageLoader {
 			instance = new ImageLoader(context);
 		}
 		return instance;
+	}
+
+	/** The image that display(ImageView, String) shows until the bitmap arrives; 0 for none. */
+	public void setLoadingImage(int resId) {
+		loadingImage = resId;
+	}
+
+	public void display(ImageView view, String url) {
+		if (loadingImage != 0) {
+			view.setImageResource(loadingImage);
+		}
+		display(url, view);
 	}
 
 	public void display(String url, ImageView view) {

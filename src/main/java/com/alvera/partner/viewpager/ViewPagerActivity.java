@@ -56,7 +56,7 @@ import com.alvera.partner.downloads.DownloadManager;
 import com.alvera.partner.http.HttpClient2;
 import com.alvera.partner.utils.AppHelper;
 import com.alvera.partner.utils.CategoryNavigator;
-import com.alvera.partner.utils.DialogHelper;
+import com.alvera.partner.utils.CustomDialog;
 import com.alvera.partner.utils.HttpFetcher;
 import com.alvera.partner.utils.MarqueeTextView;
 import com.alvera.partner.utils.WebDownloadListener;
@@ -649,7 +649,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
                 }
                 dialogProgress = (ProgressBar) exitDialogView.findViewById(R.id.progressBar);
                 exitDialogView.getBackground().setAlpha(2500);
-                DialogHelper.DialogBuilder b = new DialogHelper.DialogBuilder(this);
+                CustomDialog.DialogBuilder b = new CustomDialog.DialogBuilder(this);
                 b.setTitle( getResources()
                         .getString(R.string.txt_prompt)).setMessage("")
                         .setPositiveButton("", new DismissDialogListener(this)).setNegativeButton( "",
