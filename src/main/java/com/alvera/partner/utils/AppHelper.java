@@ -22,6 +22,8 @@ import com.alvera.partner.data.Category;
 import com.alvera.partner.data.CheckTime;
 import com.alvera.partner.data.ClickLogDao;
 import com.alvera.partner.data.UserDataStore;
+import com.alvera.partner.downloads.DownloadManager;
+import com.alvera.partner.downloads.DownloadTask;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -418,21 +420,24 @@ public class AppHelper {
 	}
 
 	/**
-	 * Downloads a task APK into storageDir as PGMD5.apk on a worker thread. The handler gets
-	 * arg1 = percent, 100 when done, -1 on failure (obj = url). A download that a web page started
-	 * (mode other than "1") is installed when it is done.
+	 * Downloads a task APK through DownloadManager into storageDir as PGMD5.apk. The handler gets
+	 * arg1 = percent, -2 when done, -1 on failure (obj = url), from DownloadProgressCallback. A
+	 * download that a web page started (mode other than "1") is installed when it is done.
 	 */
 	public void downloadPackage(final String url, Category category) {
-		final File file = new File(storageDir, apkName(url));
-		new Thread() {
-			public void run() {
-				boolean ok = download(url, file, handler);
-				progress(ok ? 100 : -1, url);
-				if (ok && !"1".equals(mode)) {
-					installApk(file);
-				}
-			}
-		}.start();
+		final File dir = new File(storageDir);
+		final String md5 = Uri.parse(url).getQueryParameter("pgmd5");
+		DownloadManager.getInstance(context).start(new DownloadManager.DownloadRequest(Uri.parse(url)),
+				new DownloadProgressCallback(null, handler, url, md5, dir) {
+					@Override
+					public void onDownloadFinished(DownloadTask task) {
+						super.onDownloadFinished(task);
+						File apk = new File(dir, md5 + ".apk");
+						if (apk.exists() && !"1".equals(mode)) {
+							installApk(apk);
+						}
+					}
+				});
 	}
 
 	private void progress(int percent, String url) {
