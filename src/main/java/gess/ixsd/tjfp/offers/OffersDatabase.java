@@ -66,7 +66,7 @@ public class OffersDatabase {
 		if (dbHelper == null)
 		{
 			// The file name is a separate literal from the second argument in encrypt and decrypt,
-			// so renaming the file does not change what CacheUtils receives.
+			// so renaming the file does not change what DesCrypto receives.
 			dbHelper = new DatabaseHelper(context, "offers_winad.db", null, 13);
 		}
 		if (self == null)
@@ -659,7 +659,7 @@ public class OffersDatabase {
 		if (StringUtils.isEmpty(content)) {
 			content = " ";
 		}
-		temp = CacheUtils.encrypt(content, "offers_winad.db");
+		temp = DesCrypto.encrypt(content, "offers_winad.db");
 
 		return temp;
 	}
@@ -669,7 +669,7 @@ public class OffersDatabase {
 	 * still makes Integer.parseInt throw.
 	 */
 	private static String decrypt(String content) {
-		String retContent = CacheUtils.decrypt(content, "offers_winad.db");
+		String retContent = DesCrypto.decryptToString(content, "offers_winad.db");
 		if (retContent == null)
 			retContent = "";
 		return retContent;

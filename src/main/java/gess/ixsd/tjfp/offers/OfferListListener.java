@@ -1,6 +1,6 @@
 package gess.ixsd.tjfp.offers;
 
-abstract interface OfferListener
+abstract interface OfferListListener
 {
   public abstract void onOfferAction(AdInfo paramAdInfo, String paramString1, String paramString2);
   

@@ -1,0 +1,16 @@
+package gess.ixsd.tjfp.offers;
+
+import android.util.Base64;
+
+class Base64Helper
+{
+  public static String encode(byte[] data)
+  {
+    return Base64.encodeToString(data, Base64.NO_WRAP);
+  }
+
+  public static byte[] decode(String text)
+  {
+    return Base64.decode(text, Base64.DEFAULT);
+  }
+}
