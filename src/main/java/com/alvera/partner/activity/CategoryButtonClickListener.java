@@ -36,7 +36,7 @@ class CategoryButtonClickListener implements View.OnClickListener {
 					ab.show();
 				}
 			}else{
-				owner.makeMoney.packageStore.recordInstall(this.category.getCatedownurl());
+				owner.makeMoney.packageStore.recordClick(this.category.getCatedownurl());
 				File apkFile = new File(owner.makeMoney.apkPath + "/"
 						+ this.category.getCateapkname());
 				owner.makeMoney.appHelper.installApk(apkFile);

@@ -21,7 +21,7 @@ class CategorySortComparator2 implements Comparator {
 				|| makeMoney.appHelper.isPackageFileExists(c1
 						.getCatePkgPath())) {
 			c1.setCateSort("100");
-			if (makeMoney.packageStore.hasState(c1.getCatePkgName(), "6")) {
+			if (makeMoney.packageStore.hasLogWithStatus(c1.getCatePkgName(), "6")) {
 				c1.setCateSort("99");
 			}
 		}
@@ -29,7 +29,7 @@ class CategorySortComparator2 implements Comparator {
 				|| makeMoney.appHelper.isPackageFileExists(c2
 						.getCatePkgPath())) {
 			c2.setCateSort("100");
-			if (makeMoney.packageStore.hasState(c2.getCatePkgName(), "6")) {
+			if (makeMoney.packageStore.hasLogWithStatus(c2.getCatePkgName(), "6")) {
 				c2.setCateSort("99");
 			}
 		}

@@ -187,18 +187,16 @@ public class DepthExperienceActivity extends BaseActivity implements View.OnClic
 			ContentResolver cr = this.getContentResolver();
 
 			Bitmap bitmap = MediaStore.Images.Media.getBitmap(cr, uri);
-			ByteArrayOutputStream bao = new ByteArrayOutputStream();
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bao);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
+			int options = 80;
+			bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
 			// Integer division makes the loop run only from 1,025,024 bytes up (length / 1024 >=
 			// 1001); a 1,024,999-byte JPEG passes as "1000".
-			int options = 100;
-			// Re-encode while the JPEG is larger than about 1000 KB
-			while ((baos.toByteArray().length / 1024) > 1000) {
+			// Re-encode at a lower quality while the JPEG is larger than about 1000 KB
+			while ((baos.toByteArray().length / 1024) > 1000 && options > 10) {
 				baos.reset();
+				options -= 10;
 				bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-				options -= 100;
 			}
 			// Request codes match those passed to pickImage in onClick: 100 fills slot one (sent
 			// as pic1), 200 fills slot two (sent as pic2).

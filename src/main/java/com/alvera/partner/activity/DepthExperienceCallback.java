@@ -25,8 +25,8 @@ class DepthExperienceCallback extends
             String msg = obj.getString("status_message");
             if (status.equals("200")) {
             	activity.finish();
-                Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
             }
+            Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -26,14 +26,14 @@ import cn.sharesdk.onekeyshare.OneKeyShareCallback;
 
 import com.alvera.partner.R;
 import com.alvera.partner.data.AdTypeLoader;
-import com.alvera.partner.data.AppConstants;
+import com.alvera.partner.data.ApiUrls;
 import com.alvera.partner.data.AppDetail;
 import com.alvera.partner.data.Category;
 import com.alvera.partner.data.CheckTime;
 import com.alvera.partner.data.ClickLogDao;
 import com.alvera.partner.data.SignTask;
 import com.alvera.partner.downloads.DownloadManager;
-import com.alvera.partner.http.RequestParams;
+import com.alvera.partner.http.HttpRequestBuilder;
 import com.alvera.partner.utils.AppHelper;
 import com.alvera.partner.utils.AsyncImageLoader;
 import com.alvera.partner.utils.CategoryNavigator;
@@ -43,7 +43,6 @@ import com.alvera.partner.utils.WebDownloadListener;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
@@ -89,7 +88,7 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 	private Context appContext;
 	private AsyncImageLoader imageLoader;
 	private AsyncImageLoader iconLoader;
-	List galleryViews;
+	List<ImageView> galleryViews;
 
 	Gallery gallery;
 
@@ -137,7 +136,7 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 		appManager = SplashImageCache.getInstance();
 
 		uiHandler = new Handler();
-		galleryViews = new ArrayList();
+		galleryViews = new ArrayList<ImageView>();
 		installHelper = com.alvera.partner.utils.AppHelper.getInstance(this);
 		cacheStore = new ClickLogDao(this);
 		// The category must be present: every step below and every click handler dereferences it.
@@ -164,21 +163,21 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 		nameView.setText(category.getCateName());
 		titleView.setText(category.getCateName());
 
-		// Shoot and web types get their state from ReviewStatusTask. Every other type requests the
-		// app detail and hides the refresh button. For those types onResume requests the detail
-		// again, so on first start it is requested twice.
-		if (category.getInvite_title().equals(
-				CategoryNavigator.TYPE_APP_SHOOT)
-				|| category.getInvite_title().equals(
-						CategoryNavigator.TYPE_WEB)) {
+		// Shoot and web types also get their review state from ReviewStatusTask. Every other type
+		// hides the refresh button. onResume requests the app detail for every type.
+		if (isReviewType()) {
 			// fetch the review status in the background
 			new ReviewStatusTask().execute();
 		} else {
-			showExitDialog();
 			refreshButton.setVisibility(View.GONE);
 		}
 		// Reattaches this screen to a download already in progress for the package.
 		checkPendingDownload();
+	}
+
+	boolean isReviewType() {
+		return CategoryNavigator.TYPE_APP_SHOOT.equals(category.getInvite_title())
+				|| CategoryNavigator.TYPE_WEB.equals(category.getInvite_title());
 	}
 
 	private void addPresentImages(Category category) {
@@ -197,6 +196,7 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 			galleryViews.add(view);
 			Bitmap btm = imageLoader.loadBitmap(url, i, true);
 			view.setTag(view);
+			view.setOnClickListener(new GameImageClickListener(this, i));
 			if (btm != null) {
 				view.setImageBitmap(btm);
 			} else {
@@ -227,12 +227,11 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 	 */
 	private void showExitDialog() {
 		AppDetail.getAppDetail(getApplicationContext(),
-				RequestParams.create(getApplicationContext())
+				new HttpRequestBuilder(getApplicationContext())
 						.addBaseParams()
-						.addSessionParams()
-						.addClientParams()
-						.put("adid", category.getAdid())
-						.put("mk", "web"), detailCallback);
+						.addCommonParams()
+						.add("adid", category.getAdid())
+						.add("mk", "web"), detailCallback);
 	}
 
 	/**
@@ -240,7 +239,7 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 	 * 
 	 * @param list
 	 */
-	private void showTaskList(List list) {
+	void showTaskList(List list) {
 		// Appends the experience task to the caller's list, so the last row is always the
 		// experience task and list.size() counts it. The install row is drawn before the first
 		// task and labelled "1", so the tasks are numbered from 2. With two server tasks the rows
@@ -360,7 +359,7 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 				
 				tv_number1.setText("1");
 				tv_info1.setText(cleanText(toFullWidth(appDetail.getInstall().getIntro().trim())));
-				view.setBackgroundColor(getResources().getColor(R.color.white));
+				view1.setBackgroundColor(getResources().getColor(R.color.white));
 				taskListLayout.addView(view1);
 
 			}
@@ -419,7 +418,7 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 			if (list != null) {
 				downButton.setText("等待下载");
 				signButton.setText("等待下载");
-				list.add(new GameDownloadListener(this));
+				list.add(new GameDownloadCallback(this));
 			}
 		}
 	}
@@ -467,11 +466,11 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 				if (url != null && !url.equals("")) {
 					Uri uri = Uri.parse(url);
 					ClickLogDao cc = new ClickLogDao(GameActivity.this);
-					Map<String, String> map = new LinkedHashMap();
+					LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 					map.put("pkgname", category.getCatePkgName());
 					String url2 = cc.findUrl(map);
 					// A click is recorded only when no URL is stored yet for this package.
-					if (null == url2 || url2 == "") {
+					if (null == url2 || url2.equals("")) {
 						cc.recordClick(url);
 					}
 					// The APK file name is the pgmd5 query value plus ".apk". For example,
@@ -511,6 +510,11 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 				}
 				appHelper.launchApp(category.getCatePkgName());
 				appHelper.cacheImage(category.getCatedownurl(), this);
+			} else if (isReviewType()) {
+				// Screenshot tasks: any other label (review pending or failed) opens the upload.
+				Intent intent = new Intent(this, UploadActivity.class);
+				intent.putExtra("cate", category);
+				startActivity(intent);
 			}
 			break;
 		// Each matched label breaks out of the switch here. Only an unmatched label falls through
@@ -527,10 +531,10 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 				if (url != null && !url.equals("")) {
 					Uri uri = Uri.parse(url);
 					ClickLogDao cc = new ClickLogDao(GameActivity.this);
-					Map<String, String> map = new LinkedHashMap();
+					LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 					map.put("pkgname", category.getCatePkgName());
 					String url2 = cc.findUrl(map);
-					if (null == url2 || url2 == "") {
+					if (null == url2 || url2.equals("")) {
 						cc.recordClick(url);
 					}
 					String name = uri.getQueryParameter("pgmd5");
@@ -617,14 +621,10 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Non-shoot, non-web types re-request the detail on every resume, so task states refresh
-		// after returning from the launched app or the installer.
-		if (!(category.getInvite_title().equals(
-				CategoryNavigator.TYPE_APP_SHOOT) || category
-				.getInvite_title().equals(CategoryNavigator.TYPE_WEB))) {
-			showExitDialog();
-		}
-		com.umeng.analytics.a.a(this, AppConstants.ANALYTICS_KEY, CrashApplication.getInstance().getChannel());
+		// The detail is requested on every resume, so task states refresh after returning from
+		// the launched app or the installer.
+		showExitDialog();
+		com.umeng.analytics.a.a(this, ApiUrls.umengAppKey, CrashApplication.getInstance().getChannel());
 	}
 
 	@Override

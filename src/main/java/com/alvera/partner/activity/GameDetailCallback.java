@@ -87,7 +87,7 @@ class GameDetailCallback implements AppDetail.DetailCallback {
 			// Not downloaded but installed: a cached state "6" for the package takes priority over
 			// the server status.
 			if(activity.installHelper.isInstalled(activity.category.getCatePkgName())) {
-				if(activity.cacheStore.hasState(
+				if(activity.cacheStore.hasLogWithStatus(
 						activity.category.getCatePkgName(), "6")) {					
 					activity.signButton.setText("体验不够");
 					activity.downButton.setText("体验不够");
@@ -111,7 +111,7 @@ class GameDetailCallback implements AppDetail.DetailCallback {
 			}
 		}
 		// Runs after every successful load, whichever branch set the labels.
-		activity.startSpaceAndConsumblePoint(appDetail.getSign());
+		activity.showTaskList(appDetail.getSign());
 	}
 
 }

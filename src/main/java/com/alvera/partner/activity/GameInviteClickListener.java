@@ -18,7 +18,7 @@ class GameInviteClickListener implements View.OnClickListener {
 		// the click does nothing.
 		if(activity.category.getInvite_title().equals(CategoryNavigator.TYPE_APP_SHOOT) || activity.category
 				.getInvite_title().equals(CategoryNavigator.TYPE_WEB)){
-			activity.new InviteTask().execute();
+			activity.new ReviewStatusTask().execute();
 		}
 	}
 }

@@ -165,6 +165,7 @@ public class GameListActivity extends BaseActivity {
 	public class CategoryAdapter extends BaseAdapter {	
 		private Handler handler = new GameListImageHandler(this);
 		private Context context;
+		final GameListActivity activity = GameListActivity.this;
 		ListView listView;
 		private AsyncImageLoader imageLoader;
 

@@ -12,7 +12,7 @@ class GameListLoadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Each click needs a new LoadTask because an AsyncTask instance can execute only once.
-		activity.new LoadTask().execute();
+		// Each click needs a new LoadCategoriesTask because an AsyncTask instance can execute only once.
+		activity.new LoadCategoriesTask().execute(new Integer[0]);
 	}
 }

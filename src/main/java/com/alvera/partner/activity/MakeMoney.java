@@ -90,10 +90,11 @@ public class MakeMoney extends BaseActivity {
 			packageNames = this.showExitDialog();
 		}
 
-		if (packageNames == null || packageNames == ""
+		if (packageNames == null || packageNames.equals("")
 				|| apkFiles.size() == 0) {
 			Toast.makeText(this, "您下载的包有问题，请重新下载！", Toast.LENGTH_SHORT).show();
 			this.finish();
+			return;
 		}
 
 		toolbarProgress = findViewById(R.id.toolbar_progressBar);
@@ -210,6 +211,7 @@ public class MakeMoney extends BaseActivity {
 
 	public class CategoryAdapter extends BaseAdapter {
 		Context context;
+		final MakeMoney makeMoney = MakeMoney.this;
 		private Handler handler = new ImageLoadHandler(this);
 		private AsyncImageLoader iconLoader;
 

@@ -12,7 +12,7 @@ class StartTaskClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// 启动数据抓取任务
-		MakeMoney.FetchCategoriesTask currentTask = makeMoney.new FetchCategoriesTask();
+		MakeMoney.CategoryLoadTask currentTask = makeMoney.new CategoryLoadTask();
 		currentTask.execute(new Integer[] {});
 	}
 }

@@ -161,7 +161,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 		cursor.moveToFirst();
 		String realPath = cursor.getString(column_index);
 		String thumbPath = AppHelper.getThumbnailPath(this, realPath);
-		if (thumbPath != null && thumbPath != "") {
+		if (thumbPath != null && !thumbPath.equals("")) {
 			return thumbPath;
 		}
 		return realPath;

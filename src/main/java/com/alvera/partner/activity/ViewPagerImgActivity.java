@@ -39,11 +39,12 @@ public class ViewPagerImgActivity extends BaseActivity implements ViewPager.OnPa
         viewPager.setOnPageChangeListener(this);
         viewPager.setAdapter(new ImagePagerAdapter());
         // select the start page
-        viewPager.a(startPosition);
+        viewPager.setCurrentItem(startPosition);
 
     }
 
     public class ImagePagerAdapter extends PagerAdapter {
+        final ViewPagerImgActivity activity = ViewPagerImgActivity.this;
         private Handler handler;
         private AsyncImageLoader imageLoader;
 

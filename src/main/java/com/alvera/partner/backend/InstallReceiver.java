@@ -24,7 +24,6 @@ import com.alvera.partner.utils.AppHelper;
 import com.alvera.partner.utils.CategoryNavigator;
 
 import java.util.LinkedHashMap;
-import java.util.Map;
 
 /**
  * Handles the task reminder action and package installs. An install is either logged against the
@@ -63,7 +62,7 @@ public class InstallReceiver extends BroadcastReceiver {
 			try {
 				// A non-empty current category sends the install to the partner log. Otherwise it
 				// is reported and matched against click logs with status "0".
-				if (CategoryNavigator.currentCateType != "") {
+				if (!TextUtils.isEmpty(CategoryNavigator.currentCateType)) {
 					PartnerLogDao logDao = new PartnerLogDao(context);
 					logDao.logInstalled(CategoryNavigator.currentCateType,
 							packageName);
@@ -71,7 +70,7 @@ public class InstallReceiver extends BroadcastReceiver {
 					PackageReporter reporter = new PackageReporter(this.context);
 					reporter.reportInstall(packageName);
 					ClickLogDao clickLogDao = new ClickLogDao(this.context);
-					Map<String, String> cols = new LinkedHashMap<String, String>();
+					LinkedHashMap<String, String> cols = new LinkedHashMap<String, String>();
 					cols.put("pkgname", packageName);
 					cols.put("status", "0");
 					String url = clickLogDao.findUrl(cols);
@@ -103,7 +102,7 @@ public class InstallReceiver extends BroadcastReceiver {
 								// other category announces review_time.
 								if (category != null
 										&& category.equals(CategoryNavigator.TYPE_INSTALL)) {
-									if (delaySec.equals(null) || delaySec.equals("")
+									if (delaySec == null || delaySec.equals("")
 											|| delaySec.equals("null")) {
 
 									} else {
@@ -147,7 +146,7 @@ public class InstallReceiver extends BroadcastReceiver {
 										.getUserId());
 						// The lookup runs off the main thread. Its result comes back through
 						// toastHandler, which was created on this thread.
-						if (!pkgUrl.equals(null)) {
+						if (pkgUrl != null) {
 							InstallVerifyThread thread = new InstallVerifyThread(
 									this, context, pkgUrl, toastHandler);
 							thread.start();
