@@ -191,10 +191,10 @@ public class Feedback extends BaseActivity {
 		}
 	}
 
-	class SubmitFeedbackTask extends AsyncTask {
+	class SubmitTask extends AsyncTask {
 		private Context context;
 		
-		public SubmitFeedbackTask(Context context) {
+		public SubmitTask(Context context) {
 			this.context = context; 
 		}
 

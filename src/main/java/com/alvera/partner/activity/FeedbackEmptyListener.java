@@ -11,7 +11,7 @@ class FeedbackEmptyListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-
+        feedback.contentInput.setText("");
     }
 
     

@@ -20,9 +20,14 @@ class FirstUseLoadTask extends AsyncTask<Void, Void, Void> {
         CategoryFetcher fetcher = new CategoryFetcher(activity);
         ViewPagerActivity.categoryList = fetcher
                 .fetchCategoriesPage(0, "", 1);
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        // On the UI thread, like the touch that calls finishIfReady too.
         activity.canFinish = true;
         activity.finishIfReady();
-        return null;
     }
 
 }

@@ -58,9 +58,9 @@ public class InitApp extends BaseActivity {
 		userData=new UserDataStore(InitApp.this);
 
 		inflater4=(LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		messageHandler = new MessageHandler(); 
 		//异步线程,验证登录
 		new LoginTask().execute(new String[0]);
-		messageHandler = new MessageHandler(); 
 
 		LinearLayout configLinearLayout = (LinearLayout) findViewById(R.id.initbg_frame2);
 		// The layout background must be an AnimationDrawable. It is started from

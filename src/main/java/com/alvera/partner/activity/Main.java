@@ -81,7 +81,7 @@ public class Main extends TabActivity {
 		Set<String> tags = new LinkedHashSet<String>();
 		for (String id : userids) {
 			if (!StringChecker.isValid(id)) {
-				return;
+				continue;
 			}
 			tags.add(id);
 		}

@@ -189,8 +189,8 @@ public class More extends BaseActivity {
 			dialogView.getBackground().setAlpha(1450);
 			
 			DialogBuilder Dbdialog = new DialogBuilder(this);
-			Dbdialog.setTitle("温馨提示").setMessage("").setPositiveButton("登录", new MoreLoginDialogListener(this))
-					.setNegativeButton("否", new MoreCancelDialogListener(this));
+			Dbdialog.setTitle("温馨提示").setMessage("").setPositiveButton("登录", new BaseDismissDialogListener(this))
+					.setNegativeButton("否", new DialogDismissListener(this));
 			dialog = Dbdialog.createDialog(dialogView);
 			break;
 		}

@@ -57,10 +57,10 @@ public class RankListActivity extends Activity implements View.OnClickListener {
 	private AppHelper deviceInfo;
 	private ViewPager viewPager;
 	List<List<Rank>> itemLists;
-	List emptyViews;
-	List myRankViews;
+	List<View> emptyViews;
+	List<TextView> myRankViews;
 	private List progressViews;
-	List contentLayouts;
+	List<LinearLayout> contentLayouts;
 	List<RankAdapter> listAdapters;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -110,10 +110,10 @@ public class RankListActivity extends Activity implements View.OnClickListener {
 		deviceInfo = AppHelper.getInstance(RankListActivity.this);
 		progressViews = new ArrayList();
 		requestSender = new HttpClient2();
-		emptyViews = new ArrayList();
+		emptyViews = new ArrayList<View>();
 		listViews = new ArrayList<View>();
-		myRankViews = new ArrayList();
-		contentLayouts = new ArrayList();
+		myRankViews = new ArrayList<TextView>();
+		contentLayouts = new ArrayList<LinearLayout>();
 		// initPages must run before initCursor, which divides by pageViews.size(). With no pages
 		// that division throws.
 		initPages();

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.alvera.partner.downloads.DownloadManager;
 
-class MoreClickListener implements View.OnClickListener {
+class UpdateDialogClickListener implements View.OnClickListener {
 	final More more;
 
-	MoreClickListener(More more) {
+	UpdateDialogClickListener(More more) {
 		this.more = more;
 	}
 

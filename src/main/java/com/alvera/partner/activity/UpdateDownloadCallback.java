@@ -1,0 +1,27 @@
+package com.alvera.partner.activity;
+
+import java.io.File;
+
+import com.alvera.partner.downloads.DownloadTask;
+import com.alvera.partner.downloads.callback.DownloadCallback;
+import com.alvera.partner.utils.AppHelper;
+
+class UpdateDownloadCallback implements DownloadCallback {
+
+	final More more;
+
+	UpdateDownloadCallback(More more) {
+		this.more = more;
+	}
+
+	public void onDownloadProgress(DownloadTask task) {
+		more.updateProgressBar.setMax((int) task.totalSize);
+		more.updateProgressBar.setProgress((int) task.downloadedSize);
+	}
+
+	public void onDownloadComplete(DownloadTask task) {
+		AppHelper.getInstance(more).installApk(new File(task.savePath));
+		more.removeDialog(0);
+	}
+
+}
