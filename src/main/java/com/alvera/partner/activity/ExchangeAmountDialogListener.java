@@ -29,7 +29,7 @@ class ExchangeAmountDialogListener implements
         // balance reports the balance.
         String amount = list.amountInput.getText().toString().trim();
         if (!amount.equals(null) && !amount.equals(""))
-            if (Float.parseFloat(list.userInfo.getBalance()) < Float.parseFloat(amount))
+            if (Float.parseFloat(list.userInfo.getLocalBalance()) < Float.parseFloat(amount))
                 Toast.makeText(list, "抱歉，您的余额不足，无法兑换，赶紧去赚钱中心免费赚钱吧~",
                         Toast.LENGTH_SHORT).show();
             else if (Float.parseFloat(amount) < Float.parseFloat(item.getAmount()))

@@ -1,12 +1,14 @@
 package com.alvera.partner.activity;
 
+import android.app.Activity;
+
 import com.alvera.partner.http.HttpCallback;
 import com.alvera.partner.utils.AppHelper;
 
 class ExchangeCallback extends HttpCallback {
-    final SDKActivity activity;
+    final Activity activity;
 
-    ExchangeCallback(SDKActivity activity) {
+    ExchangeCallback(Activity activity) {
         this.activity = activity;
     }
 

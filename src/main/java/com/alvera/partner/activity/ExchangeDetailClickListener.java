@@ -15,7 +15,7 @@ class ExchangeDetailClickListener implements ExchangeListView.OnItemClickListene
 
 	@Override
     public void onItemClick(View v, int position, Exchange e) {
-        ExchangeItem item = e.getItems().get(position);
+        ExchangeItem item = (ExchangeItem) e.getItems().get(position);
         list.checkAndExchange(e, item);
     }
 }

@@ -71,8 +71,8 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 	int cursorOffset;
 	int cursorPadding;
 
-	List exchangeItems;
-	List hallItems;
+	List<CompletedTask> exchangeItems;
+	List<Exchange> hallItems;
 
 	boolean directExchange = false;
 	private List pageViews;
@@ -137,8 +137,8 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 		httpClient = new HttpClient2();
 		pageViews = new ArrayList();
 		notification = Notification.getInstance();
-		exchangeItems = new ArrayList();
-		hallItems = new ArrayList();
+		exchangeItems = new ArrayList<CompletedTask>();
+		hallItems = new ArrayList<Exchange>();
 		exchangeAdapter = new ExchangeAdapter(this, exchangeItems, false);
 
 		initExchangePage(); // 初始化兑换列表页面
@@ -155,6 +155,7 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 		View hallPage;
 		hallPage = this.inflater2.inflate(R.layout.vp_hall, null);
 		pageViews.add(funcPage);
+		pageViews.add(hallPage);
 
 		balanceText = (TextView) funcPage.findViewById(R.id.tv_more_balance);
 		exchangeContentList = (ExchangeListView) funcPage
@@ -226,8 +227,8 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// initExchangePage must run before this, or pageViews is empty and the division fails. For
-		// example, 720 px over one page gives a tabWidth of 720, and a 60 px cursor gets an offset
-		// of (720 - 60) / 2 = 330, which centres it in the tab.
+		// example, 720 px over two pages gives a tabWidth of 360, and a 60 px cursor gets an offset
+		// of (360 - 60) / 2 = 150, which centres it in the tab.
 		tabWidth = metrics.widthPixels / pageViews.size();
 		cursorOffset = (tabWidth - bmpw) / 2;
 		Matrix matrix = new Matrix();
@@ -238,7 +239,7 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 
 	/** 这是一个适配器，管理ViewPage，既两个页面的翻转 */
 	private void initAdapters() {
-		vp_content.a(new ImagePagerAdapter(pageViews));
+		vp_content.setAdapter(new ImagePagerAdapter(pageViews));
 		hallListView.setAdapter(exchangeAdapter);
 	}
 
@@ -248,7 +249,7 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 	private void bindListeners() {
 		exchangeContentList.setOnItemClickListener(itemClickListener);
 		exchangeItemList.setOnItemClickListener(hallItemClickListener);
-		vp_content.a(pageChangeListener);
+		vp_content.setOnPageChangeListener(pageChangeListener);
 		tv_exchange.setOnClickListener(this);
 		tv_exchange_hall.setOnClickListener(this);
 		backButton.setOnClickListener(this);
@@ -531,8 +532,8 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 		}
 
 		// 如果显示的页面不是要点中的页面，则切换页面
-		if (vp_content.c() != currentTabIndex) {
-			vp_content.a(currentTabIndex, true);
+		if (vp_content.getCurrentItem() != currentTabIndex) {
+			vp_content.setCurrentItem(currentTabIndex, true);
 		}
 
 	}
@@ -568,7 +569,7 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 			this);
 
 	/** 页面变化响应事件，就是这个vp_content对应一个变化响应事件 */
-	private ViewPager.d pageChangeListener = new ExchangePageChangeListener(
+	private ViewPager.OnPageChangeListener pageChangeListener = new ExchangePageChangeListener(
 			this);
 
 	/** 兑换列表的加载数据 */

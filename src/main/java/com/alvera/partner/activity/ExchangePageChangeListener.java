@@ -35,7 +35,7 @@ class ExchangePageChangeListener implements ViewPager.OnPageChangeListener {
 		list.cursorPadding = position;
 		animation.setFillAfter(true);
 		animation.setDuration(300L);
-		list.cursorView.startAnimation(animation);
+		list.iv_cursor.startAnimation(animation);
 
         // The second tab loads only while exchangeItems is empty. The first tab's back button
         // mirrors the detail list's visibility.

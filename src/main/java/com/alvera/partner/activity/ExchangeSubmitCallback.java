@@ -28,7 +28,7 @@ class ExchangeSubmitCallback extends
 
 	/**
 	 * Status 200 refreshes the user, clears directExchange and posts an "ok" result message. Any
-	 * other status is only logged.
+	 * other status closes the progress dialog and shows the server's msg.
 	 */
 	public void handleExchangeResponse(String content) {
         try {
@@ -49,10 +49,18 @@ class ExchangeSubmitCallback extends
                 Toast.makeText(list, msg, Toast.LENGTH_LONG).show();
             } else {
             	AppHelper.log("exchange failed");
+            	list.progressDialog.cancel();
+            	Toast.makeText(list, msg, Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
+        	list.progressDialog.cancel();
         }
         // The base class gets the content after handling, even when parsing failed.
         super.onResult(content);
     }
+
+	@Override
+	public void onFailure(Throwable error, int errorNo, String strMsg) {
+		list.progressDialog.cancel();
+	}
 }

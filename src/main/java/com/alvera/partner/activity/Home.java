@@ -48,7 +48,7 @@ import java.util.List;
  * Message list screen with pull-to-refresh and load-more. It starts LogService on creation and
  * loads the first page in a LoadMessagesTask.
  */
-public class Home extends BaseActivity implements PullToRefreshView.OnRefreshListener, PullToRefreshView.OnLoadMoreListener {
+public class Home extends BaseActivity implements PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
 
     private Handler handler = new Handler();
     private boolean created = false;
@@ -131,8 +131,8 @@ public class Home extends BaseActivity implements PullToRefreshView.OnRefreshLis
         new LoadMessagesTask(getBaseContext()).execute(new Integer[]{0});
         
         pullRefreshView = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view);  
-        pullRefreshView.setOnLoadMoreListener((PullToRefreshView.OnLoadMoreListener) this);
-        pullRefreshView.setOnRefreshListener((PullToRefreshView.OnRefreshListener) this);
+        pullRefreshView.setOnFooterRefreshListener((PullToRefreshView.OnFooterRefreshListener) this);
+        pullRefreshView.setOnHeaderRefreshListener((PullToRefreshView.OnHeaderRefreshListener) this);
 
         Intent i=new Intent();
         i.setClass(Home.this, LogService.class);
@@ -250,7 +250,7 @@ public class Home extends BaseActivity implements PullToRefreshView.OnRefreshLis
             // the visible list.
             adapter.setMessages(msgs);
             adapter.notifyDataSetChanged();
-            pullRefreshView.onRefreshComplete();
+            pullRefreshView.resetHeader();
             refreshing = false;
             int size = msgs.size();
             // An empty result hides the list and the pull view and shows "暂无消息！".
@@ -299,7 +299,7 @@ public class Home extends BaseActivity implements PullToRefreshView.OnRefreshLis
             		}
             	}
             	// Ends the load-more footer for every non-empty result, first page included.
-            	pullRefreshView.onLoadMoreComplete();
+            	pullRefreshView.resetFooter();
             }
 		}
         
@@ -402,7 +402,7 @@ public class Home extends BaseActivity implements PullToRefreshView.OnRefreshLis
 		if(hasMore)
 			new LoadMessagesTask(Home.this).execute(new Integer[]{6});
 		else {
-			pullRefreshView.onLoadMoreComplete();
+			pullRefreshView.resetFooter();
 			Toast.makeText(Home.this, "您没有更多的消息了", 3000).show();
 		}
 	}

@@ -147,16 +147,16 @@ public class Profile extends BaseActivity {
 		okBtn.setOnClickListener(new OkClickListener(this));
 
 		Button cancelBtn = (Button) findViewById(R.id.Button_Cancel);
-		cancelBtn.setOnClickListener(new CancelClickListener(this));
+		cancelBtn.setOnClickListener(new BackClickListener(this));
 
 		Intent intent = this.getIntent();
 		String focusItem = intent.getStringExtra("focus");
 		if (focusItem != null) {
 			if ("phone".equals(focusItem) || "other".equals(focusItem)) {
 				phoneField.requestFocus();
-			} else if ("qq".equals(focusItem) || "".equals(focusItem)) {
+			} else if ("qq".equals(focusItem) || "".equals(focusItem) || "qqfw".equals(focusItem)) {
 				qqField.requestFocus();
-			} else if ("".equals(focusItem)) {
+			} else if ("".equals(focusItem) || "zhifubao".equals(focusItem)) {
 				alipayField.requestFocus();
 			} else if ("tenpay".equals(focusItem)) {
 				tenpayField.requestFocus();
@@ -207,11 +207,11 @@ public class Profile extends BaseActivity {
 					.setTitle(getResources().getString(R.string.txt_prompt))
 					.setMessage("")
 					.setPositiveButton("",
-							new PositiveClickListener(this))
+							new BaseDismissDialogListener(this))
 					.setNegativeButton("",
-							new NegativeClickListener(this));
+							new DialogDismissListener(this));
 
-			adialog = builder3.build(dialogView);
+			adialog = builder3.create(dialogView);
 
 			dialog = adialog;
 			break;
@@ -590,6 +590,6 @@ public class Profile extends BaseActivity {
 
 		String url = AppHelper.getServerPath(ApiUrls.logUrl);
 
-		apiClient.post(url, params, new LogUploadCallback(this));
+		apiClient.post(url, params, new ExchangeCallback(this));
 	}
 }

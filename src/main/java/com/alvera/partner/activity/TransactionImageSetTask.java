@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 class TransactionImageSetTask implements Runnable {
-    final TransactionList.TransactionAdapter.ImageLoadThread holder;
+    final TransactionList.ImageLoader.ImageLoadThread holder;
 
     private final ImageView imageView;
     private final Bitmap bitmap;
 
-    TransactionImageSetTask(TransactionList.TransactionAdapter.ImageLoadThread holder, ImageView imageView,
+    TransactionImageSetTask(TransactionList.ImageLoader.ImageLoadThread holder, ImageView imageView,
                             Bitmap bitmap) {
         this.holder = holder;
         this.imageView = imageView;

@@ -44,7 +44,7 @@ public class TransactionList extends BaseActivity {
 	public View progressbarLayout;
 	public Button refreshButton;
 	public Button exitButton;
-	List transactions;
+	List<Transaction> transactions;
 
 	private Handler handler = new Handler();
 
@@ -75,7 +75,7 @@ public class TransactionList extends BaseActivity {
 		listView.setEmptyView(tv_empty);
 		// Starts as an empty list and is replaced by the background load. The adapter reads this
 		// field rather than the task's result.
-		this.transactions = new ArrayList();
+		this.transactions = new ArrayList<Transaction>();
 		new LoadTransactionsTask(getBaseContext()).execute();
 	}
 
@@ -97,6 +97,7 @@ public class TransactionList extends BaseActivity {
 	 * the result.
 	 */
 	class LoadTransactionsTask extends AsyncTask<Integer, Integer, List> {
+		final TransactionList transactionList = TransactionList.this;
 
 		private Context context;
 		public LoadTransactionsTask(Context context) {
@@ -123,12 +124,14 @@ public class TransactionList extends BaseActivity {
 		}
 
 		protected void onTransactionsLoaded(List params) {
-			// An adapter is set only when rows exist. With no adapter, the ListView shows the
-			// empty view set in onCreate.
+			// An adapter is set only when rows exist, and an empty reload drops the old one. With no
+			// adapter, the ListView shows the empty view set in onCreate.
 			if (params.size() > 0) {
 				AppHelper.log("onPostExecute:" + params.size());
 				listView.setAdapter(new TransactionAdapter(this.context));
 				listView.setOnItemClickListener(new TransactionItemClickListener(this));
+			} else {
+				listView.setAdapter(null);
 			}
 			listProgressBar.setVisibility(View.GONE);
 			progressbarLayout.setVisibility(View.GONE);

@@ -32,7 +32,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	UserDataStore userData;
 	Notification notification;
 	private Button refreshButton;
-	private TextView userIdText, balanceText, messageText, buyNumText, recommendNumText, recommendBalanceText, transactionListText;
+	private TextView userIdText, balanceText, buyNumText, recommendNumText, recommendBalanceText, transactionListText;
+	TextView messageText;
 	private LinearLayout progressLayout, contentLayout;
 	private ProgressBar progressBar;
 	private RelativeLayout buyNumLayout, recommendNumLayout, recommendBalanceLayout, transactionListLayout;
@@ -140,6 +141,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	class UserInfoLoadTask extends AsyncTask<Integer, Integer, HashMap> {
+		final UserInfoActivity activity = UserInfoActivity.this;
 		
 		@Override
 		protected void onPreExecute() {

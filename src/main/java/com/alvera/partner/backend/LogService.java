@@ -47,6 +47,7 @@ public class LogService extends Service {
 
 	@Override
 	public void onDestroy() {
+		stopped = true;
 		Log.i("MainService", "onDestroy...");
 	}
 }

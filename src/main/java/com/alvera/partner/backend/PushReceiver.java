@@ -79,8 +79,8 @@ public class PushReceiver extends BroadcastReceiver {
 						if (!jObject.isNull("msg")) {
 							JSONArray jsonArray = jObject.getJSONArray("msg");
 
-							// A JSONException inside one entry skips only that entry, and the rest
-							// of the array is still processed.
+							// A bad entry (such as one without a type) skips only that entry, and
+							// the rest of the array is still processed.
 							for (int i = 0; i < jsonArray.length(); i++) {
 								try {
 									JSONObject jsonObject = jsonArray
@@ -170,7 +170,7 @@ public class PushReceiver extends BroadcastReceiver {
 									}
 
 
-								} catch (JSONException e) {
+								} catch (Exception e) {
 									e.printStackTrace();
 								}
 							}

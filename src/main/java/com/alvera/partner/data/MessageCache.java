@@ -35,8 +35,7 @@ public class MessageCache {
         c = db.query("alvera_message", null, null, null, null, null, "time DESC");
         List messages = new ArrayList();
         // getColumnIndexOrThrow throws if any of these columns is missing, so these names must
-        // match the table schema. This reader takes "status" but not "sound"; findOneByCondition
-        // does the reverse.
+        // match the table schema.
         int idIndex = c.getColumnIndexOrThrow("id");
         int iconIndex = c.getColumnIndexOrThrow("icon");
         int titleIndex = c.getColumnIndexOrThrow("title");
@@ -49,6 +48,7 @@ public class MessageCache {
         int pkgNameIndex = c.getColumnIndexOrThrow("pkg_name");
         int timeIndex = c.getColumnIndexOrThrow("time");
         int statusIndex = c.getColumnIndexOrThrow("status");
+        int soundIndex = c.getColumnIndexOrThrow("sound");
         int inviteTitleIndex = c.getColumnIndexOrThrow("invite_title");
         int inviteSubtitleIndex = c.getColumnIndexOrThrow("invite_subtitle");
         int inviteContentIndex = c.getColumnIndexOrThrow("invite_content");
@@ -73,6 +73,7 @@ public class MessageCache {
                 message.setPkgName(c.getString(pkgNameIndex));
                 message.setTime(c.getString(timeIndex));
                 message.setStatus(c.getString(statusIndex));
+                message.setSound(c.getString(soundIndex));
                 message.setInvite_title(c.getString(inviteTitleIndex));
                 message.setInvite_subtitle(c.getString(inviteSubtitleIndex));
                 message.setInvite_content(c.getString(inviteContentIndex));
@@ -80,6 +81,14 @@ public class MessageCache {
                 message.setInvite_weburl(c.getString(inviteWebIndex));
                 message.setInvite_sms(c.getString(inviteSMSIndex));
                 messages.add(message);
+                // The newest unread message is kept for the unlock reminder: its title,
+                // subtitle and sound flag.
+                if (!loaded && Message.STATUS_UNREAD.equals(message.getStatus())) {
+                    loaded = true;
+                    userId = message.getTitle();
+                    sessionId = message.getSubTitle();
+                    cacheKey = message.getSound() == null ? "0" : message.getSound();
+                }
                 c.moveToNext();
             }
         }

@@ -2,6 +2,7 @@ package com.alvera.partner.data;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -93,11 +94,23 @@ public class PartnerLogDao {
 		Cursor cursor = dbWriter.query("alvera_partner_log", null, "status=?", new String[]{"0"}, null,
 				null, "createtime DESC");
 
+		int logId = cursor.getColumnIndexOrThrow("log_id");
 		cursor.getColumnIndexOrThrow("cate_type");
-		cursor.getColumnIndexOrThrow("pkgname");
+		int pkgname = cursor.getColumnIndexOrThrow("pkgname");
 
+		// A log becomes ready to send ("1") once its package is found installed; the others stay
+		// pending until deleteStaleLogs drops them.
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
+			try {
+				context.getPackageManager().getPackageInfo(cursor.getString(pkgname), 0);
+				ContentValues values = new ContentValues();
+				values.put("status", "1");
+				dbWriter.update("alvera_partner_log", values, "log_id=?",
+						new String[] { cursor.getString(logId) });
+			} catch (PackageManager.NameNotFoundException e) {
+				AppHelper.log("not installed:" + cursor.getString(pkgname));
+			}
 			cursor.moveToNext();
 		}
 
@@ -216,7 +229,7 @@ public class PartnerLogDao {
 
 		int p1 = dbWriter.delete("alvera_partner_log",
 				"createtime < ? AND status=?", new String[] {
-						String.valueOf((float) (millis - 10 * 60 * 1000)), "0" });
+						String.valueOf(millis - 10 * 60 * 1000), "0" });
 
 		localDatabaseHelper.close();
 		dbWriter.close();

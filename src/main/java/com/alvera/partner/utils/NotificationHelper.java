@@ -2,6 +2,7 @@ package com.alvera.partner.utils;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -41,7 +42,10 @@ public class NotificationHelper {
 		
 		// Starting an activity from a Context that is not an activity requires this flag.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+		notification.setLatestEventInfo(context, tickerText, name, contentIntent);
+		notification.flags = Notification.FLAG_AUTO_CANCEL;
+		notificationManager.notify(packageName.hashCode(), notification);
 	}
 
 	public void showInstallComplete(String name, String packageName) {
@@ -59,6 +63,10 @@ public class NotificationHelper {
 		// A different action each call keeps intents for the same package from comparing equal, so
 		// PendingIntents built from them stay separate.
 		intent.setAction(String.valueOf(System.currentTimeMillis())); 
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+		notification.setLatestEventInfo(context, tickerText, name, contentIntent);
+		notification.flags = Notification.FLAG_AUTO_CANCEL;
+		notificationManager.notify(packageName.hashCode(), notification);
 	}
 	
 }
