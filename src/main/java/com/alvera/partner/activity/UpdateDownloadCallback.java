@@ -14,12 +14,12 @@ class UpdateDownloadCallback implements DownloadCallback {
 		this.more = more;
 	}
 
-	public void onDownloadProgress(DownloadTask task) {
+	public void onProgress(DownloadTask task) {
 		more.updateProgressBar.setMax((int) task.totalSize);
 		more.updateProgressBar.setProgress((int) task.downloadedSize);
 	}
 
-	public void onDownloadComplete(DownloadTask task) {
+	public void onDownloadFinished(DownloadTask task) {
 		AppHelper.getInstance(more).installApk(new File(task.savePath));
 		more.removeDialog(0);
 	}
