@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -19,6 +20,12 @@ import org.json.JSONObject;
  * "categories" whose keys are Category's property names.
  */
 public class CategoryFetcher {
+	/**
+	 * The task screen's banner gallery from the last reply that had "banners" ([{code, value,
+	 * image}]): the settings a tap reads, and their image URLs in the same order.
+	 */
+	public static List banners, bannerImages;
+
 	private Context context;
 	private NetworkChecker networkUtil;
 
@@ -56,6 +63,15 @@ public class CategoryFetcher {
 			JSONObject json = new JSONObject(result);
 			if ("200".equals(json.optString("status")) && !json.isNull("categories")) {
 				list.addAll(JSON.parseArray(json.getString("categories"), Category.class));
+			}
+			if ("200".equals(json.optString("status")) && !json.isNull("banners")) {
+				JSONArray array = json.getJSONArray("banners");
+				List images = new ArrayList();
+				for (int i = 0; i < array.length(); i++) {
+					images.add(array.getJSONObject(i).optString("image"));
+				}
+				banners = JSON.parseArray(array.toString(), AppSettings.class);
+				bannerImages = images;
 			}
 		} catch (Exception e) {
 			AppHelper.log("fetchCategories:" + e);

@@ -4,8 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.view.View;
+import android.widget.BaseAdapter;
 
 import com.alvera.partner.R;
+import com.alvera.partner.activity.ImageGalleryAdapter;
+import com.alvera.partner.data.CategoryFetcher;
 
 import java.util.Collections;
 import java.util.List;
@@ -29,6 +32,7 @@ class ViewPagerHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 100:
+			showBanners();
 			if (msg.arg1 == 1) {
 				showSignPage((List) msg.obj);
 			} else {
@@ -50,6 +54,16 @@ class ViewPagerHandler extends Handler {
 			activity.downloadAdapter.notifyDataSetChanged();
 			activity.hasTasks = activity.updateNotification(0);
 			break;
+		}
+	}
+
+	/** Hands the banners of the last category reply to the gallery once. */
+	private void showBanners() {
+		if (CategoryFetcher.bannerImages != null
+				&& CategoryFetcher.bannerImages != ImageGalleryAdapter.images) {
+			ViewPagerActivity.setCategories(CategoryFetcher.banners);
+			ImageGalleryAdapter.setImages(CategoryFetcher.bannerImages);
+			((BaseAdapter) activity.bannerGallery.getAdapter()).notifyDataSetChanged();
 		}
 	}
 
