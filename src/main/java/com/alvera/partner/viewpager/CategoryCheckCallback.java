@@ -1,5 +1,7 @@
 package com.alvera.partner.viewpager;
 
+import com.alvera.partner.adapter.CategoryAdapter;
+
 import java.util.List;
 
 /**
@@ -7,7 +9,7 @@ import java.util.List;
  * the adapter calls onCheck with its list, and the activity marks the installable entries again
  * (ViewPagerHandler then re-sorts the list and updates the notification bar).
  */
-public class CategoryCheckCallback {
+public class CategoryCheckCallback implements CategoryAdapter.CheckCallback {
 
 	final ViewPagerActivity activity;
 
@@ -15,6 +17,7 @@ public class CategoryCheckCallback {
 		this.activity = activity;
 	}
 
+	@Override
 	public void onCheck(List categories) {
 		activity.markInstallable(categories);
 	}
