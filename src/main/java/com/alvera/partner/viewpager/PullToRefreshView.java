@@ -563,11 +563,11 @@ public class PullToRefreshView extends LinearLayout {
 		this.footerListener = footerRefreshListener;
 	}
 
-	public void setFooterEnabled(boolean enabled) {
+	public void setPullUpEnabled(boolean enabled) {
 		this.footerEnabled = enabled;
 	}
 	
-	public void setHeaderEnabled(boolean enabled) {
+	public void setPullDownEnabled(boolean enabled) {
 		this.headerEnabled = enabled;
 	}
 
