@@ -72,6 +72,7 @@ class ServerState {
 	private final Map<String, User> users = new LinkedHashMap<String, User>();
 	private final List<Txn> txns = new ArrayList<Txn>();
 	private final List<String[]> feedback = new ArrayList<String[]>();
+	private final List<String[]> outbox = new ArrayList<String[]>();
 	private int nextUser, nextTxn;
 	private final SecureRandom random = new SecureRandom();
 
@@ -84,6 +85,7 @@ class ServerState {
 		users.clear();
 		txns.clear();
 		feedback.clear();
+		outbox.clear();
 		nextUser = 10001;
 		nextTxn = 1;
 		data = load();
@@ -125,7 +127,6 @@ class ServerState {
 		case "uploadUrl": return screenshot(r);
 		case "feedbackUrl": return feedback(r);
 		case "categoryUrl": return categories(r);
-		case "passwordUrl": return retrievePassword(r);
 		case "newsUrl": return newsPage();
 		case "rankListUrl": return rankPage(r);
 		case "userListUrl": return userListPage(r);
@@ -164,17 +165,19 @@ class ServerState {
 				inviter.inviteIncome += reward;
 				credit(inviter, reward, "invite", "邀请奖励", "邀请用户" + u.id, "", "", "invite");
 			}
-		} else if (!u.password.isEmpty() && !u.password.equals(r.get("password"))) {
+		} else if (!u.password.equals(r.get("password"))) {
 			return crypt("", o.put("status", "401").put("user_id", u.id).put("msg", "该设备已注册，请输入密码登录"));
 		}
 		u.session = token(12);
 		return crypt("", o.put("status", "200").put("", u.session).put("user", userJson(u)));
 	}
 
-	/** userPageUrl carries four calls: a password change (o=changePass), a profile update (a POSTed form),
-	 * a login (it sends the encrypted password) and a balance query (the rest). */
+	/** userPageUrl carries six calls: a password change (o=changePass), password retrieval (o=findPass), a mailed
+	 * task link (o=sendMail), a profile update (a POSTed form), a login (it sends the encrypted password) and a
+	 * balance query (the rest). */
 	private Reply userPage(Req r) throws Exception {
 		User u = users.get(r.get("user_id"));
+		if (r.get("o").equals("findPass") || r.get("o").equals("sendMail")) return mail(u, r);
 		if ("changePass".equals(r.get("o"))) {
 			String status;
 			if (u == null || !sessionOk(u, r)) status = "-1";
@@ -504,13 +507,14 @@ class ServerState {
 				+ "&money=" + a.getString("install_point") + "&signamount=" + yuan(signs) + "&activity_install_msg=&time=" + System.currentTimeMillis();
 	}
 
-	/** The task list: type 3 lists the offers under the category given, type 2 the offers whose APK names are given
-	 * ('a.apk','b.apk'), any other type the top categories and every offer (page 0 only). */
+	/** The task lists, by type: 0 the top categories and the offers this user has not installed, 1 the installed
+	 * offers with sign-ins left, 2 the offers whose APK names are listed in types ('a.apk','b.apk'), 3 the offers
+	 * under the category whose id is types. */
 	private Reply categories(Req r) throws Exception {
-		String type = r.get("type");
-		String arg = r.has("cateid") ? r.get("cateid") : r.has("cate_id") ? r.get("cate_id") : r.get("param");
+		String type = r.get("type"), arg = r.get("types");
+		User u = user(r);
 		JSONArray out = new JSONArray();
-		if (!type.equals("2") && !type.equals("3") && r.get("page").matches("0?")) {
+		if (type.equals("0")) {
 			JSONArray cats = data.getJSONArray("categories");
 			for (int i = 0; i < cats.length(); i++) {
 				JSONObject c = new JSONObject(cats.getJSONObject(i).toString());
@@ -519,17 +523,19 @@ class ServerState {
 			}
 		}
 		JSONArray apps = data.getJSONArray("apps");
-		for (int i = 0; i < apps.length() && r.get("page").matches("0?"); i++) {
+		for (int i = 0; i < apps.length(); i++) {
 			JSONObject a = apps.getJSONObject(i);
+			Task t = u == null ? new Task() : task(u, a);
 			String apkName = md5(apk(a.getString("pkgname"))) + ".apk";
-			if (type.equals("3") && !a.getString("cateId").equals(arg)) continue;
-			if (type.equals("2") && !arg.contains("'" + apkName + "'")) continue;
-			String url = downloadUrl(a);
+			boolean shown = type.equals("0") ? !t.installed
+					: type.equals("1") ? t.installed && t.signs < a.getJSONArray("signs").length()
+					: type.equals("2") ? arg.contains("'" + apkName + "'") : type.equals("3") && a.getString("cateId").equals(arg);
+			if (!shown) continue;
 			out.put(new JSONObject().put("cateId", "app" + a.getString("adid")).put("adid", a.getString("adid")).put("cateName", a.getString("name"))
 					.put("cateIntro", a.getString("intro")).put("cateType", "alvera").put("invite_title", a.getString("type"))
 					.put("cateSort", String.valueOf(10 + i)).put("cateIcon", "http://" + host + "/img/app_" + a.getString("adid") + ".png")
 					.put("cateUrl", "http://" + host + "/task/" + a.getString("adid") + "?adid=" + a.getString("adid") + "&pgname=" + a.getString("pkgname"))
-					.put("catedownurl", url).put("cateapkname", apkName).put("catePkgName", a.getString("pkgname"))
+					.put("catedownurl", downloadUrl(a)).put("cateapkname", apkName).put("catePkgName", a.getString("pkgname"))
 					.put("catePkgSize", a.getString("size")).put("catePoint", a.getString("install_point")).put("downsort", a.getString("downsort"))
 					.put("cate_content", a.getString("todo")));
 		}
@@ -643,11 +649,22 @@ class ServerState {
 		return json(new JSONObject().put("status", "200"));
 	}
 
-	private Reply retrievePassword(Req r) throws Exception {
-		User u = users.get(r.get("user_id"));
-		String content = r.get("content").trim();
-		boolean bound = u != null && !content.isEmpty() && (content.equals(u.email) || content.equals(u.qq) || content.equals(u.phone));
-		return json(new JSONObject().put("status", bound ? "200" : "-1").put("msg", bound ? "success" : "账号未绑定"));
+	/** o=findPass: step 1 checks the address given (under email, qq or phone) against the account, step 2 mails
+	 * the password to the account's address; o=sendMail mails a task link to an address. Mails land in the outbox. */
+	private Reply mail(User u, Req r) throws Exception {
+		String to;
+		if (r.get("o").equals("sendMail")) {
+			to = r.get("email").trim();
+			if (u == null || !sessionOk(u, r) || !to.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || r.get("url").isEmpty()) return json(fail());
+			outbox.add(new String[] { to, "任务链接", r.get("url") });
+		} else {
+			String given = r.has("email") ? r.get("email") : r.has("qq") ? r.get("qq") : r.get("phone");
+			boolean bound = u != null && !given.trim().isEmpty()
+					&& (given.trim().equals(u.email) || given.trim().equals(u.qq) || given.trim().equals(u.phone));
+			if (!bound || u.email.isEmpty()) return json(new JSONObject().put("status", "-1").put("msg", "账号未绑定"));
+			if (r.get("step").equals("2")) outbox.add(new String[] { u.email, "找回密码", "您的密码是：" + u.password });
+		}
+		return json(new JSONObject().put("status", "200").put("msg", "success"));
 	}
 
 	// ---- exchange
