@@ -141,12 +141,11 @@ class ServerState {
 
 	// ---- accounts
 
+	/** A device is known by its decrypted imei (a blank one included); a known device must send its password, a new
+	 * one becomes a user, and a fromid naming a user credits that inviter. The reply is encrypted. */
 	private Reply register(Req r) throws Exception {
 		String imei = CryptoUtils.decrypt("", "", plus(r.get("imei")));
 		JSONObject o = new JSONObject().put("host", host);
-		if (imei.isEmpty()) {
-			return crypt("", o.put("status", "400").put("msg", "缺少设备号"));
-		}
 		User u = null;
 		for (User each : users.values()) {
 			if (each.imei.equals(imei)) u = each;
