@@ -506,7 +506,7 @@ class ServerState {
 				+ "&money=" + a.getString("install_point") + "&signamount=" + yuan(signs) + "&activity_install_msg=&time=" + System.currentTimeMillis();
 	}
 
-	/** The task lists, by type: 0 the top categories and the offers this user has not installed, 1 the installed
+	/** The task lists, by type: 0 the offer walls and the offers this user has not installed, 1 the installed
 	 * offers with sign-ins left, 2 the offers whose APK names are listed in types ('a.apk','b.apk'), 3 the offers
 	 * under the category whose id is types. */
 	private Reply categories(Req r) throws Exception {
@@ -517,6 +517,7 @@ class ServerState {
 			JSONArray cats = data.getJSONArray("categories");
 			for (int i = 0; i < cats.length(); i++) {
 				JSONObject c = new JSONObject(cats.getJSONObject(i).toString());
+				if (c.getString("cateType").equals("group")) continue;
 				out.put(c.put("cateIcon", "http://" + host + "/img/cate_" + c.getString("cateId") + ".png").put("downsort", "0")
 						.put("cateUrl", "http://" + host + "/task/cate" + c.getString("cateId")));
 			}
