@@ -32,7 +32,7 @@ public class BackendServer {
 			"weiboUrl", "bcastUrl", "freeAreaUrl", "uploadTypeUrl", "adinUrl", "paseUrl", "hallUrl", "hallDataUrl",
 			"rankUrl", "exchangeUrl", "logUrl", "addetailUrl", "experienceUploadUrl", "newsUrl", "updateUrl",
 			"rankListUrl", "userListUrl", "prizeUrl", "uploadUrl", "feedbackUrl", "helpInviteUrl",
-			"helpScreenshotUrl", "categoryUrl" };
+			"helpScreenshotUrl", "categoryUrl", "newTaskUrl" };
 
 	private static BackendServer shared;
 

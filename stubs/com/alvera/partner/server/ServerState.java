@@ -127,6 +127,7 @@ class ServerState {
 		case "uploadUrl": return screenshot(r);
 		case "feedbackUrl": return feedback(r);
 		case "categoryUrl": return categories(r);
+		case "newTaskUrl": return newUserTasks(r);
 		case "newsUrl": return newsPage();
 		case "rankListUrl": return rankPage(r);
 		case "userListUrl": return userListPage(r);
@@ -353,19 +354,18 @@ class ServerState {
 			JSONObject t = tasks.getJSONObject(i);
 			JSONArray cates = t.getJSONArray("cates"), shareCate = new JSONArray();
 			long total = 0;
-			int done = 0;
 			for (int j = 0; j < cates.length(); j++) {
 				JSONObject c = cates.getJSONObject(j);
-				total += cents(c.getString("money"));
-				if (u != null && u.once.contains("share:" + t.getString("adid") + ":" + c.getString("name"))) done++;
-				shareCate.put(new JSONObject().put("name", c.getString("name")).put("money", c.getString("money")));
+				boolean done = u != null && u.once.contains("share:" + t.getString("adid") + ":" + c.getString("name"));
+				total += done ? 0 : cents(c.getString("money"));
+				shareCate.put(new JSONObject().put("name", c.getString("name")).put("money", done ? "0" : c.getString("money")));
 			}
 			out.put(new JSONObject().put("adid", t.getString("adid")).put("icon", "http://" + host + "/img/share_" + t.getString("adid") + ".png")
 					.put("name", t.getString("name")).put("title", t.getString("title")).put("intro", t.getString("intro"))
 					.put("share_price", yuan(total)).put("share_text", t.getString("share_text"))
 					.put("share_img", "http://" + host + "/img/share_" + t.getString("adid") + ".png")
 					.put("share_url", "http://" + host + "/task/" + t.getString("adid") + (u == null ? "" : "?from=" + u.id))
-					.put("share_cate", shareCate).put("comment", "已完成" + done + "/" + cates.length()));
+					.put("share_cate", shareCate).put("comment", t.getString("comment")));
 		}
 		return json(new JSONObject().put("status", "200").put("data", out));
 	}
@@ -540,6 +540,22 @@ class ServerState {
 					.put("cate_content", a.getString("todo")));
 		}
 		return json(new JSONObject().put("status", "200").put("categories", out));
+	}
+
+	/** The new-user tasks this user has not done yet, with the text and image their shares carry. */
+	private Reply newUserTasks(Req r) throws Exception {
+		User u = user(r);
+		if (u == null) return json(fail());
+		JSONObject n = data.getJSONObject("newuser_tasks");
+		JSONArray tasks = new JSONArray();
+		for (int i = 0; i < n.getJSONArray("tasks").length(); i++) {
+			JSONObject t = n.getJSONArray("tasks").getJSONObject(i);
+			String type = t.getString("type");
+			boolean done = type.equals("sign") ? today().equals(u.signedOn) : u.once.contains(type.equals("newuser") ? "profile" : "share:" + type);
+			if (!done) tasks.put(t);
+		}
+		return json(new JSONObject().put("status", "200").put("share_title", n.getString("share_title")).put("share_text", n.getString("share_text"))
+				.put("share_img", "http://" + host + "/img/share_newuser.png").put("tasks", tasks));
 	}
 
 	private Reply appDetail(Req r) throws Exception {
@@ -762,16 +778,30 @@ class ServerState {
 			return true;
 		}
 		if (action.equals("share")) {
+			// each share type of a task pays once; a share whose type arrives blank takes the first type not yet paid
 			JSONArray tasks = data.getJSONArray("share_tasks");
 			for (int i = 0; i < tasks.length(); i++) {
 				JSONObject t = tasks.getJSONObject(i);
 				if (!t.getString("adid").equals(log.getOrDefault("adid", ""))) continue;
+				String cate = log.getOrDefault("cate", "");
 				for (int j = 0; j < t.getJSONArray("cates").length(); j++) {
 					JSONObject c = t.getJSONArray("cates").getJSONObject(j);
-					if (c.getString("name").equals(log.get("cate")) && u.once.add("share:" + t.getString("adid") + ":" + c.getString("name"))) {
+					if ((cate.isEmpty() || c.getString("name").equals(cate)) && u.once.add("share:" + t.getString("adid") + ":" + c.getString("name"))) {
 						credit(u, cents(c.getString("money")), "share", "分享到" + c.getString("name"), t.getString("name"), t.getString("adid"), "", "share");
 						return true;
 					}
+				}
+				return false;
+			}
+			// a share outside the share tasks is a new-user share: it pays the first new-user share task not yet paid
+			JSONArray tasks2 = data.getJSONObject("newuser_tasks").getJSONArray("tasks");
+			String cate = log.getOrDefault("cate", "");
+			for (int i = 0; i < tasks2.length(); i++) {
+				JSONObject t = tasks2.getJSONObject(i);
+				String type = t.getString("type");
+				if (type.startsWith("share_") && (cate.isEmpty() || cate.equals(type)) && u.once.add("share:" + type)) {
+					credit(u, cents(t.getString("point")), "share", t.getString("title"), "新手任务", "", "", "newuser");
+					return true;
 				}
 			}
 			return false;
