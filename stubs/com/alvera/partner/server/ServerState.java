@@ -72,6 +72,7 @@ class ServerState {
 	private final Map<String, User> users = new LinkedHashMap<String, User>();
 	private final List<Txn> txns = new ArrayList<Txn>();
 	private final List<String[]> feedback = new ArrayList<String[]>();
+	private final List<String[]> outbox = new ArrayList<String[]>();
 	private int nextUser, nextTxn;
 	private final SecureRandom random = new SecureRandom();
 
@@ -84,6 +85,7 @@ class ServerState {
 		users.clear();
 		txns.clear();
 		feedback.clear();
+		outbox.clear();
 		nextUser = 10001;
 		nextTxn = 1;
 		data = load();
@@ -125,7 +127,7 @@ class ServerState {
 		case "uploadUrl": return screenshot(r);
 		case "feedbackUrl": return feedback(r);
 		case "categoryUrl": return categories(r);
-		case "passwordUrl": return retrievePassword(r);
+		case "newTaskUrl": return newUserTasks(r);
 		case "newsUrl": return newsPage();
 		case "rankListUrl": return rankPage(r);
 		case "userListUrl": return userListPage(r);
@@ -140,12 +142,11 @@ class ServerState {
 
 	// ---- accounts
 
+	/** A device is known by its decrypted imei (a blank one included); a known device must send its password, a new
+	 * one becomes a user, and a fromid naming a user credits that inviter. The reply is encrypted. */
 	private Reply register(Req r) throws Exception {
 		String imei = CryptoUtils.decrypt("", "", plus(r.get("imei")));
 		JSONObject o = new JSONObject().put("host", host);
-		if (imei.isEmpty()) {
-			return crypt("", o.put("status", "400").put("msg", "缺少设备号"));
-		}
 		User u = null;
 		for (User each : users.values()) {
 			if (each.imei.equals(imei)) u = each;
@@ -164,17 +165,19 @@ class ServerState {
 				inviter.inviteIncome += reward;
 				credit(inviter, reward, "invite", "邀请奖励", "邀请用户" + u.id, "", "", "invite");
 			}
-		} else if (!u.password.isEmpty() && !u.password.equals(r.get("password"))) {
+		} else if (!u.password.equals(r.get("password"))) {
 			return crypt("", o.put("status", "401").put("user_id", u.id).put("msg", "该设备已注册，请输入密码登录"));
 		}
 		u.session = token(12);
 		return crypt("", o.put("status", "200").put("", u.session).put("user", userJson(u)));
 	}
 
-	/** userPageUrl carries four calls: a password change (o=changePass), a profile update (a POSTed form),
-	 * a login (it sends the encrypted password) and a balance query (the rest). */
+	/** userPageUrl carries six calls: a password change (o=changePass), password retrieval (o=findPass), a mailed
+	 * task link (o=sendMail), a profile update (a POSTed form), a login (it sends the encrypted password) and a
+	 * balance query (the rest). */
 	private Reply userPage(Req r) throws Exception {
 		User u = users.get(r.get("user_id"));
+		if (r.get("o").equals("findPass") || r.get("o").equals("sendMail")) return mail(u, r);
 		if ("changePass".equals(r.get("o"))) {
 			String status;
 			if (u == null || !sessionOk(u, r)) status = "-1";
@@ -351,19 +354,18 @@ class ServerState {
 			JSONObject t = tasks.getJSONObject(i);
 			JSONArray cates = t.getJSONArray("cates"), shareCate = new JSONArray();
 			long total = 0;
-			int done = 0;
 			for (int j = 0; j < cates.length(); j++) {
 				JSONObject c = cates.getJSONObject(j);
-				total += cents(c.getString("money"));
-				if (u != null && u.once.contains("share:" + t.getString("adid") + ":" + c.getString("name"))) done++;
-				shareCate.put(new JSONObject().put("name", c.getString("name")).put("money", c.getString("money")));
+				boolean done = u != null && u.once.contains("share:" + t.getString("adid") + ":" + c.getString("name"));
+				total += done ? 0 : cents(c.getString("money"));
+				shareCate.put(new JSONObject().put("name", c.getString("name")).put("money", done ? "0" : c.getString("money")));
 			}
 			out.put(new JSONObject().put("adid", t.getString("adid")).put("icon", "http://" + host + "/img/share_" + t.getString("adid") + ".png")
 					.put("name", t.getString("name")).put("title", t.getString("title")).put("intro", t.getString("intro"))
 					.put("share_price", yuan(total)).put("share_text", t.getString("share_text"))
 					.put("share_img", "http://" + host + "/img/share_" + t.getString("adid") + ".png")
 					.put("share_url", "http://" + host + "/task/" + t.getString("adid") + (u == null ? "" : "?from=" + u.id))
-					.put("share_cate", shareCate).put("comment", "已完成" + done + "/" + cates.length()));
+					.put("share_cate", shareCate).put("comment", t.getString("comment")));
 		}
 		return json(new JSONObject().put("status", "200").put("data", out));
 	}
@@ -504,36 +506,56 @@ class ServerState {
 				+ "&money=" + a.getString("install_point") + "&signamount=" + yuan(signs) + "&activity_install_msg=&time=" + System.currentTimeMillis();
 	}
 
-	/** The task list: type 3 lists the offers under the category given, type 2 the offers whose APK names are given
-	 * ('a.apk','b.apk'), any other type the top categories and every offer (page 0 only). */
+	/** The task lists, by type: 0 the offer walls and the offers this user has not installed, 1 the installed
+	 * offers with sign-ins left, 2 the offers whose APK names are listed in types ('a.apk','b.apk'), 3 the offers
+	 * under the category whose id is types. */
 	private Reply categories(Req r) throws Exception {
-		String type = r.get("type");
-		String arg = r.has("cateid") ? r.get("cateid") : r.has("cate_id") ? r.get("cate_id") : r.get("param");
+		String type = r.get("type"), arg = r.get("types");
+		User u = user(r);
 		JSONArray out = new JSONArray();
-		if (!type.equals("2") && !type.equals("3") && r.get("page").matches("0?")) {
+		if (type.equals("0")) {
 			JSONArray cats = data.getJSONArray("categories");
 			for (int i = 0; i < cats.length(); i++) {
 				JSONObject c = new JSONObject(cats.getJSONObject(i).toString());
+				if (c.getString("cateType").equals("group")) continue;
 				out.put(c.put("cateIcon", "http://" + host + "/img/cate_" + c.getString("cateId") + ".png").put("downsort", "0")
 						.put("cateUrl", "http://" + host + "/task/cate" + c.getString("cateId")));
 			}
 		}
 		JSONArray apps = data.getJSONArray("apps");
-		for (int i = 0; i < apps.length() && r.get("page").matches("0?"); i++) {
+		for (int i = 0; i < apps.length(); i++) {
 			JSONObject a = apps.getJSONObject(i);
+			Task t = u == null ? new Task() : task(u, a);
 			String apkName = md5(apk(a.getString("pkgname"))) + ".apk";
-			if (type.equals("3") && !a.getString("cateId").equals(arg)) continue;
-			if (type.equals("2") && !arg.contains("'" + apkName + "'")) continue;
-			String url = downloadUrl(a);
+			boolean shown = type.equals("0") ? !t.installed
+					: type.equals("1") ? t.installed && t.signs < a.getJSONArray("signs").length()
+					: type.equals("2") ? arg.contains("'" + apkName + "'") : type.equals("3") && a.getString("cateId").equals(arg);
+			if (!shown) continue;
 			out.put(new JSONObject().put("cateId", "app" + a.getString("adid")).put("adid", a.getString("adid")).put("cateName", a.getString("name"))
 					.put("cateIntro", a.getString("intro")).put("cateType", "alvera").put("invite_title", a.getString("type"))
 					.put("cateSort", String.valueOf(10 + i)).put("cateIcon", "http://" + host + "/img/app_" + a.getString("adid") + ".png")
 					.put("cateUrl", "http://" + host + "/task/" + a.getString("adid") + "?adid=" + a.getString("adid") + "&pgname=" + a.getString("pkgname"))
-					.put("catedownurl", url).put("cateapkname", apkName).put("catePkgName", a.getString("pkgname"))
+					.put("catedownurl", downloadUrl(a)).put("cateapkname", apkName).put("catePkgName", a.getString("pkgname"))
 					.put("catePkgSize", a.getString("size")).put("catePoint", a.getString("install_point")).put("downsort", a.getString("downsort"))
 					.put("cate_content", a.getString("todo")));
 		}
 		return json(new JSONObject().put("status", "200").put("categories", out));
+	}
+
+	/** The new-user tasks this user has not done yet, with the text and image their shares carry. */
+	private Reply newUserTasks(Req r) throws Exception {
+		User u = user(r);
+		if (u == null) return json(fail());
+		JSONObject n = data.getJSONObject("newuser_tasks");
+		JSONArray tasks = new JSONArray();
+		for (int i = 0; i < n.getJSONArray("tasks").length(); i++) {
+			JSONObject t = n.getJSONArray("tasks").getJSONObject(i);
+			String type = t.getString("type");
+			boolean done = type.equals("sign") ? today().equals(u.signedOn) : u.once.contains(type.equals("newuser") ? "profile" : "share:" + type);
+			if (!done) tasks.put(t);
+		}
+		return json(new JSONObject().put("status", "200").put("share_title", n.getString("share_title")).put("share_text", n.getString("share_text"))
+				.put("share_img", "http://" + host + "/img/share_newuser.png").put("tasks", tasks));
 	}
 
 	private Reply appDetail(Req r) throws Exception {
@@ -643,11 +665,22 @@ class ServerState {
 		return json(new JSONObject().put("status", "200"));
 	}
 
-	private Reply retrievePassword(Req r) throws Exception {
-		User u = users.get(r.get("user_id"));
-		String content = r.get("content").trim();
-		boolean bound = u != null && !content.isEmpty() && (content.equals(u.email) || content.equals(u.qq) || content.equals(u.phone));
-		return json(new JSONObject().put("status", bound ? "200" : "-1").put("msg", bound ? "success" : "账号未绑定"));
+	/** o=findPass: step 1 checks the address given (under email, qq or phone) against the account, step 2 mails
+	 * the password to the account's address; o=sendMail mails a task link to an address. Mails land in the outbox. */
+	private Reply mail(User u, Req r) throws Exception {
+		String to;
+		if (r.get("o").equals("sendMail")) {
+			to = r.get("email").trim();
+			if (u == null || !sessionOk(u, r) || !to.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || r.get("url").isEmpty()) return json(fail());
+			outbox.add(new String[] { to, "任务链接", r.get("url") });
+		} else {
+			String given = r.has("email") ? r.get("email") : r.has("qq") ? r.get("qq") : r.get("phone");
+			boolean bound = u != null && !given.trim().isEmpty()
+					&& (given.trim().equals(u.email) || given.trim().equals(u.qq) || given.trim().equals(u.phone));
+			if (!bound || u.email.isEmpty()) return json(new JSONObject().put("status", "-1").put("msg", "账号未绑定"));
+			if (r.get("step").equals("2")) outbox.add(new String[] { u.email, "找回密码", "您的密码是：" + u.password });
+		}
+		return json(new JSONObject().put("status", "200").put("msg", "success"));
 	}
 
 	// ---- exchange
@@ -745,16 +778,30 @@ class ServerState {
 			return true;
 		}
 		if (action.equals("share")) {
+			// each share type of a task pays once; a share whose type arrives blank takes the first type not yet paid
 			JSONArray tasks = data.getJSONArray("share_tasks");
 			for (int i = 0; i < tasks.length(); i++) {
 				JSONObject t = tasks.getJSONObject(i);
 				if (!t.getString("adid").equals(log.getOrDefault("adid", ""))) continue;
+				String cate = log.getOrDefault("cate", "");
 				for (int j = 0; j < t.getJSONArray("cates").length(); j++) {
 					JSONObject c = t.getJSONArray("cates").getJSONObject(j);
-					if (c.getString("name").equals(log.get("cate")) && u.once.add("share:" + t.getString("adid") + ":" + c.getString("name"))) {
+					if ((cate.isEmpty() || c.getString("name").equals(cate)) && u.once.add("share:" + t.getString("adid") + ":" + c.getString("name"))) {
 						credit(u, cents(c.getString("money")), "share", "分享到" + c.getString("name"), t.getString("name"), t.getString("adid"), "", "share");
 						return true;
 					}
+				}
+				return false;
+			}
+			// a share outside the share tasks is a new-user share: it pays the first new-user share task not yet paid
+			JSONArray tasks2 = data.getJSONObject("newuser_tasks").getJSONArray("tasks");
+			String cate = log.getOrDefault("cate", "");
+			for (int i = 0; i < tasks2.length(); i++) {
+				JSONObject t = tasks2.getJSONObject(i);
+				String type = t.getString("type");
+				if (type.startsWith("share_") && (cate.isEmpty() || cate.equals(type)) && u.once.add("share:" + type)) {
+					credit(u, cents(t.getString("point")), "share", t.getString("title"), "新手任务", "", "", "newuser");
+					return true;
 				}
 			}
 			return false;
