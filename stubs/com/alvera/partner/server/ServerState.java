@@ -539,8 +539,29 @@ class ServerState {
 					.put("catePkgSize", a.getString("size")).put("catePoint", a.getString("install_point")).put("downsort", a.getString("downsort"))
 					.put("cate_content", a.getString("todo")));
 		}
-		return json(new JSONObject().put("status", "200").put("categories", out));
+		JSONObject reply = new JSONObject().put("status", "200").put("categories", page(out, r.has("load") ? r.get("load") : "0"));
+		if (type.equals("0")) {
+			JSONArray banners = new JSONArray(data.getJSONArray("banners").toString());
+			for (int i = 0; i < banners.length(); i++) {
+				JSONObject b = banners.getJSONObject(i);
+				if (b.getString("value").startsWith("/")) b.put("value", "http://" + host + b.getString("value"));
+				b.put("image", "http://" + host + "/img/" + b.getString("image") + ".png");
+			}
+			reply.put("banners", banners);
+		}
+		return json(reply);
 	}
+
+	/** Page n (1, 2, ...) of a task list, PAGE rows each; 0 is the whole list. */
+	private static JSONArray page(JSONArray all, String load) throws Exception {
+		int n = load.matches("\\d+") ? Integer.parseInt(load) : 0;
+		if (n == 0) return all;
+		JSONArray out = new JSONArray();
+		for (int i = (n - 1) * PAGE; i < all.length() && i < n * PAGE; i++) out.put(all.get(i));
+		return out;
+	}
+
+	static final int PAGE = 4;
 
 	/** The new-user tasks this user has not done yet, with the text and image their shares carry. */
 	private Reply newUserTasks(Req r) throws Exception {

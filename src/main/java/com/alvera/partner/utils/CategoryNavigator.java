@@ -40,7 +40,8 @@ public class CategoryNavigator {
 	public void navigate(Category category) {
 		currentCateType = category.getCateType();
 
-		if (category.getCateType().equals(TYPE_ALVERA)) {
+		// An offer and a web task open their page (cateUrl).
+		if (category.getCateType().equals(TYPE_ALVERA) || category.getCateType().equals(TYPE_WEB)) {
 			Intent intent = new Intent(context, OfferView.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("category", category);
