@@ -3,6 +3,7 @@ package com.alvera.partner.activity;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
@@ -136,6 +137,7 @@ public class SDKActivity extends Activity implements OnClickListener,
 			break;
 		case R.id.btn_sign:
 			String sdk = category.getCate_sdk();
+			startService(new Intent(this, FloatWindowService.class));
 			if (sdk.equals("")) {
 				signType = 1;
 				com.welrira.xiaomainet.manager.PointManager.register(context);
@@ -242,6 +244,7 @@ public class SDKActivity extends Activity implements OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		stopService(new Intent(this, FloatWindowService.class));
 		switch (signType) {
 		case 1:
 			com.welrira.xiaomainet.manager.PointManager.unregister();
