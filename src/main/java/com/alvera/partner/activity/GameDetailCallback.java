@@ -111,7 +111,7 @@ class GameDetailCallback implements AppDetail.DetailCallback {
 			}
 		}
 		// Runs after every successful load, whichever branch set the labels.
-		activity.startSpaceAndConsumblePoint(appDetail.getSign());
+		activity.showTaskList(appDetail.getSign());
 	}
 
 }

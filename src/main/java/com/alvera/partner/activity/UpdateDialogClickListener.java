@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.alvera.partner.downloads.DownloadManager;
 
-class MoreClickListener implements View.OnClickListener {
+class UpdateDialogClickListener implements View.OnClickListener {
 	final More more;
 
-	MoreClickListener(More more) {
+	UpdateDialogClickListener(More more) {
 		this.more = more;
 	}
 
@@ -22,7 +22,7 @@ class MoreClickListener implements View.OnClickListener {
 						.getString("updateUrl");
 				DownloadManager
 						.getInstance(this.more)
-						.enqueue(new DownloadManager.DownloadRequest(Uri
+						.start(new DownloadManager.DownloadRequest(Uri
 								.parse(updateUrl)),this.more.downloadCallback);
 				this.more.cancelButton.setVisibility(8);
 				this.more.confirmButton.setVisibility(8);
