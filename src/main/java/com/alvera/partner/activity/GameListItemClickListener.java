@@ -18,7 +18,7 @@ class GameListItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position indexes categories directly; the Category travels to GameActivity under the
 		// "cate" extra, so it must be Parcelable or Serializable.
-		Category category = activity.categories.get(position);
+		Category category = (Category) activity.categories.get(position);
 		Intent intent = new Intent(activity, GameActivity.class);
 		intent.putExtra("cate", category);
 		activity.startActivity(intent);
