@@ -20,7 +20,12 @@ class UpdateDownloadCallback implements DownloadCallback {
 	}
 
 	public void onDownloadFinished(DownloadTask task) {
-		AppHelper.getInstance(more).installApk(new File(task.savePath));
+		// As Main's ApkDownloadListener: the package is kept as <millis>.apk beside the download.
+		File apkFile = new File(task.savePath);
+		File newFile = new File(apkFile.getParent(),
+				System.currentTimeMillis() + ".apk");
+		apkFile.renameTo(newFile);
+		AppHelper.getInstance(more).installApk(newFile);
 		more.removeDialog(0);
 	}
 
