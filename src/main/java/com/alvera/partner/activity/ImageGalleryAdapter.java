@@ -104,7 +104,7 @@ public class ImageGalleryAdapter extends BaseAdapter {
 				String u = url[0];
 				byte[] imgarr1;
 				if (!ImageFileCache.exists(u)) {
-					byte[] imgarr = new HttpFetcher().fetchBytes(
+					byte[] imgarr = new HttpFetcher().fetch(
 							(ViewPagerActivity) context, u);
 					bitmap = BitmapFactory.decodeByteArray(imgarr, 0,
 							imgarr.length);
