@@ -77,7 +77,9 @@ public class CategoryAdapter extends BaseAdapter {
 		convertView.findViewById(R.id.click_me).setVisibility(View.GONE);
 		ImageView icon = (ImageView) convertView.findViewById(R.id.cateIcon);
 		icon.setImageResource(R.drawable.logo);
-		imageLoader.display(category.getCateIcon(), icon);
+		if (category.getCateIcon() != null && category.getCateIcon().length() > 0) {
+			imageLoader.display(category.getCateIcon(), icon);
+		}
 
 		Button button = (Button) convertView.findViewById(R.id.btn);
 		button.setTag(category.getCatedownurl());
