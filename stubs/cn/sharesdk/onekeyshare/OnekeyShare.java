@@ -14,13 +14,11 @@ import java.util.HashMap;
  * app's callback later on the main thread, as the SDK reports it after the share.
  */
 public class OnekeyShare {
-    private final Context context;
     private final HashMap<String, Object> content = new HashMap<String, Object>();
     private String platform;
     private OneKeyShareCallback callback;
 
     public OnekeyShare(Context context) {
-        this.context = context;
     }
 
     public void setText(String text) {
