@@ -17,7 +17,7 @@ class AuthorizeClickListener implements View.OnClickListener {
 			this.activity.weiboClient.setConsumerConfig(WeiboClient.APP_KEY, WeiboClient.APP_SECRET);
 			this.activity.weiboClient.setRedirectUrl("http://www.site.example");
 			this.activity.weiboClient.authorize(this.activity,
-					this.activity.new AuthDialogListener());
+					this.activity.new AuthListener());
 		}
 	}
 }

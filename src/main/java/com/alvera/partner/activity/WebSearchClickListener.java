@@ -19,6 +19,6 @@ class WebSearchClickListener implements DialogInterface.OnClickListener {
             Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
             return;
         }
-        activity.new SearchTask().execute(urlInput.getText().toString());
+        activity.new EmailSendTask().execute(urlInput.getText().toString());
     }
 }

@@ -1,0 +1,38 @@
+package com.alvera.partner.weibo;
+
+/**
+ * The token the authorize page gave, with the time it runs out.
+ */
+public class AccessToken {
+	private String token;
+	private String secret;
+	private long expiresTime;
+
+	public AccessToken(String token, String secret) {
+		this.token = token;
+		this.secret = secret;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public String getSecret() {
+		return secret;
+	}
+
+	/** expiresIn: seconds from now, as the redirect gives it. */
+	public void setExpiresIn(String expiresIn) {
+		if (expiresIn != null && !expiresIn.equals("0")) {
+			expiresTime = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
+		}
+	}
+
+	public long getExpiresTime() {
+		return expiresTime;
+	}
+
+	public boolean isSessionValid() {
+		return token != null && token.length() > 0 && System.currentTimeMillis() < expiresTime;
+	}
+}
