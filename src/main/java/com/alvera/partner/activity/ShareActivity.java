@@ -62,6 +62,8 @@ public class ShareActivity extends Activity implements View.OnClickListener,
     UserDataStore userInfo;
     ShareTask shareTask;
     ProgressDialog progressDialog;
+    /** The share type tapped last: its done flag is kept under this name, where ShareTypeAdapter reads it. */
+    String shareTypeName;
 
     private SplashImageCache configManager;
 
@@ -136,6 +138,10 @@ public class ShareActivity extends Activity implements View.OnClickListener,
         } else if (shareName.equals("share_renren")) {
             name = Renren.NAME;
         }
+        if (name == null) {
+            return;
+        }
+        shareTypeName = shareName;
         shareTo(name);
     }
 
@@ -164,7 +170,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,
         titleInfoView.setText(Html.fromHtml(shareTask.getTitle()));
         String info = shareTask.getShare_text();
         // 取第一个http之前的文字
-        String desc = info.substring(0, info.indexOf("http"));
+        String desc = info.indexOf("http") < 0 ? info : info.substring(0, info.indexOf("http"));
         gameInfoView.setText(Html.fromHtml(desc));
         titleText.setText("分享赚钱");
         imageLoader = ImageLoader.getInstance(this);

@@ -48,8 +48,10 @@ class ShareResultCallback2 extends OneKeyShareCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        logStr = new String(encrypted);
-        activity.uploadLog(logStr, metaData);
+        if (encrypted != null) {
+            logStr = new String(encrypted);
+            activity.uploadLog(logStr, activity.shareTypeName);
+        }
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
         }

@@ -13,12 +13,10 @@ class WebShootChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        activity.setProgress(activity.progressBar.getProgress() * 100);
-
         if (newProgress == 100) {
             activity.progressBar.setVisibility(View.GONE);
         } else {
-            activity.progressBar.incrementProgressBy(newProgress);
+            activity.progressBar.setProgress(newProgress);
             activity.progressBar.setVisibility(View.VISIBLE);
         }
         super.onProgressChanged(view, newProgress);

@@ -14,11 +14,16 @@ public class WebViewActivity extends BaseActivity {
 	public WebView webView = null;
 	public LinearLayout progressLayout = null;
 	public String url = null;
+	private boolean loaded = false;
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		webView.loadUrl(url);
+		// the subclass loads url in onCreate; a later resume reloads it
+		if (loaded) {
+			webView.loadUrl(url);
+		}
+		loaded = true;
 		MobclickAgent.onResume(this,ApiUrls.umengAppKey,CrashApplication.getInstance().getChannel());
 	}
 
