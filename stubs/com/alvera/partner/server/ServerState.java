@@ -508,7 +508,7 @@ class ServerState {
 	 * ('a.apk','b.apk'), any other type the top categories and every offer (page 0 only). */
 	private Reply categories(Req r) throws Exception {
 		String type = r.get("type");
-		String arg = r.has("cateid") ? r.get("cateid") : r.has("cate_id") ? r.get("cate_id") : r.get("param");
+		String arg = r.has("types") ? r.get("types") : r.has("cateid") ? r.get("cateid") : r.has("cate_id") ? r.get("cate_id") : r.get("param");
 		JSONArray out = new JSONArray();
 		if (!type.equals("2") && !type.equals("3") && r.get("page").matches("0?")) {
 			JSONArray cats = data.getJSONArray("categories");
@@ -531,7 +531,8 @@ class ServerState {
 					.put("cateUrl", "http://" + host + "/task/" + a.getString("adid") + "?adid=" + a.getString("adid") + "&pgname=" + a.getString("pkgname"))
 					.put("catedownurl", url).put("cateapkname", apkName).put("catePkgName", a.getString("pkgname"))
 					.put("catePkgSize", a.getString("size")).put("catePoint", a.getString("install_point")).put("downsort", a.getString("downsort"))
-					.put("cate_content", a.getString("todo")));
+					.put("cate_content", a.getString("todo")).put("invite_content", a.getString("info"))
+					.put("invite_subtitle", "http://" + host + "/img/shot_" + a.getString("adid") + "_1.png|http://" + host + "/img/shot_" + a.getString("adid") + "_2.png"));
 		}
 		return json(new JSONObject().put("status", "200").put("categories", out));
 	}

@@ -163,12 +163,10 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 		nameView.setText(category.getCateName());
 		titleView.setText(category.getCateName());
 
-		// Shoot and web types also get their review state from ReviewStatusTask. Every other type
-		// hides the refresh button. onResume requests the app detail for every type.
-		if (isReviewType()) {
-			// fetch the review status in the background
-			new ReviewStatusTask().execute();
-		} else {
+		// onResume requests the app detail for every type. Shoot and web types then get their review
+		// state from ReviewStatusTask (see GameDetailCallback); every other type hides the refresh
+		// button.
+		if (!isReviewType()) {
 			refreshButton.setVisibility(View.GONE);
 		}
 		// Reattaches this screen to a download already in progress for the package.

@@ -112,6 +112,10 @@ class GameDetailCallback implements AppDetail.DetailCallback {
 		}
 		// Runs after every successful load, whichever branch set the labels.
 		activity.showTaskList(appDetail.getSign());
+		// fetch the review status in the background; its label replaces the ones set above
+		if (activity.isReviewType()) {
+			activity.new ReviewStatusTask().execute();
+		}
 	}
 
 }
