@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alvera.partner.activity.GameListActivity;
 import com.alvera.partner.activity.OfferView;
 import com.alvera.partner.data.Category;
 
@@ -49,6 +50,11 @@ public class CategoryNavigator {
 			intent.putExtras(bundle);
 			context.startActivity(intent);
 			offerOpened = true;
-		} 
+		} else if (category.getCateType().equals(TYPE_GROUP)) {
+			// a group of tasks: its list
+			Intent intent = new Intent(context, GameListActivity.class);
+			intent.putExtra("cate", category);
+			context.startActivity(intent);
+		}
 	}
 }

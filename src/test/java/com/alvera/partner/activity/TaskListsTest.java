@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.alvera.partner.R;
 import com.alvera.partner.data.Category;
 import com.alvera.partner.data.CategoryFetcher;
+import com.alvera.partner.utils.CategoryNavigator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,17 +36,19 @@ public class TaskListsTest {
 		s = new TaskTestSupport();
 	}
 
-	static Category category(String id, String name) {
-		Category c = new Category();
-		c.setCateId(id);
-		c.setCateName(name);
-		return c;
-	}
-
 	@Test
 	public void gameListShowsTheCategoryTasksAndOpensDetail() throws Exception {
-		final GameListActivity a = Robolectric.buildActivity(GameListActivity.class,
-				new Intent(s.ctx, GameListActivity.class).putExtra("cate", category("1", "安装体验"))).setup().get();
+		// the task screen's group row opens its list
+		Category group = null;
+		for (Object o : (List) new CategoryFetcher(s.ctx).fetchCategoriesPage(0, "", 0)) {
+			if ("1".equals(((Category) o).getCateId())) {
+				group = (Category) o;
+			}
+		}
+		android.app.Activity screen = Robolectric.setupActivity(android.app.Activity.class);
+		new CategoryNavigator(screen).navigate(group);
+		Intent open = shadowOf(screen).getNextStartedActivity();
+		final GameListActivity a = Robolectric.buildActivity(GameListActivity.class, open).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.cate_list);
 		await(() -> list.getAdapter().getCount() == 2 && list.isShown());
 		list.measure(0, 0);
