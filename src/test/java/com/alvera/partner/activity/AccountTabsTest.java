@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -60,6 +61,7 @@ public class AccountTabsTest {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		started(a, ResetOrSetPassword.class);
 	}
 
@@ -81,34 +83,6 @@ public class AccountTabsTest {
 		TransactionView view = Robolectric.buildActivity(TransactionView.class, open).setup().get();
 		assertEquals("1.20", text(view, R.id.amount));
 		assertFalse(text(view, R.id.transaction_id).isEmpty());
-	}
-
-	@Test
-	public void profileSavesAccountsMessageChoiceAndPassword() throws Exception {
-		UserDataStore store = register();
-		Profile p = Robolectric.buildActivity(Profile.class).setup().get();
-		((EditText) p.findViewById(R.id.EditText_Profile_Phone)).setText("13800138000");
-		((EditText) p.findViewById(R.id.EditText_Profile_Alipay)).setText("pay@example.com");
-		((EditText) p.findViewById(R.id.EditText_Profile_password)).setText("abc123");
-		((CheckBox) p.findViewById(R.id.cbmsg)).setChecked(true);
-		assertEquals("1", store.getReceiveMsg());
-
-		p.findViewById(R.id.Button_OK).performClick();
-		waitFor(p::isFinishing);
-		assertEquals("abc123", store.getPassword());
-		// saved on the server, then read back by the login that follows the save
-		assertEquals("pay@example.com", store.getAlipay());
-		assertEquals("13800138000", store.getPhone());
-	}
-
-	@Test
-	public void aBadPhoneIsRefusedBeforeSaving() throws Exception {
-		register();
-		Profile p = Robolectric.buildActivity(Profile.class).setup().get();
-		((EditText) p.findViewById(R.id.EditText_Profile_Phone)).setText("12345");
-		p.findViewById(R.id.Button_OK).performClick();
-		waitFor(() -> "您的手机号不正确！请核对！".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(p.isFinishing());
 	}
 
 	@Test

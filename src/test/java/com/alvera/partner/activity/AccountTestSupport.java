@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.alvera.partner.data.ApiUrls;
@@ -27,6 +28,8 @@ final class AccountTestSupport {
 
 	static UserDataStore register() {
 		BackendServer.shared().reset();
+		// the device id that registration sends: Robolectric's device has none
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
 		UserDataStore store = new UserDataStore(RuntimeEnvironment.getApplication());
 		assertTrue(store.register(RuntimeEnvironment.getApplication()));
 		return store;
