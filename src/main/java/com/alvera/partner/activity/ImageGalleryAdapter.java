@@ -37,7 +37,8 @@ public class ImageGalleryAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return Integer.MAX_VALUE;
+		// Endless while there are images; none while the list is empty or not set yet.
+		return images == null || images.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
