@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import com.alvera.partner.R;
 import com.alvera.partner.bitmap.display.ExchangeListView;
 import com.alvera.partner.data.UserDataStore;
+import com.alvera.partner.utils.DialogHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,16 +100,27 @@ public class ExchangeAndProfileTest {
 	}
 
 	@Test
-	public void anExchangeTheServerRefusesClosesTheSpinner() throws Exception {
+	public void anAlipayExchangeTheServerRefusesClosesTheSpinner() throws Exception {
 		UserDataStore store = userWithIncome(20);
+		store.setAlipay("pay@example.com");
 		store.setLocalBalance("50");
 		ExchangeList list = Robolectric.buildActivity(ExchangeList.class).setup().get();
 		waitFor(() -> list.exchangeContentList.getChildCount() == 3);
-		tap(list.exchangeContentList, 0);
-		tap(list.exchangeItemList, 1);
+		tap(list.exchangeContentList, 1);
+		tap(list.exchangeItemList, 0);
+		withText(DialogHolder.dialog.getWindow().getDecorView(), list.getString(R.string.dlg_exchange_submit)).performClick();
 		confirm();
 		waitFor(() -> !list.progressDialog.isShowing());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("余额不足"));
+	}
+
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = withText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
 	}
 
 	@Test
@@ -124,7 +137,9 @@ public class ExchangeAndProfileTest {
 	@Test
 	public void profileSavesAccountsMessageChoiceAndPassword() throws Exception {
 		UserDataStore store = register();
-		Profile p = Robolectric.buildActivity(Profile.class).setup().get();
+		// opened from the new-user tasks, a save also reports the profile task
+		Intent from = new Intent().putExtra("from", NewUserTaskActivity.class.getName());
+		Profile p = Robolectric.buildActivity(Profile.class, from).setup().get();
 		((EditText) p.findViewById(R.id.EditText_Profile_Phone)).setText("13800138000");
 		((EditText) p.findViewById(R.id.EditText_Profile_Alipay)).setText("pay@example.com");
 		((EditText) p.findViewById(R.id.EditText_Profile_password)).setText("abc123");
@@ -137,6 +152,7 @@ public class ExchangeAndProfileTest {
 		// saved on the server, then read back by the login that follows the save
 		assertEquals("pay@example.com", store.getAlipay());
 		assertEquals("13800138000", store.getPhone());
+		waitFor(() -> "0.20".equals(store.fetchBalance()));
 	}
 
 	@Test

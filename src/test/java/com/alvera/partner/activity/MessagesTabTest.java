@@ -111,10 +111,11 @@ public class MessagesTabTest {
 	@Test
 	public void homeListsOpensDeletesAndClearsMessages() throws Exception {
 		push(entry("a", "message", "Msg", "2026-01-01 05:00") + "," + entry("b", "webview", "Web", "2026-01-01 04:00") + ","
-				+ entry("c", "transaction", "Txn", "2026-01-01 03:00") + "," + entry("d", "rank", "Rank", "2026-01-01 02:00"));
+				+ entry("c", "transaction", "Txn", "2026-01-01 03:00") + "," + entry("d", "rank", "Rank", "2026-01-01 02:00") + ","
+				+ entry("f", "invite", "Invite", "2026-01-01 01:00"));
 		Home home = Robolectric.buildActivity(Home.class).setup().get();
 		ListView list = home.findViewById(R.id.suggestion_list);
-		waitFor(() -> list.getAdapter().getCount() == 4);
+		waitFor(() -> list.getAdapter().getCount() == 5);
 		assertEquals("3.20", text(home, R.id.TextView_accountBalance));
 		shadowOf(list).populateItems();
 
@@ -128,21 +129,28 @@ public class MessagesTabTest {
 		started(home, TransactionList.class);
 		shadowOf(list).performItemClick(3);
 		started(home, RankListActivity.class);
+		shadowOf(list).performItemClick(4);
+		started(home, RecommendActivity.class);
+
+		// long press, then "查看" in the menu
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		home.onContextItemSelected(new RoboMenuItem(2));
+		started(home, MessageView.class);
 
 		// long press, then "删除" in the menu
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
 		home.onContextItemSelected(new RoboMenuItem(1));
-		assertEquals(List.of("a", "c", "d"), storedIds());
+		assertEquals(List.of("a", "c", "d", "f"), storedIds());
 
 		// pull to refresh shows a new push, load more keeps the list
 		push(entry("e", "message", "New", "2026-01-01 06:00"));
 		int page = home.pageIndex;
 		home.onRefresh(null);
 		waitFor(() -> home.pageIndex == page + 1);
-		assertEquals(4, list.getAdapter().getCount());
+		assertEquals(5, list.getAdapter().getCount());
 		home.onLoadMore(null);
 		waitFor(() -> home.pageIndex == page + 2);
-		assertEquals(4, list.getAdapter().getCount());
+		assertEquals(5, list.getAdapter().getCount());
 
 		home.clearButton.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
