@@ -237,12 +237,14 @@ class ServerState {
 	private Reply userInfo(Req r) throws Exception {
 		User u = user(r);
 		if (u == null) return json(fail());
-		int invited = 0;
+		int invited = 0, activated = 0;
 		for (User each : users.values()) {
 			if (each.fromId.equals(u.id)) invited++;
+			// an invited user who has earned something counts as activated
+			if (each.fromId.equals(u.id) && each.earned > 0) activated++;
 		}
 		return json(new JSONObject().put("status", "200").put("balance", yuan(u.balance)).put("recommendnum", String.valueOf(invited))
-				.put("recommendbalance", yuan(u.inviteIncome)).put("exchangenum", String.valueOf(u.exchanges)).put("usednum", yuan(u.used)));
+				.put("recommendbalance", yuan(u.inviteIncome)).put("exchangenum", String.valueOf(u.exchanges)).put("usednum", String.valueOf(activated)));
 	}
 
 	/** type 1: today's sign status (201 and its texts); 0 or none: sign today; 2: the new-user reward. */

@@ -40,7 +40,7 @@ public class AccountTabsTest {
 		UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		waitFor(() -> text(a, R.id.tv_userbalance).equals("2.50元"));
 		assertEquals("0个", text(a, R.id.tv_buynum));
-		assertTrue(text(a, R.id.tv_recommendnum).startsWith("0个 (激活"));
+		assertEquals("0个 (激活0)", text(a, R.id.tv_recommendnum));
 		waitFor(() -> text(a, R.id.tv_msg).length() > 0);
 
 		earn(store, 100);
