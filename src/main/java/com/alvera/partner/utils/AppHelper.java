@@ -3,6 +3,7 @@ package com.alvera.partner.utils;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -38,6 +39,7 @@ import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -300,7 +302,7 @@ public class AppHelper {
 		}
 	}
 
-	/** The device id, else the Android id; never null. */
+	/** The device id, else the Android id, else an id made once for this installation. */
 	public String getImei() {
 		String id = null;
 		try {
@@ -312,7 +314,15 @@ public class AppHelper {
 		if (id == null || id.length() == 0) {
 			id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		}
-		return id == null ? "" : id;
+		if (id == null || id.length() == 0) {
+			SharedPreferences prefs = context.getSharedPreferences("device", Context.MODE_PRIVATE);
+			id = prefs.getString("id", null);
+			if (id == null) {
+				id = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+				prefs.edit().putString("id", id).commit();
+			}
+		}
+		return id;
 	}
 
 	public String getDeviceId() {
