@@ -53,8 +53,8 @@ public class AppHelper {
 
 	private static final String TAG = "alvera";
 
-	/** Where downloaded APKs and images are kept. */
-	public static String storageDir = Environment.getExternalStorageDirectory().getPath() + "/.alvera";
+	/** Where downloaded APKs and images are kept (set again for each application context). */
+	public static String storageDir = storageDir();
 
 	/** Broadcast when an install task's experience time is complete (extra "url"). */
 	public static String checkAction = "com.alvera.partner.action.CHECK";
@@ -77,6 +77,11 @@ public class AppHelper {
 	private AppHelper(Context context) {
 		this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
 		appContext = this.context;
+		storageDir = storageDir();
+	}
+
+	private static String storageDir() {
+		return Environment.getExternalStorageDirectory().getPath() + "/.alvera";
 	}
 
 	public static synchronized AppHelper getInstance(Context context) {
