@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Message;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -427,7 +426,7 @@ public class AppHelper {
 		if (file.exists()) {
 			return name;
 		}
-		return download(url, file, null) ? name : null;
+		return download(url, file) ? name : null;
 	}
 
 	public void setMode(String mode) {
@@ -455,16 +454,7 @@ public class AppHelper {
 				});
 	}
 
-	private void progress(int percent, String url) {
-		if (handler != null) {
-			Message msg = handler.obtainMessage();
-			msg.arg1 = percent;
-			msg.obj = url;
-			handler.sendMessage(msg);
-		}
-	}
-
-	private boolean download(String url, File file, Handler progressHandler) {
+	private boolean download(String url, File file) {
 		File part = new File(file.getPath() + ".part");
 		try {
 			file.getParentFile().mkdirs();
@@ -475,20 +465,12 @@ public class AppHelper {
 				conn.disconnect();
 				return false;
 			}
-			long total = conn.getContentLength();
 			InputStream in = conn.getInputStream();
 			OutputStream out = new FileOutputStream(part);
 			byte[] b = new byte[8192];
-			long done = 0;
-			int n, last = -1;
+			int n;
 			while ((n = in.read(b)) > 0) {
 				out.write(b, 0, n);
-				done += n;
-				int percent = total > 0 ? (int) (done * 99 / total) : 0;
-				if (progressHandler != null && percent != last) {
-					last = percent;
-					progress(percent, url);
-				}
 			}
 			out.close();
 			in.close();

@@ -71,7 +71,7 @@ public class TaskJobsTest {
 		assertFalse(AppHelper.isPackageDownloaded(url));
 		AppHelper helper = AppHelper.initWithHandler(context, new Handler(Looper.getMainLooper()) {
 			public void handleMessage(Message msg) {
-				if (msg.arg1 == 100 || msg.arg1 == -1) {
+				if (msg.arg1 == -2 || msg.arg1 == -1) {
 					events.add(String.valueOf(msg.arg1));
 				}
 			}
@@ -79,7 +79,7 @@ public class TaskJobsTest {
 		helper.setMode("1");
 		helper.downloadPackage(url, null);
 		await(1);
-		assertEquals("100", events.get(0));
+		assertEquals("-2", events.get(0));
 		assertTrue(AppHelper.isPackageDownloaded(url));
 		String md5 = Uri.parse(url).getQueryParameter("pgmd5");
 		assertEquals(md5, AppHelper.getFileMd5(new File(AppHelper.storageDir, md5 + ".apk")));
