@@ -573,6 +573,10 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 				appHelper.launchApp(category.getCatePkgName());
 				appHelper.cacheImage(category.getCatedownurl(), this);
 				break;
+			} else if (downButton.getText().equals("等待下载")
+					|| downButton.getText().toString().endsWith("%")) {
+				// the download is still running
+				break;
 			}
 			// Opens the deeper experience screen only for experience status "0" to "3".
 			if (appDetail.getExperience_status().equals("0") || appDetail.getExperience_status().equals("1") || appDetail.getExperience_status().equals("2") || appDetail.getExperience_status().equals("3")) {
