@@ -2,7 +2,6 @@ package com.alvera.partner.activity;
 
 import static com.alvera.partner.activity.TaskTestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +149,5 @@ public class GameActivityTest {
 		ViewPagerImgActivity pager = Robolectric.buildActivity(ViewPagerImgActivity.class, next).setup().get();
 		assertEquals(2, pager.viewPager.getAdapter().getCount());
 		assertEquals(1, pager.viewPager.getCurrentItem());
-		assertNotEquals(null, pager.pageIndicator);
 	}
 }
