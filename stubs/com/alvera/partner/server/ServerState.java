@@ -205,8 +205,11 @@ class ServerState {
 		return json(new JSONObject().put("status", "200").put("account_balance", yuan(u.balance)));
 	}
 
+	/** The profile form sends its session under a blank name: one of the blank-named values must be the user's session. */
 	private Reply profile(User u, Req r) throws Exception {
-		if (u == null) return json(new JSONObject().put("status", -5).put("msg", "用户不存在"));
+		boolean session = false;
+		for (String[] kv : r.params) session |= u != null && kv[0].isEmpty() && kv[1].equals(u.session);
+		if (!session) return json(new JSONObject().put("status", -5).put("msg", "请重新登录"));
 		String phone = r.get("user_phone").trim(), email = r.get("user_email").trim();
 		String qq = r.get("user_qq").trim(), alipay = r.get("user_alipay").trim();
 		int status = 200;
@@ -812,6 +815,7 @@ class ServerState {
 		Task t = task(u, a);
 		String name = a.getString("name");
 		if (!t.installed) {
+			if (!action.equals("install")) return false;
 			t.installed = true;
 			t.lastSignOn = today();
 			credit(u, cents(a.getString("install_point")), "install", "安装[" + name + "]", name, a.getString("adid"), a.getString("pkgname"), "alvera");
