@@ -509,9 +509,9 @@ class ServerState {
 				+ "&money=" + a.getString("install_point") + "&signamount=" + yuan(signs) + "&activity_install_msg=&time=" + System.currentTimeMillis();
 	}
 
-	/** The task lists, by type: 0 the offer walls and the offers this user has not installed, 1 the installed
-	 * offers with sign-ins left, 2 the offers whose APK names are listed in types ('a.apk','b.apk'), 3 the offers
-	 * under the category whose id is types. */
+	/** The task lists, by type: 0 the offer walls and the offers this user has not installed (with the task screen's
+	 * banners), 1 the installed offers with sign-ins left, 2 the offers whose APK names are listed in types
+	 * ('a.apk','b.apk'), 3 the offers under the category whose id is types. */
 	private Reply categories(Req r) throws Exception {
 		String type = r.get("type"), arg = r.get("types");
 		User u = user(r);
@@ -542,7 +542,14 @@ class ServerState {
 					.put("catePkgSize", a.getString("size")).put("catePoint", a.getString("install_point")).put("downsort", a.getString("downsort"))
 					.put("cate_content", a.getString("todo")));
 		}
-		return json(new JSONObject().put("status", "200").put("categories", out));
+		JSONArray banners = new JSONArray();
+		for (int i = 0; type.equals("0") && i < data.getJSONArray("banners").length(); i++) {
+			JSONObject b = data.getJSONArray("banners").getJSONObject(i);
+			String path = b.getString("path");
+			banners.put(new JSONObject().put("code", b.getString("code")).put("key", b.getString("key")).put("note", b.getString("note"))
+					.put("value", path.isEmpty() ? "" : "http://" + host + path).put("image", "http://" + host + "/img/banner_" + b.getString("key") + ".png"));
+		}
+		return json(new JSONObject().put("status", "200").put("categories", out).put("banners", type.equals("0") ? banners : null));
 	}
 
 	/** The new-user tasks this user has not done yet, with the text and image their shares carry. */
