@@ -150,6 +150,7 @@ public class StartRun {
 		List<Activity> reached = new ArrayList<Activity>();
 		Intent next = launcher();
 		while (next != null) {
+			Dialog before = ShadowDialog.getLatestDialog();
 			Class<?> cls = Class.forName(next.getComponent().getClassName());
 			Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), next).setup().get();
 			reached.add(activity);
@@ -165,15 +166,14 @@ public class StartRun {
 				}
 				tabs.setCurrentTab(0);
 			}
-			next = waitForNext(activity, shoot);
+			next = waitForNext(activity, shoot, before);
 		}
 		return reached;
 	}
 
 	/** Lets the main looper and the background work run until the next activity or a quiet spell. */
-	public static Intent waitForNext(Activity activity, boolean shoot) throws Exception {
+	public static Intent waitForNext(Activity activity, boolean shoot, Dialog shown) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		Dialog shown = ShadowDialog.getLatestDialog();
 		String toast = ShadowToast.getTextOfLatestToast();
 		long quiet = System.currentTimeMillis();
 		boolean touched = false;

@@ -69,6 +69,6 @@ public class StartTest {
 		EditText password = (EditText) dialog.findViewById(R.id.etLoginId);
 		password.setText("secret");
 		initApp.exitbutton0(password);
-		assertTrue(StartRun.waitForNext(initApp, false).getComponent().getClassName().endsWith(".Main"));
+		assertTrue(StartRun.waitForNext(initApp, false, dialog).getComponent().getClassName().endsWith(".Main"));
 	}
 }
