@@ -44,8 +44,8 @@ public class GuideActivity extends Activity {
 		UserDataStore store = new UserDataStore(this);
 		store.setFirstRun("1");
 
-		this.viewPager.a(new ImagePagerAdapter(localArrayList));
-		this.viewPager.a(new GuidePageChangeListener(this));
+		this.viewPager.setAdapter(new ImagePagerAdapter(localArrayList));
+		this.viewPager.setOnPageChangeListener(new GuidePageChangeListener(this));
 	}
 
 	public void onResume() {
