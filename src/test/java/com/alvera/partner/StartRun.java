@@ -218,7 +218,7 @@ public class StartRun {
 	}
 
 	/** Runs the main looper for 20 ms of its clock and lets the background threads have as long. */
-	static void idle() throws Exception {
+	public static void idle() throws Exception {
 		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 		Thread.sleep(20);
 	}

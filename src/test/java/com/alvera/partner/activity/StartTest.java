@@ -3,9 +3,11 @@ package com.alvera.partner.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.alvera.partner.R;
@@ -14,6 +16,7 @@ import com.alvera.partner.data.PasswordRepository;
 import com.alvera.partner.data.UserDataStore;
 import com.alvera.partner.server.BackendServer;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Before;
@@ -53,6 +56,18 @@ public class StartTest {
 		Main main = (Main) reached.get(1);
 		assertEquals(5, main.getTabHost().getTabWidget().getTabCount());
 		assertEquals(userId, new UserDataStore(main).getUserId());
+
+		// the server has a newer version: Main offers it, downloads it and hands it to the installer
+		Dialog update = ShadowDialog.getLatestDialog();
+		assertTrue(update.isShowing());
+		update.findViewById(R.id.confirm).performClick();
+		Intent install = null;
+		for (int i = 0; i < 300 && install == null; i++) {
+			StartRun.idle();
+			install = shadowOf(main.getApplication()).getNextStartedActivity();
+		}
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertTrue(new File(install.getData().getPath()).length() > 0);
 	}
 
 	@Test
