@@ -362,7 +362,8 @@ class ServerState {
 			}
 			out.put(new JSONObject().put("adid", t.getString("adid")).put("icon", "http://" + host + "/img/share_" + t.getString("adid") + ".png")
 					.put("name", t.getString("name")).put("title", t.getString("title")).put("intro", t.getString("intro"))
-					.put("share_price", yuan(total)).put("share_text", t.getString("share_text"))
+					.put("share_price", yuan(total))
+					.put("share_text", t.getString("share_text") + " http://" + host + "/task/" + t.getString("adid") + (u == null ? "" : "?from=" + u.id))
 					.put("share_img", "http://" + host + "/img/share_" + t.getString("adid") + ".png")
 					.put("share_url", "http://" + host + "/task/" + t.getString("adid") + (u == null ? "" : "?from=" + u.id))
 					.put("share_cate", shareCate).put("comment", t.getString("comment")));
@@ -518,6 +519,10 @@ class ServerState {
 			for (int i = 0; i < cats.length(); i++) {
 				JSONObject c = new JSONObject(cats.getJSONObject(i).toString());
 				if (c.getString("cateType").equals("group")) continue;
+				for (java.util.Iterator<String> it = c.keys(); it.hasNext();) {
+					String k = it.next();
+					if (c.getString(k).startsWith("/")) c.put(k, "http://" + host + c.getString(k)); // paths on this server
+				}
 				out.put(c.put("cateIcon", "http://" + host + "/img/cate_" + c.getString("cateId") + ".png").put("downsort", "0")
 						.put("cateUrl", "http://" + host + "/task/cate" + c.getString("cateId")));
 			}
@@ -916,6 +921,13 @@ class ServerState {
 			body.append("<h3>").append(esc(a.getString("name"))).append("</h3><p>").append(esc(a.getString("todo")))
 					.append("，奖励").append(a.getString("install_point")).append("元</p><p><a href=\"").append(esc(downloadUrl(a)))
 					.append("\">下载</a></p>");
+		}
+		JSONArray cats = data.getJSONArray("categories");
+		for (int i = 0; i < cats.length(); i++) {
+			JSONObject c = cats.getJSONObject(i);
+			if (id.equals("cate" + c.getString("cateId")) && !c.getString("cateType").equals("group")) {
+				body.append("<h3>").append(esc(c.getString("cateName"))).append("</h3><p>").append(esc(c.getString("cateIntro"))).append("</p>");
+			}
 		}
 		JSONArray shares = data.getJSONArray("share_tasks");
 		for (int i = 0; i < shares.length(); i++) {

@@ -116,8 +116,9 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	
+	// the one-argument form, which every host calls (Robolectric's showDialog calls no other)
 	@Override
-	protected Dialog onCreateDialog(int id, Bundle args) {
+	public Dialog onCreateDialog(int id) {
 		Dialog  dialog = null;
 		switch (id) {
 		case qrDialogId:
@@ -279,8 +280,11 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 		}
 
 
+		/** The server's invitation text, with this user's invite code, is what the share and the SMS send. */
 		protected void onTextLoaded(String result) {
-			
+			if (result != null && result.length() > 0) {
+				Category.invite_sms = result;
+			}
 		}
 		
 	}

@@ -4,8 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alvera.partner.activity.AuthorizeActivity;
 import com.alvera.partner.activity.GameListActivity;
+import com.alvera.partner.activity.NewUserTaskActivity;
 import com.alvera.partner.activity.OfferView;
+import com.alvera.partner.activity.RecommendActivity;
+import com.alvera.partner.activity.WebActivity;
+import com.alvera.partner.activity.WebShootActivity;
 import com.alvera.partner.data.Category;
 
 public class CategoryNavigator {
@@ -55,6 +60,19 @@ public class CategoryNavigator {
 			Intent intent = new Intent(context, GameListActivity.class);
 			intent.putExtra("cate", category);
 			context.startActivity(intent);
+		} else {
+			// the screens that take a task of their type under "cate"
+			String type = category.getCateType();
+			Class<?> screen = type.equals(TYPE_NEW_TASK) ? NewUserTaskActivity.class
+					: type.equals(TYPE_INVITE) ? RecommendActivity.class
+					: type.equals(TYPE_SINA) ? AuthorizeActivity.class
+					: type.equals(TYPE_WEB) ? WebActivity.class
+					: type.equals(TYPE_URL) ? WebShootActivity.class : null;
+			if (screen != null) {
+				Intent intent = new Intent(context, screen);
+				intent.putExtra("cate", category);
+				context.startActivity(intent);
+			}
 		}
 	}
 }
