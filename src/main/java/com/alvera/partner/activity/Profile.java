@@ -303,6 +303,8 @@ public class Profile extends BaseActivity {
 					String encodeMsg = new String(encodeBytes);
 
 					uploadLog(encodeMsg);
+					// the new-user task list takes the profile task off
+					PostLogCallback.recordDone(Profile.this, "newuser");
 
 				}
 

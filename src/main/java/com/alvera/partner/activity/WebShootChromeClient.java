@@ -13,6 +13,8 @@ class WebShootChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
+        activity.setProgress(activity.progressBar.getProgress() * 100);
+
         if (newProgress == 100) {
             activity.progressBar.setVisibility(View.GONE);
         } else {
