@@ -8,8 +8,6 @@ import com.alvera.partner.utils.NetworkChecker;
 
 import java.util.LinkedHashMap;
 
-import org.json.JSONObject;
-
 /**
  * Asks the server to mail a task's link to an address.
  */
