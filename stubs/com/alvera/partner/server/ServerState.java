@@ -540,7 +540,8 @@ class ServerState {
 					.put("cateUrl", "http://" + host + "/task/" + a.getString("adid") + "?adid=" + a.getString("adid") + "&pgname=" + a.getString("pkgname"))
 					.put("catedownurl", downloadUrl(a)).put("cateapkname", apkName).put("catePkgName", a.getString("pkgname"))
 					.put("catePkgSize", a.getString("size")).put("catePoint", a.getString("install_point")).put("downsort", a.getString("downsort"))
-					.put("cate_content", a.getString("todo")));
+					.put("cate_content", a.getString("todo")).put("invite_content", a.getString("info"))
+					.put("invite_subtitle", "http://" + host + "/img/shot_" + a.getString("adid") + "_1.png|http://" + host + "/img/shot_" + a.getString("adid") + "_2.png"));
 		}
 		JSONArray banners = new JSONArray();
 		for (int i = 0; type.equals("0") && i < data.getJSONArray("banners").length(); i++) {
