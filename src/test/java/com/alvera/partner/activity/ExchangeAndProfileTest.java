@@ -52,6 +52,15 @@ public class ExchangeAndProfileTest {
 		return ((TextView) list.contentScroll.getRootView().findViewById(R.id.tv_more_balance)).getText().toString();
 	}
 
+	/** Opens the exchange tab once its kinds are loaded and taps one item of one kind. */
+	private static ExchangeList tapItem(int kind, int item) throws Exception {
+		ExchangeList list = Robolectric.buildActivity(ExchangeList.class).setup().get();
+		waitFor(() -> list.exchangeContentList.getChildCount() == 3);
+		tap(list.exchangeContentList, kind);
+		tap(list.exchangeItemList, item);
+		return list;
+	}
+
 	private static void tap(ExchangeListView rows, int index) {
 		rows.getChildAt(index).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -91,10 +100,7 @@ public class ExchangeAndProfileTest {
 	@Test
 	public void anExchangeBeyondTheBalanceIsRefused() throws Exception {
 		userWithIncome(20);
-		ExchangeList list = Robolectric.buildActivity(ExchangeList.class).setup().get();
-		waitFor(() -> list.exchangeContentList.getChildCount() == 3);
-		tap(list.exchangeContentList, 0);
-		tap(list.exchangeItemList, 1);
+		ExchangeList list = tapItem(0, 1);
 		assertEquals("抱歉，您的余额不足，无法兑换，赶紧去赚钱中心免费赚钱吧~", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 	}
@@ -104,10 +110,7 @@ public class ExchangeAndProfileTest {
 		UserDataStore store = userWithIncome(20);
 		store.setAlipay("pay@example.com");
 		store.setLocalBalance("50");
-		ExchangeList list = Robolectric.buildActivity(ExchangeList.class).setup().get();
-		waitFor(() -> list.exchangeContentList.getChildCount() == 3);
-		tap(list.exchangeContentList, 1);
-		tap(list.exchangeItemList, 0);
+		ExchangeList list = tapItem(1, 0);
 		withText(DialogHolder.dialog.getWindow().getDecorView(), list.getString(R.string.dlg_exchange_submit)).performClick();
 		confirm();
 		waitFor(() -> !list.progressDialog.isShowing());
@@ -126,10 +129,7 @@ public class ExchangeAndProfileTest {
 	@Test
 	public void anUnboundAccountOpensTheProfileAtItsField() throws Exception {
 		userWithIncome(20);
-		ExchangeList list = Robolectric.buildActivity(ExchangeList.class).setup().get();
-		waitFor(() -> list.exchangeContentList.getChildCount() == 3);
-		tap(list.exchangeContentList, 1);
-		tap(list.exchangeItemList, 0);
+		ExchangeList list = tapItem(1, 0);
 		Profile p = Robolectric.buildActivity(Profile.class, started(list, Profile.class)).setup().get();
 		assertTrue(p.findViewById(R.id.EditText_Profile_Alipay).isFocused());
 	}
