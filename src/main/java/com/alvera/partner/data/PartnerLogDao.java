@@ -2,7 +2,6 @@ package com.alvera.partner.data;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -102,14 +101,11 @@ public class PartnerLogDao {
 		// pending until deleteStaleLogs drops them.
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			try {
-				context.getPackageManager().getPackageInfo(cursor.getString(pkgname), 0);
+			if (AppHelper.getInstance(context).isPackageInstalled(cursor.getString(pkgname))) {
 				ContentValues values = new ContentValues();
 				values.put("status", "1");
 				dbWriter.update("alvera_partner_log", values, "log_id=?",
 						new String[] { cursor.getString(logId) });
-			} catch (PackageManager.NameNotFoundException e) {
-				AppHelper.log("not installed:" + cursor.getString(pkgname));
 			}
 			cursor.moveToNext();
 		}
