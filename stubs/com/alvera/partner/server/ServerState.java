@@ -205,8 +205,11 @@ class ServerState {
 		return json(new JSONObject().put("status", "200").put("account_balance", yuan(u.balance)));
 	}
 
+	/** The profile form sends its session under a blank name: one of the blank-named values must be the user's session. */
 	private Reply profile(User u, Req r) throws Exception {
-		if (u == null) return json(new JSONObject().put("status", -5).put("msg", "用户不存在"));
+		boolean session = false;
+		for (String[] kv : r.params) session |= u != null && kv[0].isEmpty() && kv[1].equals(u.session);
+		if (!session) return json(new JSONObject().put("status", -5).put("msg", "请重新登录"));
 		String phone = r.get("user_phone").trim(), email = r.get("user_email").trim();
 		String qq = r.get("user_qq").trim(), alipay = r.get("user_alipay").trim();
 		int status = 200;
@@ -237,12 +240,14 @@ class ServerState {
 	private Reply userInfo(Req r) throws Exception {
 		User u = user(r);
 		if (u == null) return json(fail());
-		int invited = 0;
+		int invited = 0, activated = 0;
 		for (User each : users.values()) {
 			if (each.fromId.equals(u.id)) invited++;
+			// an invited user who has earned something counts as activated
+			if (each.fromId.equals(u.id) && each.earned > 0) activated++;
 		}
 		return json(new JSONObject().put("status", "200").put("balance", yuan(u.balance)).put("recommendnum", String.valueOf(invited))
-				.put("recommendbalance", yuan(u.inviteIncome)).put("exchangenum", String.valueOf(u.exchanges)).put("usednum", yuan(u.used)));
+				.put("recommendbalance", yuan(u.inviteIncome)).put("exchangenum", String.valueOf(u.exchanges)).put("usednum", String.valueOf(activated)));
 	}
 
 	/** type 1: today's sign status (201 and its texts); 0 or none: sign today; 2: the new-user reward. */
@@ -507,9 +512,9 @@ class ServerState {
 				+ "&money=" + a.getString("install_point") + "&signamount=" + yuan(signs) + "&activity_install_msg=&time=" + System.currentTimeMillis();
 	}
 
-	/** The task lists, by type: 0 the offer walls and the offers this user has not installed, 1 the installed
-	 * offers with sign-ins left, 2 the offers whose APK names are listed in types ('a.apk','b.apk'), 3 the offers
-	 * under the category whose id is types. */
+	/** The task lists, by type: 0 the offer walls and the offers this user has not installed (with the task screen's
+	 * banners), 1 the installed offers with sign-ins left, 2 the offers whose APK names are listed in types
+	 * ('a.apk','b.apk'), 3 the offers under the category whose id is types. */
 	private Reply categories(Req r) throws Exception {
 		String type = r.get("type"), arg = r.get("types");
 		User u = user(r);
@@ -545,7 +550,14 @@ class ServerState {
 					.put("cate_content", a.getString("todo")).put("invite_content", a.getString("info"))
 					.put("invite_subtitle", "http://" + host + "/img/shot_" + a.getString("adid") + "_1.png|http://" + host + "/img/shot_" + a.getString("adid") + "_2.png"));
 		}
-		return json(new JSONObject().put("status", "200").put("categories", out));
+		JSONArray banners = new JSONArray();
+		for (int i = 0; type.equals("0") && i < data.getJSONArray("banners").length(); i++) {
+			JSONObject b = data.getJSONArray("banners").getJSONObject(i);
+			String path = b.getString("path");
+			banners.put(new JSONObject().put("code", b.getString("code")).put("key", b.getString("key")).put("note", b.getString("note"))
+					.put("value", path.isEmpty() ? "" : "http://" + host + path).put("image", "http://" + host + "/img/banner_" + b.getString("key") + ".png"));
+		}
+		return json(new JSONObject().put("status", "200").put("categories", out).put("banners", type.equals("0") ? banners : null));
 	}
 
 	/** The new-user tasks this user has not done yet, with the text and image their shares carry. */
@@ -818,6 +830,7 @@ class ServerState {
 		Task t = task(u, a);
 		String name = a.getString("name");
 		if (!t.installed) {
+			if (!action.equals("install")) return false;
 			t.installed = true;
 			t.lastSignOn = today();
 			credit(u, cents(a.getString("install_point")), "install", "安装[" + name + "]", name, a.getString("adid"), a.getString("pkgname"), "alvera");

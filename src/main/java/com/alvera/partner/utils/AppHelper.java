@@ -3,16 +3,15 @@ package com.alvera.partner.utils;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Message;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -40,6 +39,7 @@ import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -51,8 +51,8 @@ public class AppHelper {
 
 	private static final String TAG = "alvera";
 
-	/** Where downloaded APKs and images are kept. */
-	public static String storageDir = Environment.getExternalStorageDirectory().getPath() + "/.alvera";
+	/** Where downloaded APKs and images are kept (set again for each application context). */
+	public static String storageDir = storageDir();
 
 	/** Broadcast when an install task's experience time is complete (extra "url"). */
 	public static String checkAction = "com.alvera.partner.action.CHECK";
@@ -75,6 +75,11 @@ public class AppHelper {
 	private AppHelper(Context context) {
 		this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
 		appContext = this.context;
+		storageDir = storageDir();
+	}
+
+	private static String storageDir() {
+		return Environment.getExternalStorageDirectory().getPath() + "/.alvera";
 	}
 
 	public static synchronized AppHelper getInstance(Context context) {
@@ -302,7 +307,7 @@ public class AppHelper {
 		}
 	}
 
-	/** The device id, else the Android id; never null. */
+	/** The device id, else the Android id, else an id made once for this installation. */
 	public String getImei() {
 		String id = null;
 		try {
@@ -314,7 +319,15 @@ public class AppHelper {
 		if (id == null || id.length() == 0) {
 			id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		}
-		return id == null ? "" : id;
+		if (id == null || id.length() == 0) {
+			SharedPreferences prefs = context.getSharedPreferences("device", Context.MODE_PRIVATE);
+			id = prefs.getString("id", null);
+			if (id == null) {
+				id = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+				prefs.edit().putString("id", id).commit();
+			}
+		}
+		return id;
 	}
 
 	public String getDeviceId() {
@@ -412,7 +425,7 @@ public class AppHelper {
 		if (file.exists()) {
 			return name;
 		}
-		return download(url, file, null) ? name : null;
+		return download(url, file) ? name : null;
 	}
 
 	public void setMode(String mode) {
@@ -440,16 +453,7 @@ public class AppHelper {
 				});
 	}
 
-	private void progress(int percent, String url) {
-		if (handler != null) {
-			Message msg = handler.obtainMessage();
-			msg.arg1 = percent;
-			msg.obj = url;
-			handler.sendMessage(msg);
-		}
-	}
-
-	private boolean download(String url, File file, Handler progressHandler) {
+	private boolean download(String url, File file) {
 		File part = new File(file.getPath() + ".part");
 		try {
 			file.getParentFile().mkdirs();
@@ -460,20 +464,12 @@ public class AppHelper {
 				conn.disconnect();
 				return false;
 			}
-			long total = conn.getContentLength();
 			InputStream in = conn.getInputStream();
 			OutputStream out = new FileOutputStream(part);
 			byte[] b = new byte[8192];
-			long done = 0;
-			int n, last = -1;
+			int n;
 			while ((n = in.read(b)) > 0) {
 				out.write(b, 0, n);
-				done += n;
-				int percent = total > 0 ? (int) (done * 99 / total) : 0;
-				if (progressHandler != null && percent != last) {
-					last = percent;
-					progress(percent, url);
-				}
 			}
 			out.close();
 			in.close();
