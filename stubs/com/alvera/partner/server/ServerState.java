@@ -127,6 +127,7 @@ class ServerState {
 		case "uploadUrl": return screenshot(r);
 		case "feedbackUrl": return feedback(r);
 		case "categoryUrl": return categories(r);
+		case "newTaskUrl": return newUserTasks(r);
 		case "newsUrl": return newsPage();
 		case "rankListUrl": return rankPage(r);
 		case "userListUrl": return userListPage(r);
@@ -141,12 +142,11 @@ class ServerState {
 
 	// ---- accounts
 
+	/** A device is known by its decrypted imei (a blank one included); a known device must send its password, a new
+	 * one becomes a user, and a fromid naming a user credits that inviter. The reply is encrypted. */
 	private Reply register(Req r) throws Exception {
 		String imei = CryptoUtils.decrypt("", "", plus(r.get("imei")));
 		JSONObject o = new JSONObject().put("host", host);
-		if (imei.isEmpty()) {
-			return crypt("", o.put("status", "400").put("msg", "缺少设备号"));
-		}
 		User u = null;
 		for (User each : users.values()) {
 			if (each.imei.equals(imei)) u = each;
@@ -205,8 +205,11 @@ class ServerState {
 		return json(new JSONObject().put("status", "200").put("account_balance", yuan(u.balance)));
 	}
 
+	/** The profile form sends its session under a blank name: one of the blank-named values must be the user's session. */
 	private Reply profile(User u, Req r) throws Exception {
-		if (u == null) return json(new JSONObject().put("status", -5).put("msg", "用户不存在"));
+		boolean session = false;
+		for (String[] kv : r.params) session |= u != null && kv[0].isEmpty() && kv[1].equals(u.session);
+		if (!session) return json(new JSONObject().put("status", -5).put("msg", "请重新登录"));
 		String phone = r.get("user_phone").trim(), email = r.get("user_email").trim();
 		String qq = r.get("user_qq").trim(), alipay = r.get("user_alipay").trim();
 		int status = 200;
@@ -356,19 +359,18 @@ class ServerState {
 			JSONObject t = tasks.getJSONObject(i);
 			JSONArray cates = t.getJSONArray("cates"), shareCate = new JSONArray();
 			long total = 0;
-			int done = 0;
 			for (int j = 0; j < cates.length(); j++) {
 				JSONObject c = cates.getJSONObject(j);
-				total += cents(c.getString("money"));
-				if (u != null && u.once.contains("share:" + t.getString("adid") + ":" + c.getString("name"))) done++;
-				shareCate.put(new JSONObject().put("name", c.getString("name")).put("money", c.getString("money")));
+				boolean done = u != null && u.once.contains("share:" + t.getString("adid") + ":" + c.getString("name"));
+				total += done ? 0 : cents(c.getString("money"));
+				shareCate.put(new JSONObject().put("name", c.getString("name")).put("money", done ? "0" : c.getString("money")));
 			}
 			out.put(new JSONObject().put("adid", t.getString("adid")).put("icon", "http://" + host + "/img/share_" + t.getString("adid") + ".png")
 					.put("name", t.getString("name")).put("title", t.getString("title")).put("intro", t.getString("intro"))
 					.put("share_price", yuan(total)).put("share_text", t.getString("share_text"))
 					.put("share_img", "http://" + host + "/img/share_" + t.getString("adid") + ".png")
 					.put("share_url", "http://" + host + "/task/" + t.getString("adid") + (u == null ? "" : "?from=" + u.id))
-					.put("share_cate", shareCate).put("comment", "已完成" + done + "/" + cates.length()));
+					.put("share_cate", shareCate).put("comment", t.getString("comment")));
 		}
 		return json(new JSONObject().put("status", "200").put("data", out));
 	}
@@ -509,9 +511,9 @@ class ServerState {
 				+ "&money=" + a.getString("install_point") + "&signamount=" + yuan(signs) + "&activity_install_msg=&time=" + System.currentTimeMillis();
 	}
 
-	/** The task lists, by type: 0 the top categories and the offers this user has not installed, 1 the installed
-	 * offers with sign-ins left, 2 the offers whose APK names are listed in types ('a.apk','b.apk'), 3 the offers
-	 * under the category whose id is types. */
+	/** The task lists, by type: 0 the offer walls and the offers this user has not installed (with the task screen's
+	 * banners), 1 the installed offers with sign-ins left, 2 the offers whose APK names are listed in types
+	 * ('a.apk','b.apk'), 3 the offers under the category whose id is types. */
 	private Reply categories(Req r) throws Exception {
 		String type = r.get("type"), arg = r.get("types");
 		User u = user(r);
@@ -520,6 +522,7 @@ class ServerState {
 			JSONArray cats = data.getJSONArray("categories");
 			for (int i = 0; i < cats.length(); i++) {
 				JSONObject c = new JSONObject(cats.getJSONObject(i).toString());
+				if (c.getString("cateType").equals("group")) continue;
 				out.put(c.put("cateIcon", "http://" + host + "/img/cate_" + c.getString("cateId") + ".png").put("downsort", "0")
 						.put("cateUrl", "http://" + host + "/task/cate" + c.getString("cateId")));
 			}
@@ -541,7 +544,30 @@ class ServerState {
 					.put("catePkgSize", a.getString("size")).put("catePoint", a.getString("install_point")).put("downsort", a.getString("downsort"))
 					.put("cate_content", a.getString("todo")));
 		}
-		return json(new JSONObject().put("status", "200").put("categories", out));
+		JSONArray banners = new JSONArray();
+		for (int i = 0; type.equals("0") && i < data.getJSONArray("banners").length(); i++) {
+			JSONObject b = data.getJSONArray("banners").getJSONObject(i);
+			String path = b.getString("path");
+			banners.put(new JSONObject().put("code", b.getString("code")).put("key", b.getString("key")).put("note", b.getString("note"))
+					.put("value", path.isEmpty() ? "" : "http://" + host + path).put("image", "http://" + host + "/img/banner_" + b.getString("key") + ".png"));
+		}
+		return json(new JSONObject().put("status", "200").put("categories", out).put("banners", type.equals("0") ? banners : null));
+	}
+
+	/** The new-user tasks this user has not done yet, with the text and image their shares carry. */
+	private Reply newUserTasks(Req r) throws Exception {
+		User u = user(r);
+		if (u == null) return json(fail());
+		JSONObject n = data.getJSONObject("newuser_tasks");
+		JSONArray tasks = new JSONArray();
+		for (int i = 0; i < n.getJSONArray("tasks").length(); i++) {
+			JSONObject t = n.getJSONArray("tasks").getJSONObject(i);
+			String type = t.getString("type");
+			boolean done = type.equals("sign") ? today().equals(u.signedOn) : u.once.contains(type.equals("newuser") ? "profile" : "share:" + type);
+			if (!done) tasks.put(t);
+		}
+		return json(new JSONObject().put("status", "200").put("share_title", n.getString("share_title")).put("share_text", n.getString("share_text"))
+				.put("share_img", "http://" + host + "/img/share_newuser.png").put("tasks", tasks));
 	}
 
 	private Reply appDetail(Req r) throws Exception {
@@ -764,16 +790,30 @@ class ServerState {
 			return true;
 		}
 		if (action.equals("share")) {
+			// each share type of a task pays once; a share whose type arrives blank takes the first type not yet paid
 			JSONArray tasks = data.getJSONArray("share_tasks");
 			for (int i = 0; i < tasks.length(); i++) {
 				JSONObject t = tasks.getJSONObject(i);
 				if (!t.getString("adid").equals(log.getOrDefault("adid", ""))) continue;
+				String cate = log.getOrDefault("cate", "");
 				for (int j = 0; j < t.getJSONArray("cates").length(); j++) {
 					JSONObject c = t.getJSONArray("cates").getJSONObject(j);
-					if (c.getString("name").equals(log.get("cate")) && u.once.add("share:" + t.getString("adid") + ":" + c.getString("name"))) {
+					if ((cate.isEmpty() || c.getString("name").equals(cate)) && u.once.add("share:" + t.getString("adid") + ":" + c.getString("name"))) {
 						credit(u, cents(c.getString("money")), "share", "分享到" + c.getString("name"), t.getString("name"), t.getString("adid"), "", "share");
 						return true;
 					}
+				}
+				return false;
+			}
+			// a share outside the share tasks is a new-user share: it pays the first new-user share task not yet paid
+			JSONArray tasks2 = data.getJSONObject("newuser_tasks").getJSONArray("tasks");
+			String cate = log.getOrDefault("cate", "");
+			for (int i = 0; i < tasks2.length(); i++) {
+				JSONObject t = tasks2.getJSONObject(i);
+				String type = t.getString("type");
+				if (type.startsWith("share_") && (cate.isEmpty() || cate.equals(type)) && u.once.add("share:" + type)) {
+					credit(u, cents(t.getString("point")), "share", t.getString("title"), "新手任务", "", "", "newuser");
+					return true;
 				}
 			}
 			return false;
@@ -784,6 +824,7 @@ class ServerState {
 		Task t = task(u, a);
 		String name = a.getString("name");
 		if (!t.installed) {
+			if (!action.equals("install")) return false;
 			t.installed = true;
 			t.lastSignOn = today();
 			credit(u, cents(a.getString("install_point")), "install", "安装[" + name + "]", name, a.getString("adid"), a.getString("pkgname"), "alvera");
