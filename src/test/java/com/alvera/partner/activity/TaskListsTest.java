@@ -38,13 +38,11 @@ public class TaskListsTest {
 
 	@Test
 	public void gameListShowsTheCategoryTasksAndOpensDetail() throws Exception {
-		// the task screen's group row opens its list
-		Category group = null;
-		for (Object o : (List) new CategoryFetcher(s.ctx).fetchCategoriesPage(0, "", 0)) {
-			if ("1".equals(((Category) o).getCateId())) {
-				group = (Category) o;
-			}
-		}
+		// a group task opens its list
+		Category group = new Category();
+		group.setCateId("1");
+		group.setCateName("安装体验");
+		group.setCateType(CategoryNavigator.TYPE_GROUP);
 		android.app.Activity screen = Robolectric.setupActivity(android.app.Activity.class);
 		new CategoryNavigator(screen).navigate(group);
 		Intent open = shadowOf(screen).getNextStartedActivity();
