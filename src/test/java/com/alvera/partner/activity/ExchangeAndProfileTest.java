@@ -55,7 +55,7 @@ public class ExchangeAndProfileTest {
 	/** Opens the exchange tab once its kinds are loaded and taps one item of one kind. */
 	private static ExchangeList tapItem(int kind, int item) throws Exception {
 		ExchangeList list = Robolectric.buildActivity(ExchangeList.class).setup().get();
-		waitFor(() -> list.exchangeContentList.getChildCount() == 3);
+		waitFor(() -> list.exchangeContentList.getChildCount() == 4);
 		tap(list.exchangeContentList, kind);
 		tap(list.exchangeItemList, item);
 		return list;
@@ -75,7 +75,7 @@ public class ExchangeAndProfileTest {
 	public void exchangeTabListsKindsExchangesAnItemAndShowsTheHall() throws Exception {
 		userWithIncome(150);
 		ExchangeList list = Robolectric.buildActivity(ExchangeList.class).setup().get();
-		waitFor(() -> list.exchangeContentList.getChildCount() == 3);
+		waitFor(() -> list.exchangeContentList.getChildCount() == 4);
 		assertTrue(list.messageText.getText().toString().startsWith("兑换申请提交后"));
 
 		tap(list.exchangeContentList, 0);
@@ -95,6 +95,16 @@ public class ExchangeAndProfileTest {
 		Spanned link = (Spanned) list.linkText.getText();
 		link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(list.linkText);
 		started(list, News.class);
+	}
+
+	@Test
+	public void aJifenbaoExchangeSpendsTheTypedAmount() throws Exception {
+		userWithIncome(150).setAlipay("pay@example.com");
+		ExchangeList list = tapItem(3, 0);
+		assertEquals("1", list.amountInput.getText().toString());
+		list.amountInput.setText("1.2");
+		confirm();
+		waitFor(() -> balance(list).contains("0.30元"));
 	}
 
 	@Test
