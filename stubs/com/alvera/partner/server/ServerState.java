@@ -509,7 +509,7 @@ class ServerState {
 				+ "&money=" + a.getString("install_point") + "&signamount=" + yuan(signs) + "&activity_install_msg=&time=" + System.currentTimeMillis();
 	}
 
-	/** The task lists, by type: 0 the offer walls and the offers this user has not installed (with the task screen's
+	/** The task lists, by type: 0 the top categories (task groups, offer walls) and the offers this user has not installed (with the task screen's
 	 * banners), 1 the installed offers with sign-ins left, 2 the offers whose APK names are listed in types
 	 * ('a.apk','b.apk'), 3 the offers under the category whose id is types. */
 	private Reply categories(Req r) throws Exception {
@@ -520,7 +520,6 @@ class ServerState {
 			JSONArray cats = data.getJSONArray("categories");
 			for (int i = 0; i < cats.length(); i++) {
 				JSONObject c = new JSONObject(cats.getJSONObject(i).toString());
-				if (c.getString("cateType").equals("group")) continue;
 				out.put(c.put("cateIcon", "http://" + host + "/img/cate_" + c.getString("cateId") + ".png").put("downsort", "0")
 						.put("cateUrl", "http://" + host + "/task/cate" + c.getString("cateId")));
 			}
@@ -540,7 +539,8 @@ class ServerState {
 					.put("cateUrl", "http://" + host + "/task/" + a.getString("adid") + "?adid=" + a.getString("adid") + "&pgname=" + a.getString("pkgname"))
 					.put("catedownurl", downloadUrl(a)).put("cateapkname", apkName).put("catePkgName", a.getString("pkgname"))
 					.put("catePkgSize", a.getString("size")).put("catePoint", a.getString("install_point")).put("downsort", a.getString("downsort"))
-					.put("cate_content", a.getString("todo")));
+					.put("cate_content", a.getString("todo")).put("invite_content", a.getString("info"))
+					.put("invite_subtitle", "http://" + host + "/img/shot_" + a.getString("adid") + "_1.png|http://" + host + "/img/shot_" + a.getString("adid") + "_2.png"));
 		}
 		JSONArray banners = new JSONArray();
 		for (int i = 0; type.equals("0") && i < data.getJSONArray("banners").length(); i++) {
