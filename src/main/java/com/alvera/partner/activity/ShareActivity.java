@@ -62,6 +62,8 @@ public class ShareActivity extends Activity implements View.OnClickListener,
     UserDataStore userInfo;
     ShareTask shareTask;
     ProgressDialog progressDialog;
+    /** The share type tapped last: its done flag is kept under this name, where ShareTypeAdapter reads it. */
+    String shareTypeName;
 
     private SplashImageCache configManager;
 
@@ -136,6 +138,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,
         } else if (shareName.equals("share_renren")) {
             name = Renren.NAME;
         }
+        shareTypeName = shareName;
         shareTo(name);
     }
 
