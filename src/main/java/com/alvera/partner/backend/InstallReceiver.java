@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.alvera.partner.R;
 import com.alvera.partner.data.ClickLogDao;
-import com.alvera.partner.data.PackageReporter;
 import com.alvera.partner.data.PartnerLogDao;
 import com.alvera.partner.data.UserDataStore;
 import com.alvera.partner.utils.AppHelper;
@@ -67,8 +66,7 @@ public class InstallReceiver extends BroadcastReceiver {
 					logDao.logInstalled(CategoryNavigator.currentCateType,
 							packageName);
 				} else {
-					PackageReporter reporter = new PackageReporter(this.context);
-					reporter.reportInstall(packageName);
+					new InstallReportThread(this.context, packageName).start();
 					ClickLogDao clickLogDao = new ClickLogDao(this.context);
 					LinkedHashMap<String, String> cols = new LinkedHashMap<String, String>();
 					cols.put("pkgname", packageName);

@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.alvera.partner.R;
+import com.alvera.partner.data.AdTypeLoader;
 import com.alvera.partner.data.Category;
 import com.alvera.partner.data.CheckTime;
 import com.alvera.partner.data.ImageUploader;
@@ -84,7 +85,7 @@ public class GameActivityTest {
 
 		// the system installs the partner package (its ad id in the meta-data) and broadcasts it to
 		// the receivers the package manager names (Robolectric's manifest filters drop the data scheme)
-		String pkg = c.getCatePkgName();
+		final String pkg = c.getCatePkgName();
 		PackageInfo info = new PackageInfo();
 		info.packageName = pkg;
 		info.applicationInfo = new ApplicationInfo();
@@ -102,7 +103,9 @@ public class GameActivityTest {
 		List<ResolveInfo> receivers = s.ctx.getPackageManager().queryBroadcastReceivers(added, 0);
 		assertEquals(1, receivers.size());
 		((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(s.ctx, added);
-		// the install is verified with the server on a worker thread, then the partner app opens
+		// the install is reported (the server now knows the package as installed outside the task)
+		await(() -> "-2".equals(new AdTypeLoader(s.ctx).getAdType(c.getAdid(), pkg)));
+		// and verified with the server on a worker thread, then the partner app opens
 		final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		await(() -> app.peekNextStartedActivity() != null);
 		assertEquals(main, app.getNextStartedActivity().getComponent());
