@@ -14,7 +14,7 @@ class GameInviteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Only the TYPE_APP_SHOOT and TYPE_WEB invite types start InviteTask; for any other value
+		// Only the TYPE_APP_SHOOT and TYPE_WEB invite types start ReviewStatusTask; for any other value
 		// the click does nothing.
 		if(activity.category.getInvite_title().equals(CategoryNavigator.TYPE_APP_SHOOT) || activity.category
 				.getInvite_title().equals(CategoryNavigator.TYPE_WEB)){
