@@ -512,7 +512,7 @@ class ServerState {
 				+ "&money=" + a.getString("install_point") + "&signamount=" + yuan(signs) + "&activity_install_msg=&time=" + System.currentTimeMillis();
 	}
 
-	/** The task lists, by type: 0 the offer walls and the offers this user has not installed (with the task screen's
+	/** The task lists, by type: 0 the top categories (task groups, offer walls) and the offers this user has not installed (with the task screen's
 	 * banners), 1 the installed offers with sign-ins left, 2 the offers whose APK names are listed in types
 	 * ('a.apk','b.apk'), 3 the offers under the category whose id is types. */
 	private Reply categories(Req r) throws Exception {
@@ -523,7 +523,6 @@ class ServerState {
 			JSONArray cats = data.getJSONArray("categories");
 			for (int i = 0; i < cats.length(); i++) {
 				JSONObject c = new JSONObject(cats.getJSONObject(i).toString());
-				if (c.getString("cateType").equals("group")) continue;
 				for (java.util.Iterator<String> it = c.keys(); it.hasNext();) {
 					String k = it.next();
 					if (c.getString(k).startsWith("/")) c.put(k, "http://" + host + c.getString(k)); // paths on this server
