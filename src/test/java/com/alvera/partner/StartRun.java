@@ -122,6 +122,7 @@ public class StartRun {
 		outDir = new File("target/start");
 		outDir.mkdirs();
 		for (File old : outDir.listFiles()) old.delete();
+		device();
 		System.out.println("\n#### new device");
 		run(true);
 		System.out.println("\n#### returning device");
@@ -146,7 +147,6 @@ public class StartRun {
 
 	/** Starts the launcher and follows each activity it starts; returns the activities reached. */
 	public static List<Activity> run(boolean shoot) throws Exception {
-		device();
 		List<Activity> reached = new ArrayList<Activity>();
 		Intent next = launcher();
 		while (next != null) {
