@@ -205,8 +205,11 @@ class ServerState {
 		return json(new JSONObject().put("status", "200").put("account_balance", yuan(u.balance)));
 	}
 
+	/** The profile form sends its session under a blank name: one of the blank-named values must be the user's session. */
 	private Reply profile(User u, Req r) throws Exception {
-		if (u == null) return json(new JSONObject().put("status", -5).put("msg", "用户不存在"));
+		boolean session = false;
+		for (String[] kv : r.params) session |= u != null && kv[0].isEmpty() && kv[1].equals(u.session);
+		if (!session) return json(new JSONObject().put("status", -5).put("msg", "请重新登录"));
 		String phone = r.get("user_phone").trim(), email = r.get("user_email").trim();
 		String qq = r.get("user_qq").trim(), alipay = r.get("user_alipay").trim();
 		int status = 200;
@@ -237,12 +240,14 @@ class ServerState {
 	private Reply userInfo(Req r) throws Exception {
 		User u = user(r);
 		if (u == null) return json(fail());
-		int invited = 0;
+		int invited = 0, activated = 0;
 		for (User each : users.values()) {
 			if (each.fromId.equals(u.id)) invited++;
+			// an invited user who has earned something counts as activated
+			if (each.fromId.equals(u.id) && each.earned > 0) activated++;
 		}
 		return json(new JSONObject().put("status", "200").put("balance", yuan(u.balance)).put("recommendnum", String.valueOf(invited))
-				.put("recommendbalance", yuan(u.inviteIncome)).put("exchangenum", String.valueOf(u.exchanges)).put("usednum", yuan(u.used)));
+				.put("recommendbalance", yuan(u.inviteIncome)).put("exchangenum", String.valueOf(u.exchanges)).put("usednum", String.valueOf(activated)));
 	}
 
 	/** type 1: today's sign status (201 and its texts); 0 or none: sign today; 2: the new-user reward. */
@@ -362,7 +367,8 @@ class ServerState {
 			}
 			out.put(new JSONObject().put("adid", t.getString("adid")).put("icon", "http://" + host + "/img/share_" + t.getString("adid") + ".png")
 					.put("name", t.getString("name")).put("title", t.getString("title")).put("intro", t.getString("intro"))
-					.put("share_price", yuan(total)).put("share_text", t.getString("share_text"))
+					.put("share_price", yuan(total))
+					.put("share_text", t.getString("share_text") + " http://" + host + "/task/" + t.getString("adid") + (u == null ? "" : "?from=" + u.id))
 					.put("share_img", "http://" + host + "/img/share_" + t.getString("adid") + ".png")
 					.put("share_url", "http://" + host + "/task/" + t.getString("adid") + (u == null ? "" : "?from=" + u.id))
 					.put("share_cate", shareCate).put("comment", t.getString("comment")));
@@ -506,9 +512,9 @@ class ServerState {
 				+ "&money=" + a.getString("install_point") + "&signamount=" + yuan(signs) + "&activity_install_msg=&time=" + System.currentTimeMillis();
 	}
 
-	/** The task lists, by type: 0 the offer walls and the offers this user has not installed, 1 the installed
-	 * offers with sign-ins left, 2 the offers whose APK names are listed in types ('a.apk','b.apk'), 3 the offers
-	 * under the category whose id is types. */
+	/** The task lists, by type: 0 the top categories (task groups, offer walls) and the offers this user has not installed (with the task screen's
+	 * banners), 1 the installed offers with sign-ins left, 2 the offers whose APK names are listed in types
+	 * ('a.apk','b.apk'), 3 the offers under the category whose id is types. */
 	private Reply categories(Req r) throws Exception {
 		String type = r.get("type"), arg = r.get("types");
 		User u = user(r);
@@ -517,7 +523,10 @@ class ServerState {
 			JSONArray cats = data.getJSONArray("categories");
 			for (int i = 0; i < cats.length(); i++) {
 				JSONObject c = new JSONObject(cats.getJSONObject(i).toString());
-				if (c.getString("cateType").equals("group")) continue;
+				for (java.util.Iterator<String> it = c.keys(); it.hasNext();) {
+					String k = it.next();
+					if (c.getString(k).startsWith("/")) c.put(k, "http://" + host + c.getString(k)); // paths on this server
+				}
 				out.put(c.put("cateIcon", "http://" + host + "/img/cate_" + c.getString("cateId") + ".png").put("downsort", "0")
 						.put("cateUrl", "http://" + host + "/task/cate" + c.getString("cateId")));
 			}
@@ -537,19 +546,18 @@ class ServerState {
 					.put("cateUrl", "http://" + host + "/task/" + a.getString("adid") + "?adid=" + a.getString("adid") + "&pgname=" + a.getString("pkgname"))
 					.put("catedownurl", downloadUrl(a)).put("cateapkname", apkName).put("catePkgName", a.getString("pkgname"))
 					.put("catePkgSize", a.getString("size")).put("catePoint", a.getString("install_point")).put("downsort", a.getString("downsort"))
-					.put("cate_content", a.getString("todo")));
+					.put("cate_content", a.getString("todo")).put("invite_content", a.getString("info"))
+					.put("invite_subtitle", "http://" + host + "/img/shot_" + a.getString("adid") + "_1.png|http://" + host + "/img/shot_" + a.getString("adid") + "_2.png"));
 		}
-		JSONObject reply = new JSONObject().put("status", "200").put("categories", page(out, r.has("load") ? r.get("load") : "0"));
-		if (type.equals("0")) {
-			JSONArray banners = new JSONArray(data.getJSONArray("banners").toString());
-			for (int i = 0; i < banners.length(); i++) {
-				JSONObject b = banners.getJSONObject(i);
-				if (b.getString("value").startsWith("/")) b.put("value", "http://" + host + b.getString("value"));
-				b.put("image", "http://" + host + "/img/" + b.getString("image") + ".png");
-			}
-			reply.put("banners", banners);
+		JSONArray banners = new JSONArray();
+		for (int i = 0; type.equals("0") && i < data.getJSONArray("banners").length(); i++) {
+			JSONObject b = data.getJSONArray("banners").getJSONObject(i);
+			String path = b.getString("path");
+			banners.put(new JSONObject().put("code", b.getString("code")).put("key", b.getString("key")).put("note", b.getString("note"))
+					.put("value", path.isEmpty() ? "" : "http://" + host + path).put("image", "http://" + host + "/img/banner_" + b.getString("key") + ".png"));
 		}
-		return json(reply);
+		return json(new JSONObject().put("status", "200").put("categories", page(out, r.has("load") ? r.get("load") : "0"))
+				.put("banners", type.equals("0") ? banners : null));
 	}
 
 	/** Page n (1, 2, ...) of a task list, PAGE rows each; 0 is the whole list. */
@@ -561,7 +569,7 @@ class ServerState {
 		return out;
 	}
 
-	static final int PAGE = 4;
+	static final int PAGE = 8;
 
 	/** The new-user tasks this user has not done yet, with the text and image their shares carry. */
 	private Reply newUserTasks(Req r) throws Exception {
@@ -833,6 +841,7 @@ class ServerState {
 		Task t = task(u, a);
 		String name = a.getString("name");
 		if (!t.installed) {
+			if (!action.equals("install")) return false;
 			t.installed = true;
 			t.lastSignOn = today();
 			credit(u, cents(a.getString("install_point")), "install", "安装[" + name + "]", name, a.getString("adid"), a.getString("pkgname"), "alvera");
@@ -936,6 +945,13 @@ class ServerState {
 			body.append("<h3>").append(esc(a.getString("name"))).append("</h3><p>").append(esc(a.getString("todo")))
 					.append("，奖励").append(a.getString("install_point")).append("元</p><p><a href=\"").append(esc(downloadUrl(a)))
 					.append("\">下载</a></p>");
+		}
+		JSONArray cats = data.getJSONArray("categories");
+		for (int i = 0; i < cats.length(); i++) {
+			JSONObject c = cats.getJSONObject(i);
+			if (id.equals("cate" + c.getString("cateId")) && !c.getString("cateType").equals("group")) {
+				body.append("<h3>").append(esc(c.getString("cateName"))).append("</h3><p>").append(esc(c.getString("cateIntro"))).append("</p>");
+			}
 		}
 		JSONArray shares = data.getJSONArray("share_tasks");
 		for (int i = 0; i < shares.length(); i++) {

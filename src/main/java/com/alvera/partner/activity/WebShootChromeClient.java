@@ -18,7 +18,7 @@ class WebShootChromeClient extends WebChromeClient {
         if (newProgress == 100) {
             activity.progressBar.setVisibility(View.GONE);
         } else {
-            activity.progressBar.incrementProgressBy(newProgress);
+            activity.progressBar.setProgress(newProgress);
             activity.progressBar.setVisibility(View.VISIBLE);
         }
         super.onProgressChanged(view, newProgress);

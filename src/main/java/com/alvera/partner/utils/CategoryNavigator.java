@@ -22,8 +22,6 @@ public class CategoryNavigator {
 	public static String TYPE_URL = "url";
 	public static String TYPE_WEB_INSTALL = "webinstall";
 	public static String TYPE_SDK = "sdk";
-	// 任务管理里可下载的任务类型
-	public static String DOWNLOAD_CATE_TYPE = TYPE_ALVERA;
 	private Context context;
 
 	public static boolean isEnabled = false;
@@ -40,8 +38,7 @@ public class CategoryNavigator {
 	public void navigate(Category category) {
 		currentCateType = category.getCateType();
 
-		// An offer and a web task open their page (cateUrl).
-		if (category.getCateType().equals(TYPE_ALVERA) || category.getCateType().equals(TYPE_WEB)) {
+		if (category.getCateType().equals(TYPE_ALVERA)) {
 			Intent intent = new Intent(context, OfferView.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("category", category);

@@ -1,18 +1,23 @@
 package com.alvera.partner.viewpager;
 
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.alvera.partner.activity.GameActivity;
+import com.alvera.partner.activity.AuthorizeActivity;
+import com.alvera.partner.activity.GameListActivity;
+import com.alvera.partner.activity.NewUserTaskActivity;
+import com.alvera.partner.activity.RecommendActivity;
 import com.alvera.partner.activity.SDKActivity;
+import com.alvera.partner.activity.WebActivity;
+import com.alvera.partner.activity.WebViewTypeActivity;
 import com.alvera.partner.data.Category;
 import com.alvera.partner.utils.CategoryNavigator;
 
 /**
- * Download page row: an offer-wall task opens its SDK screen, an app to download opens the task
- * detail, and any other task goes to CategoryNavigator (its web page).
+ * Download page row: each kind of task opens its screen with the category as "cate" (offer wall,
+ * task group, new-user tasks, invite, Weibo, web task, web page); an offer goes to
+ * CategoryNavigator, which opens its page.
  */
 class CategoryDispatchClickListener implements AdapterView.OnItemClickListener {
 
@@ -30,17 +35,29 @@ class CategoryDispatchClickListener implements AdapterView.OnItemClickListener {
 			return;
 		}
 		Category category = (Category) ViewPagerActivity.categoryList.get(index);
-		if (CategoryNavigator.TYPE_SDK.equals(category.getCateType())) {
-			Intent intent = new Intent(activity, SDKActivity.class);
-			intent.putExtra("cate", category);
-			activity.startActivity(intent);
-		} else if (CategoryNavigator.TYPE_ALVERA.equals(category.getCateType())
-				&& !TextUtils.isEmpty(category.getCatedownurl())) {
-			Intent intent = new Intent(activity, GameActivity.class);
-			intent.putExtra("cate", category);
-			activity.startActivity(intent);
-		} else {
+		String type = category.getCateType();
+		Class target = null;
+		if (CategoryNavigator.TYPE_SDK.equals(type)) {
+			target = SDKActivity.class;
+		} else if (CategoryNavigator.TYPE_GROUP.equals(type)) {
+			target = GameListActivity.class;
+		} else if (CategoryNavigator.TYPE_NEW_TASK.equals(type)) {
+			target = NewUserTaskActivity.class;
+		} else if (CategoryNavigator.TYPE_INVITE.equals(type)) {
+			target = RecommendActivity.class;
+		} else if (CategoryNavigator.TYPE_SINA.equals(type)) {
+			target = AuthorizeActivity.class;
+		} else if (CategoryNavigator.TYPE_WEB.equals(type)) {
+			target = WebActivity.class;
+		} else if (CategoryNavigator.TYPE_URL.equals(type)) {
+			target = WebViewTypeActivity.class;
+		}
+		if (target == null) {
 			new CategoryNavigator(activity).navigate(category);
+		} else {
+			Intent intent = new Intent(activity, target);
+			intent.putExtra("cate", category);
+			activity.startActivity(intent);
 		}
 	}
 }
