@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.alvera.partner.R;
 import com.alvera.partner.data.Category;
 import com.alvera.partner.data.CategoryFetcher;
+import com.alvera.partner.utils.AppHelper;
 import com.alvera.partner.utils.CategoryNavigator;
 
 import org.junit.Before;
@@ -104,5 +105,11 @@ public class TaskListsTest {
 		button.performClick();
 		Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(new File(dir, task.getCateapkname()).getPath(), installer.getData().getPath());
+		// the experience timer's end marks the task done: its row offers to open the app
+		s.ctx.sendBroadcast(new Intent(AppHelper.checkAction).putExtra("url", ((Category) a.categories.get(0)).getCatedownurl()));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		assertEquals("打开", ((Button) list.getChildAt(0).findViewById(R.id.btn)).getText().toString());
 	}
 }
