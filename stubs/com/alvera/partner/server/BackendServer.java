@@ -56,23 +56,29 @@ public class BackendServer {
 	}
 
 	private BackendServer(int port) {
-		try {
-			http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		} catch (java.io.IOException e) {
-			throw new IllegalStateException("backend stand-in cannot listen on port " + port, e);
-		}
+		http = listen(port, "backend-stand-in");
 		host = "127.0.0.1:" + http.getAddress().getPort();
 		baseUrl = "http://" + host;
 		System.setProperty("alvera.server", baseUrl);
 		state = new ServerState(host);
 		route();
 		http.createContext("/", this::serve);
-		http.setExecutor(Executors.newCachedThreadPool(r -> {
-			Thread t = new Thread(r, "backend-stand-in");
-			t.setDaemon(true);
-			return t;
-		}));
 		http.start();
+	}
+
+	/** A server on 127.0.0.1 (port 0: an ephemeral one) whose requests run on daemon threads called name. */
+	static HttpServer listen(int port, String name) {
+		try {
+			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			http.setExecutor(Executors.newCachedThreadPool(r -> {
+				Thread t = new Thread(r, name);
+				t.setDaemon(true);
+				return t;
+			}));
+			return http;
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(name + " cannot listen on port " + port, e);
+		}
 	}
 
 	public String baseUrl() {
@@ -118,7 +124,7 @@ public class BackendServer {
 	}
 
 	private void serve(HttpExchange ex) {
-		try {
+		send(ex, () -> {
 			Req req = new Req(ex);
 			String call = routes.get(req.path);
 			if (call == null) {
@@ -126,8 +132,14 @@ public class BackendServer {
 				else if (req.path.startsWith("/img/")) call = "img";
 				else if (req.path.startsWith("/task/")) call = "task";
 			}
-			Reply reply = call == null ? new Reply(404, "text/plain", "no such call: " + req.path)
-					: state.answer(call, req);
+			return call == null ? new Reply(404, "text/plain", "no such call: " + req.path) : state.answer(call, req);
+		});
+	}
+
+	/** Sends the reply that answer computes for one request; a failure answers 500. */
+	static void send(HttpExchange ex, java.util.concurrent.Callable<Reply> answer) {
+		try {
+			Reply reply = answer.call();
 			ex.getResponseHeaders().set("Content-Type", reply.type);
 			ex.sendResponseHeaders(reply.code, reply.body.length == 0 ? -1 : reply.body.length);
 			OutputStream out = ex.getResponseBody();

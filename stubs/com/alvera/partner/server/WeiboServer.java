@@ -14,15 +14,12 @@ import com.alvera.partner.server.BackendServer.Req;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
@@ -66,19 +63,10 @@ public class WeiboServer {
 	}
 
 	private WeiboServer(int port) {
-		try {
-			http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		} catch (java.io.IOException e) {
-			throw new IllegalStateException("weibo stand-in cannot listen on port " + port, e);
-		}
+		http = BackendServer.listen(port, "weibo-stand-in");
 		baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
 		System.setProperty("alvera.weibo", baseUrl);
 		http.createContext("/", this::serve);
-		http.setExecutor(Executors.newCachedThreadPool(r -> {
-			Thread t = new Thread(r, "weibo-stand-in");
-			t.setDaemon(true);
-			return t;
-		}));
 		http.start();
 	}
 
@@ -98,32 +86,17 @@ public class WeiboServer {
 	}
 
 	private void serve(HttpExchange ex) {
-		try {
+		BackendServer.send(ex, () -> {
 			Req req = new Req(ex);
-			Reply reply;
 			synchronized (this) {
 				if (req.path.equals("/oauth2/authorize")) {
-					reply = req.method.equals("POST") ? grant(req, ex) : authorizePage(req);
+					return req.method.equals("POST") ? grant(req, ex) : authorizePage(req);
 				} else if (req.path.equals("/2/statuses/upload.json") && req.method.equals("POST")) {
-					reply = upload(req);
-				} else {
-					reply = error(404, 10022, "no such API: " + req.path);
+					return upload(req);
 				}
+				return error(404, 10022, "no such API: " + req.path);
 			}
-			ex.getResponseHeaders().set("Content-Type", reply.type);
-			ex.sendResponseHeaders(reply.code, reply.body.length == 0 ? -1 : reply.body.length);
-			OutputStream out = ex.getResponseBody();
-			out.write(reply.body);
-			out.close();
-		} catch (Throwable e) {
-			e.printStackTrace();
-			try {
-				ex.sendResponseHeaders(500, -1);
-			} catch (Exception ignored) {
-			}
-		} finally {
-			ex.close();
-		}
+		});
 	}
 
 	/** The login form: a Weibo account name, then allow or deny. */

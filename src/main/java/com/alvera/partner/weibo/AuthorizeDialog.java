@@ -43,9 +43,19 @@ class AuthorizeDialog extends Dialog {
 			}
 
 			@Override
+			public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+				// a redirect that reaches the page load (a form's POST) ends here as well
+				if (!done && handleRedirect(url)) {
+					view.stopLoading();
+				}
+			}
+
+			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-				finish();
-				listener.onDialogError(new DialogError(description, errorCode, failingUrl));
+				if (!done) {
+					finish();
+					listener.onDialogError(new DialogError(description, errorCode, failingUrl));
+				}
 			}
 		});
 		setContentView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
