@@ -4,7 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alvera.partner.activity.AuthorizeActivity;
+import com.alvera.partner.activity.GameListActivity;
+import com.alvera.partner.activity.NewUserTaskActivity;
 import com.alvera.partner.activity.OfferView;
+import com.alvera.partner.activity.RecommendActivity;
+import com.alvera.partner.activity.SDKActivity;
+import com.alvera.partner.activity.WebActivity;
+import com.alvera.partner.activity.WebShootActivity;
 import com.alvera.partner.data.Category;
 
 public class CategoryNavigator {
@@ -22,6 +29,8 @@ public class CategoryNavigator {
 	public static String TYPE_URL = "url";
 	public static String TYPE_WEB_INSTALL = "webinstall";
 	public static String TYPE_SDK = "sdk";
+	// 任务管理里可下载的任务类型
+	public static String DOWNLOAD_CATE_TYPE = TYPE_ALVERA;
 	private Context context;
 
 	public static boolean isEnabled = false;
@@ -47,6 +56,25 @@ public class CategoryNavigator {
 			intent.putExtras(bundle);
 			context.startActivity(intent);
 			offerOpened = true;
-		} 
+		} else if (category.getCateType().equals(TYPE_GROUP)) {
+			// a group of tasks: its list
+			Intent intent = new Intent(context, GameListActivity.class);
+			intent.putExtra("cate", category);
+			context.startActivity(intent);
+		} else {
+			// the screens that take a task of their type under "cate"
+			String type = category.getCateType();
+			Class<?> screen = type.equals(TYPE_NEW_TASK) ? NewUserTaskActivity.class
+					: type.equals(TYPE_INVITE) ? RecommendActivity.class
+					: type.equals(TYPE_SINA) ? AuthorizeActivity.class
+					: type.equals(TYPE_WEB) ? WebActivity.class
+					: type.equals(TYPE_URL) ? WebShootActivity.class
+					: type.equals(TYPE_SDK) ? SDKActivity.class : null;
+			if (screen != null) {
+				Intent intent = new Intent(context, screen);
+				intent.putExtra("cate", category);
+				context.startActivity(intent);
+			}
+		}
 	}
 }
