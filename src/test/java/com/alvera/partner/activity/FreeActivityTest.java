@@ -40,7 +40,7 @@ public class FreeActivityTest {
 	}
 
 	/** Runs the main looper until the condition holds (background work posts back to it). */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 250 && !condition.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
