@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -155,8 +156,8 @@ public class ViewPagerActivityTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertTrue(install.getData().getPath().startsWith(AppHelper.storageDir));
 
-		// The downloaded app now counts as waiting to be installed.
-		vpa.refreshButton.performClick();
+		// Another package is installed: the downloaded app now counts as waiting to be installed.
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
 		waitFor(() -> vpa.notificationLayout.getVisibility() == View.VISIBLE
 				&& ((TextView) vpa.findViewById(R.id.mtv_notification)).getText().toString().contains("待安装"));
 		vpa.notificationLayout.performClick();
@@ -205,6 +206,11 @@ public class ViewPagerActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("100", first.getCateSort());
 		assertEquals(first, ViewPagerActivity.categoryList.get(ViewPagerActivity.categoryList.size() - 1));
+
+		// A refresh reads the list from the server again.
+		vpa.refreshButton.performClick();
+		waitFor(() -> ViewPagerActivity.categoryList.size() == 10 && !ViewPagerActivity.categoryList.contains(first));
+		assertEquals("10", ((Category) ViewPagerActivity.categoryList.get(rowOf("alvera") - 1)).getCateSort());
 	}
 
 	@Test
