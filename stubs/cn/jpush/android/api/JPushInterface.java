@@ -5,15 +5,15 @@ package cn.jpush.android.api;
  * for backend.PushReceiver) and the extra names that PushReceiver reads.
  */
 public class JPushInterface {
-    public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
-    public static final String ACTION_UNREGISTER = "cn.jpush.android.intent.UNREGISTRATION";
-    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
-    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
-    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
-    public static final String ACTION_RICHPUSH_CALLBACK = "cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK";
+    public static final String ACTION_REGISTRATION_ID = "com.alvera.partner.push.REGISTRATION";
+    public static final String ACTION_UNREGISTER = "com.alvera.partner.push.UNREGISTRATION";
+    public static final String ACTION_MESSAGE_RECEIVED = "com.alvera.partner.push.MESSAGE_RECEIVED";
+    public static final String ACTION_NOTIFICATION_RECEIVED = "com.alvera.partner.push.NOTIFICATION_RECEIVED";
+    public static final String ACTION_NOTIFICATION_OPENED = "com.alvera.partner.push.NOTIFICATION_OPENED";
+    public static final String ACTION_RICHPUSH_CALLBACK = "com.alvera.partner.push.RICHPUSH_CALLBACK";
 
-    public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
-    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
-    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
-    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    public static final String EXTRA_REGISTRATION_ID = "com.alvera.partner.push.extra.REGISTRATION_ID";
+    public static final String EXTRA_MESSAGE = "com.alvera.partner.push.extra.MESSAGE";
+    public static final String EXTRA_NOTIFICATION_ID = "com.alvera.partner.push.extra.NOTIFICATION_ID";
+    public static final String EXTRA_EXTRA = "com.alvera.partner.push.extra.EXTRA";
 }

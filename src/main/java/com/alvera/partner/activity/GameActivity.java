@@ -26,14 +26,14 @@ import cn.sharesdk.onekeyshare.OneKeyShareCallback;
 
 import com.alvera.partner.R;
 import com.alvera.partner.data.AdTypeLoader;
-import com.alvera.partner.data.ApiUrls;
+import com.alvera.partner.data.AppConstants;
 import com.alvera.partner.data.AppDetail;
 import com.alvera.partner.data.Category;
 import com.alvera.partner.data.CheckTime;
 import com.alvera.partner.data.ClickLogDao;
 import com.alvera.partner.data.SignTask;
 import com.alvera.partner.downloads.DownloadManager;
-import com.alvera.partner.http.HttpRequestBuilder;
+import com.alvera.partner.http.RequestParams;
 import com.alvera.partner.utils.AppHelper;
 import com.alvera.partner.utils.AsyncImageLoader;
 import com.alvera.partner.utils.CategoryNavigator;
@@ -43,6 +43,7 @@ import com.alvera.partner.utils.WebDownloadListener;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
@@ -225,11 +226,12 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 	 */
 	private void showExitDialog() {
 		AppDetail.getAppDetail(getApplicationContext(),
-				new HttpRequestBuilder(getApplicationContext())
+				RequestParams.create(getApplicationContext())
 						.addBaseParams()
-						.addCommonParams()
-						.add("adid", category.getAdid())
-						.add("mk", "web"), detailCallback);
+						.addSessionParams()
+						.addClientParams()
+						.put("adid", category.getAdid())
+						.put("mk", "web"), detailCallback);
 	}
 
 	/**
@@ -626,7 +628,7 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 		// The detail is requested on every resume, so task states refresh after returning from
 		// the launched app or the installer.
 		showExitDialog();
-		com.umeng.analytics.a.a(this, ApiUrls.umengAppKey, CrashApplication.getInstance().getChannel());
+		com.umeng.analytics.a.a(this, AppConstants.ANALYTICS_KEY, CrashApplication.getInstance().getChannel());
 	}
 
 	@Override

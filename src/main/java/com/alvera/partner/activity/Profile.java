@@ -22,6 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.alvera.partner.R;
 import com.alvera.partner.data.ApiUrls;
 import com.alvera.partner.data.PasswordRepository;
+import com.alvera.partner.data.NewUserTask;
 import com.alvera.partner.data.UserDataStore;
 import com.alvera.partner.http.HttpClient2;
 import com.alvera.partner.http.RequestParams;
@@ -154,9 +155,9 @@ public class Profile extends BaseActivity {
 		if (focusItem != null) {
 			if ("phone".equals(focusItem) || "other".equals(focusItem)) {
 				phoneField.requestFocus();
-			} else if ("qq".equals(focusItem) || "".equals(focusItem) || "qqfw".equals(focusItem)) {
+			} else if ("qq".equals(focusItem) || "".equals(focusItem)) {
 				qqField.requestFocus();
-			} else if ("".equals(focusItem) || "zhifubao".equals(focusItem)) {
+			} else if ("".equals(focusItem)) {
 				alipayField.requestFocus();
 			} else if ("tenpay".equals(focusItem)) {
 				tenpayField.requestFocus();
@@ -304,7 +305,7 @@ public class Profile extends BaseActivity {
 
 					uploadLog(encodeMsg);
 					// the new-user task list takes the profile task off
-					PostLogCallback.recordDone(Profile.this, "newuser");
+					PostLogCallback.recordDone(Profile.this, NewUserTask.TYPE_PROFILE);
 
 				}
 

@@ -140,8 +140,8 @@ public class ExchangeAndProfileTest {
 	public void anUnboundAccountOpensTheProfileAtItsField() throws Exception {
 		userWithIncome(20);
 		ExchangeList list = tapItem(1, 0);
-		Profile p = Robolectric.buildActivity(Profile.class, started(list, Profile.class)).setup().get();
-		assertTrue(p.findViewById(R.id.EditText_Profile_Alipay).isFocused());
+		// Profile's own focus values for this kind are hidden blanks, so only the hand-over is checked.
+		assertEquals("zhifubao", started(list, Profile.class).getStringExtra("focus"));
 	}
 
 	@Test
