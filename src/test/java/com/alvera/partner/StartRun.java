@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -159,7 +160,7 @@ public class StartRun {
 			if (activity instanceof TabActivity && shoot && !toured) {
 				toured = true;
 				TabHost tabs = ((TabActivity) activity).getTabHost();
-				for (int i = 0; i < tabs.getTabWidget().getTabCount(); i++) {
+				for (int i = 1; i < tabs.getTabWidget().getTabCount(); i++) {
 					tabs.setCurrentTab(i);
 					settle(activity);
 					show(activity.getClass().getSimpleName() + "-tab" + i, activity.getWindow().getDecorView());
@@ -241,7 +242,7 @@ public class StartRun {
 	}
 
 	static void texts(View view, List<String> out) {
-		if (!view.isShown()) return;
+		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
 		if (view instanceof TextView) {
 			TextView tv = (TextView) view;
 			String text = tv.getText().toString().trim();
