@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +87,17 @@ public class MoreTest {
 		BaskInSingle bask = open(BaskInSingle.class);
 		bask.findViewById(R.id.btn_title_back).performClick();
 		assertTrue(bask.isFinishing());
+	}
+
+	@Test
+	public void backOnTheTabAsksThenLeaves() {
+		More more = open(More.class);
+		assertTrue(more.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		Dialog exit = ShadowDialog.getLatestDialog();
+		assertTrue(exit.isShowing());
+		assertEquals(more.getString(R.string.exit_message), more.appTipText.getText().toString());
+		more.exitbutton3(more.tagButton);
+		assertTrue(more.isFinishing());
 	}
 
 	@Test
