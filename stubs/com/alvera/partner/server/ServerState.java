@@ -556,8 +556,20 @@ class ServerState {
 			banners.put(new JSONObject().put("code", b.getString("code")).put("key", b.getString("key")).put("note", b.getString("note"))
 					.put("value", path.isEmpty() ? "" : "http://" + host + path).put("image", "http://" + host + "/img/banner_" + b.getString("key") + ".png"));
 		}
-		return json(new JSONObject().put("status", "200").put("categories", out).put("banners", type.equals("0") ? banners : null));
+		return json(new JSONObject().put("status", "200").put("categories", page(out, r.has("load") ? r.get("load") : "0"))
+				.put("banners", type.equals("0") ? banners : null));
 	}
+
+	/** Page n (1, 2, ...) of a task list, PAGE rows each; 0 is the whole list. */
+	private static JSONArray page(JSONArray all, String load) throws Exception {
+		int n = load.matches("\\d+") ? Integer.parseInt(load) : 0;
+		if (n == 0) return all;
+		JSONArray out = new JSONArray();
+		for (int i = (n - 1) * PAGE; i < all.length() && i < n * PAGE; i++) out.put(all.get(i));
+		return out;
+	}
+
+	static final int PAGE = 8;
 
 	/** The new-user tasks this user has not done yet, with the text and image their shares carry. */
 	private Reply newUserTasks(Req r) throws Exception {
