@@ -22,6 +22,8 @@ public class CategoryNavigator {
 	public static String TYPE_URL = "url";
 	public static String TYPE_WEB_INSTALL = "webinstall";
 	public static String TYPE_SDK = "sdk";
+	// 任务管理里可下载的任务类型
+	public static String DOWNLOAD_CATE_TYPE = TYPE_ALVERA;
 	private Context context;
 
 	public static boolean isEnabled = false;
