@@ -512,9 +512,10 @@ class ServerState {
 				+ "&money=" + a.getString("install_point") + "&signamount=" + yuan(signs) + "&activity_install_msg=&time=" + System.currentTimeMillis();
 	}
 
-	/** The task lists, by type: 0 the top categories (task groups, offer walls) and the offers this user has not installed (with the task screen's
-	 * banners), 1 the installed offers with sign-ins left, 2 the offers whose APK names are listed in types
-	 * ('a.apk','b.apk'), 3 the offers under the category whose id is types. */
+	/** The task lists, by type: 0 the top categories (task groups, walls, invite, new-user and web tasks) and the
+	 * offers this user has not installed, with the task screen's banners; 1 the installed offers with sign-ins left;
+	 * 2 the offers whose APK names are listed in types ('a.apk','b.apk'); 3 the offers under the category types names.
+	 * Values in the data file that begin with "/" are paths on this server. */
 	private Reply categories(Req r) throws Exception {
 		String type = r.get("type"), arg = r.get("types");
 		User u = user(r);
