@@ -512,9 +512,10 @@ class ServerState {
 				+ "&money=" + a.getString("install_point") + "&signamount=" + yuan(signs) + "&activity_install_msg=&time=" + System.currentTimeMillis();
 	}
 
-	/** The task lists, by type: 0 the top categories (task groups, offer walls) and the offers this user has not installed (with the task screen's
-	 * banners), 1 the installed offers with sign-ins left, 2 the offers whose APK names are listed in types
-	 * ('a.apk','b.apk'), 3 the offers under the category whose id is types. */
+	/** The task lists, by type: 0 the top categories (task groups, walls, invite, new-user and web tasks) and the
+	 * offers this user has not installed, with the task screen's banners; 1 the installed offers with sign-ins left;
+	 * 2 the offers whose APK names are listed in types ('a.apk','b.apk'); 3 the offers under the category types names.
+	 * Values in the data file that begin with "/" are paths on this server. */
 	private Reply categories(Req r) throws Exception {
 		String type = r.get("type"), arg = r.get("types");
 		User u = user(r);
@@ -556,8 +557,20 @@ class ServerState {
 			banners.put(new JSONObject().put("code", b.getString("code")).put("key", b.getString("key")).put("note", b.getString("note"))
 					.put("value", path.isEmpty() ? "" : "http://" + host + path).put("image", "http://" + host + "/img/banner_" + b.getString("key") + ".png"));
 		}
-		return json(new JSONObject().put("status", "200").put("categories", out).put("banners", type.equals("0") ? banners : null));
+		return json(new JSONObject().put("status", "200").put("categories", page(out, r.has("load") ? r.get("load") : "0"))
+				.put("banners", type.equals("0") ? banners : null));
 	}
+
+	/** Page n (1, 2, ...) of a task list, PAGE rows each; 0 is the whole list. */
+	private static JSONArray page(JSONArray all, String load) throws Exception {
+		int n = load.matches("\\d+") ? Integer.parseInt(load) : 0;
+		if (n == 0) return all;
+		JSONArray out = new JSONArray();
+		for (int i = (n - 1) * PAGE; i < all.length() && i < n * PAGE; i++) out.put(all.get(i));
+		return out;
+	}
+
+	static final int PAGE = 8;
 
 	/** The new-user tasks this user has not done yet, with the text and image their shares carry. */
 	private Reply newUserTasks(Req r) throws Exception {

@@ -9,6 +9,7 @@ import com.alvera.partner.activity.GameListActivity;
 import com.alvera.partner.activity.NewUserTaskActivity;
 import com.alvera.partner.activity.OfferView;
 import com.alvera.partner.activity.RecommendActivity;
+import com.alvera.partner.activity.SDKActivity;
 import com.alvera.partner.activity.WebActivity;
 import com.alvera.partner.activity.WebShootActivity;
 import com.alvera.partner.data.Category;
@@ -67,7 +68,8 @@ public class CategoryNavigator {
 					: type.equals(TYPE_INVITE) ? RecommendActivity.class
 					: type.equals(TYPE_SINA) ? AuthorizeActivity.class
 					: type.equals(TYPE_WEB) ? WebActivity.class
-					: type.equals(TYPE_URL) ? WebShootActivity.class : null;
+					: type.equals(TYPE_URL) ? WebShootActivity.class
+					: type.equals(TYPE_SDK) ? SDKActivity.class : null;
 			if (screen != null) {
 				Intent intent = new Intent(context, screen);
 				intent.putExtra("cate", category);
