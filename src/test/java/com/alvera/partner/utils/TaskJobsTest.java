@@ -56,10 +56,12 @@ public class TaskJobsTest {
 	}
 
 	private Category firstApp() {
-		for (Object o : new CategoryFetcher(context).fetchCategoriesPage(0, "", 1)) {
-			Category c = (Category) o;
-			if (c.getCatedownurl() != null) {
-				return c;
+		for (int page = 1; page < 10; page++) {
+			for (Object o : new CategoryFetcher(context).fetchCategoriesPage(0, "", page)) {
+				Category c = (Category) o;
+				if (c.getCatedownurl() != null) {
+					return c;
+				}
 			}
 		}
 		throw new AssertionError("no app offered");
