@@ -89,12 +89,12 @@ public class WeiboServer {
 		BackendServer.send(ex, () -> {
 			Req req = new Req(ex);
 			synchronized (this) {
-				if (req.path.equals("/oauth2/authorize")) {
+				if (req.path.equals("/authorize")) {
 					return req.method.equals("POST") ? grant(req, ex) : authorizePage(req);
-				} else if (req.path.equals("/2/statuses/upload.json") && req.method.equals("POST")) {
+				} else if (req.path.equals("/statuses/upload.json") && req.method.equals("POST")) {
 					return upload(req);
 				}
-				return error(404, 10022, "no such API: " + req.path);
+				return error(404, "no such API: " + req.path);
 			}
 		});
 	}
@@ -102,10 +102,10 @@ public class WeiboServer {
 	/** The login form: a Weibo account name, then allow or deny. */
 	private Reply authorizePage(Req r) {
 		if (r.get("client_id").isEmpty() || r.get("redirect_uri").isEmpty()) {
-			return error(400, 21323, "client_id and redirect_uri are required");
+			return error(400, "client_id and redirect_uri are required");
 		}
 		return new Reply(200, "text/html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>微博授权</title></head><body>"
-				+ "<form method=\"post\" action=\"/oauth2/authorize\"><input type=\"hidden\" name=\"client_id\" value=\"" + esc(r.get("client_id"))
+				+ "<form method=\"post\" action=\"/authorize\"><input type=\"hidden\" name=\"client_id\" value=\"" + esc(r.get("client_id"))
 				+ "\"><input type=\"hidden\" name=\"redirect_uri\" value=\"" + esc(r.get("redirect_uri"))
 				+ "\"><p>账号 <input name=\"userId\"></p><button name=\"action\" value=\"allow\">授权</button>"
 				+ "<button name=\"action\" value=\"deny\">取消</button></form></body></html>");
@@ -115,13 +115,13 @@ public class WeiboServer {
 	private Reply grant(Req r, HttpExchange ex) throws Exception {
 		String redirect = r.get("redirect_uri");
 		if (r.get("client_id").isEmpty() || redirect.isEmpty()) {
-			return error(400, 21323, "client_id and redirect_uri are required");
+			return error(400, "client_id and redirect_uri are required");
 		}
 		String fragment;
 		if (r.get("action").equals("deny")) {
-			fragment = "error=access_denied&error_code=21330&error_description=" + URLEncoder.encode("用户取消了授权", "UTF-8");
+			fragment = "error=access_denied&error_description=" + URLEncoder.encode("用户取消了授权", "UTF-8");
 		} else if (r.get("userId").trim().isEmpty()) {
-			fragment = "error=invalid_request&error_code=21324&error_description=" + URLEncoder.encode("请输入账号", "UTF-8");
+			fragment = "error=invalid_request&error_description=" + URLEncoder.encode("请输入账号", "UTF-8");
 		} else {
 			byte[] b = new byte[16];
 			random.nextBytes(b);
@@ -140,14 +140,14 @@ public class WeiboServer {
 	private Reply upload(Req r) throws Exception {
 		String[] token = tokens.get(r.get("access_token"));
 		if (token == null || Long.parseLong(token[2]) < System.currentTimeMillis()) {
-			return error(401, 21332, "invalid_access_token");
+			return error(401, "invalid_access_token");
 		}
 		String text = r.get("status");
 		if (text.trim().isEmpty()) {
-			return error(400, 20008, "content is null");
+			return error(400, "content is null");
 		}
 		if (text.length() > 140) {
-			return error(400, 20012, "text too long, please input text less than 140 characters");
+			return error(400, "text too long, please input text less than 140 characters");
 		}
 		Status s = new Status(statuses.size() + 1, token[0], text, r.get("source"), r.files.get("pic"));
 		statuses.add(s);
@@ -159,9 +159,9 @@ public class WeiboServer {
 		return new Reply(200, "application/json", o.toString());
 	}
 
-	private static Reply error(int code, int errorCode, String error) {
+	private static Reply error(int code, String error) {
 		try {
-			return new Reply(code, "application/json", new JSONObject().put("error", error).put("error_code", errorCode).toString());
+			return new Reply(code, "application/json", new JSONObject().put("error", error).toString());
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

@@ -17,22 +17,10 @@ public class AccessToken {
 		return token;
 	}
 
-	public String getSecret() {
-		return secret;
-	}
-
 	/** expiresIn: seconds from now, as the redirect gives it. */
 	public void setExpiresIn(String expiresIn) {
 		if (expiresIn != null && !expiresIn.equals("0")) {
 			expiresTime = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
 		}
-	}
-
-	public long getExpiresTime() {
-		return expiresTime;
-	}
-
-	public boolean isSessionValid() {
-		return token != null && token.length() > 0 && System.currentTimeMillis() < expiresTime;
 	}
 }

@@ -92,7 +92,7 @@ public class AsyncRequestRunner {
 			}
 			String response = body.toString("UTF-8");
 			if (code != HttpURLConnection.HTTP_OK) {
-				throw new WeiboException(response, code);
+				throw new WeiboException(response);
 			}
 			return response;
 		} catch (IOException e) {

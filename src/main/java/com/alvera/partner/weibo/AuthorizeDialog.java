@@ -54,7 +54,7 @@ class AuthorizeDialog extends Dialog {
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				if (!done) {
 					finish();
-					listener.onDialogError(new DialogError(description, errorCode, failingUrl));
+					listener.onDialogError(new DialogError(description));
 				}
 			}
 		});

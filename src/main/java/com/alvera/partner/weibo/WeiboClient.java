@@ -10,14 +10,13 @@ import android.net.Uri;
 public class WeiboClient {
 	public static final String server = System.getProperty("alvera.weibo", "http://127.0.0.1:8581");
 	/** The API base; paths such as "statuses/upload.json" follow it. */
-	public static String serverUrl = server + "/2/";
-	public static String authorizeUrl = server + "/oauth2/authorize";
+	public static String serverUrl = server + "/";
+	public static String authorizeUrl = server + "/authorize";
 
 	public static final String APP_KEY = "alvera-weibo-key";
 	public static final String APP_SECRET = "alvera-weibo-secret";
 
 	public static String consumerKey = "";
-	public static String consumerSecret = "";
 
 	private static WeiboClient instance;
 
@@ -37,15 +36,10 @@ public class WeiboClient {
 
 	public void setConsumerConfig(String key, String secret) {
 		consumerKey = key;
-		consumerSecret = secret;
 	}
 
 	public void setRedirectUrl(String redirectUrl) {
 		this.redirectUrl = redirectUrl;
-	}
-
-	public String getRedirectUrl() {
-		return redirectUrl;
 	}
 
 	public void setAccessToken(AccessToken accessToken) {
@@ -64,8 +58,7 @@ public class WeiboClient {
 		String url = Uri.parse(authorizeUrl).buildUpon()
 				.appendQueryParameter("client_id", consumerKey)
 				.appendQueryParameter("response_type", "token")
-				.appendQueryParameter("redirect_uri", redirectUrl)
-				.appendQueryParameter("display", "mobile").build().toString();
+				.appendQueryParameter("redirect_uri", redirectUrl).build().toString();
 		new AuthorizeDialog(activity, url, redirectUrl, listener).show();
 	}
 }
