@@ -512,26 +512,15 @@ class ServerState {
 				+ "&money=" + a.getString("install_point") + "&signamount=" + yuan(signs) + "&activity_install_msg=&time=" + System.currentTimeMillis();
 	}
 
-	/** The task lists, by type: 0 the top categories (task groups, walls, invite, new-user and web tasks) and the
-	 * offers this user has not installed, with the task screen's banners; 1 the installed offers with sign-ins left;
+	/** The task lists, by type: 0 the offers this user has not installed, then the top categories (task groups,
+	 * walls, invite, new-user and web tasks), with the task screen's banners; 1 the installed offers with sign-ins left;
 	 * 2 the offers whose APK names are listed in types ('a.apk','b.apk'); 3 the offers under the category types names.
 	 * Values in the data file that begin with "/" are paths on this server. */
 	private Reply categories(Req r) throws Exception {
 		String type = r.get("type"), arg = r.get("types");
 		User u = user(r);
 		JSONArray out = new JSONArray();
-		if (type.equals("0")) {
-			JSONArray cats = data.getJSONArray("categories");
-			for (int i = 0; i < cats.length(); i++) {
-				JSONObject c = new JSONObject(cats.getJSONObject(i).toString());
-				for (java.util.Iterator<String> it = c.keys(); it.hasNext();) {
-					String k = it.next();
-					if (c.getString(k).startsWith("/")) c.put(k, "http://" + host + c.getString(k)); // paths on this server
-				}
-				out.put(c.put("cateIcon", "http://" + host + "/img/cate_" + c.getString("cateId") + ".png").put("downsort", "0")
-						.put("cateUrl", "http://" + host + "/task/cate" + c.getString("cateId")));
-			}
-		}
+		// the offers come first, so that the first page of the list holds tasks
 		JSONArray apps = data.getJSONArray("apps");
 		for (int i = 0; i < apps.length(); i++) {
 			JSONObject a = apps.getJSONObject(i);
@@ -549,6 +538,18 @@ class ServerState {
 					.put("catePkgSize", a.getString("size")).put("catePoint", a.getString("install_point")).put("downsort", a.getString("downsort"))
 					.put("cate_content", a.getString("todo")).put("invite_content", a.getString("info"))
 					.put("invite_subtitle", "http://" + host + "/img/shot_" + a.getString("adid") + "_1.png|http://" + host + "/img/shot_" + a.getString("adid") + "_2.png"));
+		}
+		if (type.equals("0")) {
+			JSONArray cats = data.getJSONArray("categories");
+			for (int i = 0; i < cats.length(); i++) {
+				JSONObject c = new JSONObject(cats.getJSONObject(i).toString());
+				for (java.util.Iterator<String> it = c.keys(); it.hasNext();) {
+					String k = it.next();
+					if (c.getString(k).startsWith("/")) c.put(k, "http://" + host + c.getString(k)); // paths on this server
+				}
+				out.put(c.put("cateIcon", "http://" + host + "/img/cate_" + c.getString("cateId") + ".png").put("downsort", "0")
+						.put("cateUrl", "http://" + host + "/task/cate" + c.getString("cateId")));
+			}
 		}
 		JSONArray banners = new JSONArray();
 		for (int i = 0; type.equals("0") && i < data.getJSONArray("banners").length(); i++) {
