@@ -146,11 +146,12 @@ public class ViewPagerActivityTest {
 		final ViewPagerActivity vpa = start();
 		waitFor(() -> vpa.confirmButton != null);
 		assertEquals(vpa.getString(R.string.btn_experience_now), vpa.confirmButton.getText().toString());
-		assertTrue(vpa.exitContent.getText().toString().contains("天天记账"));
+		final String name = vpa.appNamesJoined;
+		assertTrue(name.length() > 0 && vpa.exitContent.getText().toString().contains("“" + name + "”"));
 		vpa.confirmButton.performClick();
 		waitFor(() -> vpa.getString(R.string.txt_install).equals(vpa.confirmButton.getText().toString()));
 		// The whole app name is shown.
-		assertTrue(vpa.exitContent.getText().toString().contains("[天天记账]"));
+		assertTrue(vpa.exitContent.getText().toString().contains("[" + name + "]"));
 		vpa.confirmButton.performClick();
 		Intent install = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
