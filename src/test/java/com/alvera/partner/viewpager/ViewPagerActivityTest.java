@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.alvera.partner.R;
 import com.alvera.partner.StartRun;
 import com.alvera.partner.activity.FreeActivity;
+import com.alvera.partner.activity.GameActivity;
 import com.alvera.partner.activity.GameListActivity;
 import com.alvera.partner.activity.HeadATabNOne;
 import com.alvera.partner.activity.ImageGalleryAdapter;
@@ -178,6 +179,14 @@ public class ViewPagerActivityTest {
 		// No app installed yet: the sign page is empty.
 		assertEquals(View.VISIBLE, vpa.categoryEmptyText.getVisibility());
 		assertEquals("0", vpa.signNumText.getText().toString());
+		// A sign task row opens the task's detail.
+		Category signTask = (Category) ViewPagerActivity.categoryList.get(rowOf("alvera") - 1);
+		vpa.categoryItems.add(signTask);
+		vpa.signAdapter.notifyDataSetChanged();
+		vpa.signListView.performItemClick(null, 1, 0);
+		Intent detail = nextStarted();
+		assertOpens(GameActivity.class, detail);
+		assertEquals(signTask.getAdid(), ((Category) detail.getSerializableExtra("cate")).getAdid());
 
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("0.5元新手收入"));
 		waitFor(() -> vpa.exchangeInfoView.getText().toString().contains("签到奖励"));
