@@ -38,7 +38,6 @@ import com.alvera.partner.downloads.DownloadTask;
 import com.alvera.partner.downloads.callback.DownloadCallback;
 import com.alvera.partner.server.BackendServer;
 import com.alvera.partner.utils.AppHelper;
-import com.alvera.partner.utils.PreferenceStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,8 +65,6 @@ public class ViewPagerActivityTest {
 		ImageGalleryAdapter.images = null;
 		CategoryFetcher.banners = CategoryFetcher.bannerImages = null;
 		app = RuntimeEnvironment.getApplication();
-		// The launcher shortcut was made at an earlier start.
-		new PreferenceStore(app, "icon").putString("icon", "1");
 		// The app is as new as the stand-in's version (an update would hold the experience offer back).
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
 	}
