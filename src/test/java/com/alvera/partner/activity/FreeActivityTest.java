@@ -48,6 +48,14 @@ public class FreeActivityTest {
 		assertTrue("timed out", condition.call());
 	}
 
+	/** A downloaded package: a zip holding one file. */
+	static void zip(File pack, String entry) throws Exception {
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(pack));
+		zip.putNextEntry(new ZipEntry(entry));
+		zip.write(new byte[] { 1, 2, 3 });
+		zip.close();
+	}
+
 	private FreeActivity start() throws Exception {
 		final FreeActivity activity = Robolectric.buildActivity(FreeActivity.class).setup().get();
 		waitFor(() -> activity.items.size() > 0);
@@ -62,11 +70,7 @@ public class FreeActivityTest {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("5元话费体验包", ((TextView) row.findViewById(R.id.title)).getText().toString());
 
-		File pack = new File(activity.externalDir, "5.alvera");
-		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(pack));
-		zip.putNextEntry(new ZipEntry("task.apk"));
-		zip.write(new byte[] { 1, 2, 3 });
-		zip.close();
+		zip(new File(activity.externalDir, "5.alvera"), "task.apk");
 		shadowOf(list).performItemClick(0);
 		final FreeActivity free = activity;
 		waitFor(() -> !free.progressDialog.isShowing());
@@ -85,7 +89,7 @@ public class FreeActivityTest {
 	}
 
 	@Test
-	public void aPackageNotDownloadedAndTheHelpShowDialogs() throws Exception {
+	public void aPackageNotDownloadedTheRowButtonAndTheHelp() throws Exception {
 		FreeActivity activity = start();
 		ListView list = (ListView) activity.findViewById(R.id.free_typelist);
 		shadowOf(list).performItemClick(1);
@@ -93,6 +97,12 @@ public class FreeActivityTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("您还未下载这个包，请到官网下载，谢谢！",
 				shadowOf((AlertDialog) dialog).getMessage().toString());
+
+		// The row's button unpacks the package too.
+		final FreeActivity free = activity;
+		zip(new File(activity.externalDir, "10.alvera"), "ten.apk");
+		list.getAdapter().getView(1, null, list).findViewById(R.id.btn).performClick();
+		waitFor(() -> !free.progressDialog.isShowing() && new File(free.dataDir, "ten.apk").exists());
 
 		activity.findViewById(R.id.button_help).performClick();
 		assertEquals(activity.getString(R.string.freetypeinfo),
