@@ -571,7 +571,7 @@ class ServerState {
 		return out;
 	}
 
-	static final int PAGE = 10;
+	static final int PAGE = 8;
 
 	/** The new-user tasks this user has not done yet, with the text and image their shares carry. */
 	private Reply newUserTasks(Req r) throws Exception {

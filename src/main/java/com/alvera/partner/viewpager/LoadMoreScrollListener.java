@@ -16,9 +16,10 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// hasCategories is false until a page came back with items, and again after an empty
-		// page, so the end of the list stops asking.
-		if (scrollState == SCROLL_STATE_IDLE && activity.hasCategories && !activity.refreshing
+		// After the first page (loaded here or before the screen opened) the next is asked for;
+		// after that only while pages come back with items (hasCategories).
+		if (scrollState == SCROLL_STATE_IDLE && (activity.hasCategories || activity.loadType == 1)
+				&& !activity.refreshing
 				&& view.getLastVisiblePosition() >= view.getCount() - 1) {
 			activity.refreshing = true;
 			activity.needReload = false;

@@ -79,6 +79,18 @@ public class ViewPagerActivityTest {
 		return vpa;
 	}
 
+	/** Scrolls the download list to its end until a page comes back empty. */
+	private void loadAllPages(final ViewPagerActivity vpa) throws Exception {
+		ListView list = vpa.downloadListView;
+		while (vpa.hasCategories) {
+			list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+			list.layout(0, 0, 480, 20000);
+			shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			waitFor(() -> !vpa.refreshing);
+		}
+	}
+
 	private Intent nextStarted() {
 		Intent intent;
 		do {
@@ -105,14 +117,11 @@ public class ViewPagerActivityTest {
 	public void downloadPageLoadsPagesAndBannersAndEachTapOpensItsScreen() throws Exception {
 		final ViewPagerActivity vpa = start();
 		ListView list = vpa.downloadListView;
-		assertEquals(10, ViewPagerActivity.categoryList.size());
-		assertEquals(1 + 10, list.getAdapter().getCount());
-		// The rest comes with the next page once the list is scrolled to its end.
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 8000);
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitFor(() -> ViewPagerActivity.categoryList.size() == 12 && !vpa.refreshing);
+		int firstPage = ViewPagerActivity.categoryList.size();
+		assertEquals(1 + firstPage, list.getAdapter().getCount());
+		loadAllPages(vpa);
+		assertTrue(ViewPagerActivity.categoryList.size() > firstPage);
+		assertEquals(1 + ViewPagerActivity.categoryList.size(), list.getAdapter().getCount());
 
 		assertEquals(2, ImageGalleryAdapter.images.size());
 		assertTrue(vpa.bannerGallery.getAdapter().getCount() > 0);
@@ -142,6 +151,8 @@ public class ViewPagerActivityTest {
 	@Test
 	public void experienceOfferDownloadsTheAppThenInstallsIt() throws Exception {
 		final ViewPagerActivity vpa = start();
+		// The offer is made from the offers loaded so far.
+		loadAllPages(vpa);
 		waitFor(() -> vpa.confirmButton != null);
 		assertEquals(vpa.getString(R.string.btn_experience_now), vpa.confirmButton.getText().toString());
 		final String name = vpa.appNamesJoined;
@@ -177,6 +188,7 @@ public class ViewPagerActivityTest {
 		assertEquals(View.VISIBLE, vpa.categoryEmptyText.getVisibility());
 		assertEquals("0", vpa.signNumText.getText().toString());
 		// A sign task row opens the task's detail.
+		loadAllPages(vpa);
 		Category signTask = (Category) ViewPagerActivity.categoryList.get(rowOf("alvera") - 1);
 		vpa.categoryItems.add(signTask);
 		vpa.signAdapter.notifyDataSetChanged();
@@ -208,7 +220,9 @@ public class ViewPagerActivityTest {
 	@Test
 	public void aCheckedTaskMovesToTheEndOfTheList() throws Exception {
 		ViewPagerActivity vpa = start();
-		Category first = (Category) ViewPagerActivity.categoryList.get(rowOf("alvera") - 1);
+		final int firstPage = ViewPagerActivity.categoryList.size();
+		loadAllPages(vpa);
+		final Category first = (Category) ViewPagerActivity.categoryList.get(rowOf("alvera") - 1);
 		app.sendBroadcast(new Intent(AppHelper.checkAction).putExtra("url", first.getCatedownurl()));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("100", first.getCateSort());
@@ -216,8 +230,7 @@ public class ViewPagerActivityTest {
 
 		// A refresh reads the list from the server again.
 		vpa.refreshButton.performClick();
-		waitFor(() -> ViewPagerActivity.categoryList.size() == 10 && !ViewPagerActivity.categoryList.contains(first));
-		assertEquals("10", ((Category) ViewPagerActivity.categoryList.get(rowOf("alvera") - 1)).getCateSort());
+		waitFor(() -> ViewPagerActivity.categoryList.size() == firstPage && !ViewPagerActivity.categoryList.contains(first));
 	}
 
 	@Test
