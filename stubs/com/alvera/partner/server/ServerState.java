@@ -74,6 +74,8 @@ class ServerState {
 	private final List<String[]> feedback = new ArrayList<String[]>();
 	private final List<String[]> outbox = new ArrayList<String[]>();
 	private int nextUser, nextTxn;
+	/** Moves the stand-in's today (ms); a test sets it to sign on a later day, reset() clears it. */
+	static long clock;
 	private final SecureRandom random = new SecureRandom();
 
 	ServerState(String host) {
@@ -88,6 +90,7 @@ class ServerState {
 		outbox.clear();
 		nextUser = 10001;
 		nextTxn = 1;
+		clock = 0;
 		data = load();
 	}
 
@@ -1032,7 +1035,7 @@ class ServerState {
 	}
 
 	private static String day(int offset) {
-		return time(System.currentTimeMillis() + offset * 86400000L, "yyyy-MM-dd");
+		return time(System.currentTimeMillis() + clock + offset * 86400000L, "yyyy-MM-dd");
 	}
 
 	private static String time(long millis, String format) {

@@ -22,6 +22,7 @@ import com.alvera.partner.R;
 import com.alvera.partner.data.AdTypeLoader;
 import com.alvera.partner.data.Category;
 import com.alvera.partner.data.CheckTime;
+import com.alvera.partner.data.ClickLogDao;
 import com.alvera.partner.data.ImageUploader;
 import com.alvera.partner.utils.AppHelper;
 
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Collections;
@@ -127,6 +129,31 @@ public class GameActivityTest {
 		assertEquals("还需体验1秒", toast.getText().toString());
 		await(() -> !s.balance().equals(before));
 		assertEquals("0.60", s.balance());
+	}
+
+	@Test
+	public void signOnALaterDayCreditsTheSign() throws Exception {
+		Category c = s.task("1", "102");
+		String pkg = c.getCatePkgName();
+		Uri url = Uri.parse(c.getCatedownurl());
+		// installed and its install credited (as the experience timer logs it) on the first day
+		new ClickLogDao(s.ctx).writeActionLog("install", url);
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		shadowOf(s.ctx.getPackageManager()).installPackage(info);
+		assertEquals("0.60", s.balance());
+		// the next day the detail offers the sign; the app runs all but one of the seconds it asks
+		ReflectionHelpers.setStaticField(Class.forName("com.alvera.partner.server.ServerState"), "clock", 86400000L);
+		GameActivity a = open(c);
+		assertEquals("签到", a.signButton.getText().toString());
+		new CheckTime(s.ctx).setValueToSp(pkg, String.valueOf(Integer.parseInt(url.getQueryParameter("review_time")) - 1));
+		ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo();
+		p.processName = pkg;
+		shadowOf((ActivityManager) s.ctx.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(p));
+		a.signButton.performClick();
+		await(() -> s.balance().equals("0.70"));
 	}
 
 	@Test
