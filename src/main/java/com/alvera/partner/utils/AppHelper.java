@@ -78,7 +78,8 @@ public class AppHelper {
 		storageDir = storageDir();
 	}
 
-	private static String storageDir() {
+	/** The storage folder as external storage stands now. */
+	public static String storageDir() {
 		return Environment.getExternalStorageDirectory().getPath() + "/.alvera";
 	}
 
