@@ -85,6 +85,11 @@ public class BackendServer {
 		return baseUrl;
 	}
 
+	/** The mails sent so far, each as its address, subject and text. */
+	public List<String[]> outbox() {
+		return new ArrayList<String[]>(state.outbox);
+	}
+
 	/** Clears every user, log and record; the data file is read again. */
 	public void reset() {
 		state.reset();

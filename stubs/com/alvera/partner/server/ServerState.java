@@ -72,7 +72,7 @@ class ServerState {
 	private final Map<String, User> users = new LinkedHashMap<String, User>();
 	private final List<Txn> txns = new ArrayList<Txn>();
 	private final List<String[]> feedback = new ArrayList<String[]>();
-	private final List<String[]> outbox = new ArrayList<String[]>();
+	final List<String[]> outbox = new ArrayList<String[]>();
 	private int nextUser, nextTxn;
 	/** Moves the stand-in's today (ms); a test sets it to sign on a later day, reset() clears it. */
 	static long clock;
@@ -699,8 +699,9 @@ class ServerState {
 		return json(new JSONObject().put("status", "200"));
 	}
 
-	/** o=findPass: step 1 checks the address given (under email, qq or phone) against the account, step 2 mails
-	 * the password to the account's address; o=sendMail mails a task link to an address. Mails land in the outbox. */
+	/** o=findPass: step 1 checks the address given (under email, qq or phone) against the account (the device's,
+	 * found by its imei, when user_id is blank), step 2 mails the password to the account's address; o=sendMail
+	 * mails a task link to an address. Mails land in the outbox. */
 	private Reply mail(User u, Req r) throws Exception {
 		String to;
 		if (r.get("o").equals("sendMail")) {
@@ -708,6 +709,9 @@ class ServerState {
 			if (u == null || !sessionOk(u, r) || !to.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || r.get("url").isEmpty()) return json(fail());
 			outbox.add(new String[] { to, "任务链接", r.get("url") });
 		} else {
+			for (User each : users.values()) {
+				if (r.get("user_id").isEmpty() && each.imei.equals(r.get("imei"))) u = each;
+			}
 			String given = r.has("email") ? r.get("email") : r.has("qq") ? r.get("qq") : r.get("phone");
 			boolean bound = u != null && !given.trim().isEmpty()
 					&& (given.trim().equals(u.email) || given.trim().equals(u.qq) || given.trim().equals(u.phone));

@@ -133,6 +133,10 @@ public class DailyQuiz extends BaseActivity implements View.OnClickListener {
 							TableLayout.LayoutParams.WRAP_CONTENT));
 
 		}
+		/***返回***/
+		if (source.equals(backButton)) {
+			finish();
+		}
 	}
     
     class LotteryLoadTask extends AsyncTask {

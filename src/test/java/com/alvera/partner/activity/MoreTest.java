@@ -192,6 +192,13 @@ public class MoreTest {
 	}
 
 	@Test
+	public void dailyQuizClosesOnBack() {
+		DailyQuiz quiz = open(DailyQuiz.class);
+		quiz.findViewById(R.id.btn_title_back).performClick();
+		assertTrue(quiz.isFinishing());
+	}
+
+	@Test
 	public void signInShowsStatusThenSignsOnce() throws Exception {
 		final SignedActivity signed = open(SignedActivity.class);
 		waitFor(() -> signed.findViewById(R.id.LinearLayout_1).getVisibility() == View.VISIBLE);
