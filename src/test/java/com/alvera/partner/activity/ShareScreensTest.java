@@ -2,6 +2,7 @@ package com.alvera.partner.activity;
 
 import static com.alvera.partner.activity.TaskTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,16 +100,22 @@ public class ShareScreensTest {
 	}
 
 	@Test
-	public void recommendLoadsTheInviteShowsTheQrCodeAndReportsACancelledShare() throws Exception {
+	public void recommendLoadsTheInviteShowsTheQrCodeAndSharesToTheChosenPlatform() throws Exception {
 		Intent intent = open("invite");
 		final RecommendActivity a = Robolectric.buildActivity(RecommendActivity.class, intent).setup().get();
 		await(() -> Category.invite_sms != null && Category.invite_sms.contains(s.user.getUserId()));
 		a.findViewById(R.id.btn_shareqrcode).performClick();
 		final Dialog qr = ShadowDialog.getLatestDialog();
 		await(() -> ((ImageView) qr.findViewById(R.id.qrcode)).getDrawable() != null);
-		// the share sheet closed with no platform chosen: the share service reports it cancelled
+		// the share sheet lists the platforms: Back cancels the share, a chosen platform completes it
 		qr.findViewById(R.id.share).performClick();
+		ShadowDialog.getLatestDialog().onBackPressed();
 		await(() -> s.ctx.getString(R.string.share_cancel).equals(ShadowToast.getTextOfLatestToast()));
+		a.findViewById(R.id.btn_share).performClick();
+		AlertDialog sheet = (AlertDialog) ShadowDialog.getLatestDialog();
+		sheet.getListView().performItemClick(null, 1, 1);
+		await(() -> s.ctx.getString(R.string.share_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(sheet.isShowing());
 		a.findViewById(R.id.btn_shareSina).performClick();
 		assertEquals(AuthorizeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
