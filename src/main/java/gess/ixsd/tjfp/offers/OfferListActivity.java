@@ -31,7 +31,7 @@ public class OfferListActivity
     help.setOnClickListener(this);
     root.addView(help);
     ListView list = new ListView(this);
-    adapter = new OfferListAdapter(this, OffersDatabase.querySignIn(this));
+    adapter = new OfferListAdapter(this, OffersDatabase.queryOffers(this));
     adapter.setListener(this);
     list.setAdapter(adapter);
     root.addView(list, new LinearLayout.LayoutParams(-1, -1));

@@ -218,16 +218,28 @@ public class OffersDatabase {
 		}
 	}
 
+	static ArrayList<AdInfo> querySignIn(Context context) {
+		return queryAds(context, TABLE_NAME_SIGN_IN);
+	}
+
+	/** The offers the wall lists: the ads kept, then the installed (sign-in) ones. */
+	static ArrayList<AdInfo> queryOffers(Context context) {
+		ArrayList<AdInfo> retList = queryAds(context, TABLE_NAME_ADINFOMORE);
+		retList.addAll(querySignIn(context));
+		return retList;
+	}
+
 	/**
 	 * Returns an empty list when the table is empty. If a number fails to parse, reading stops,
-	 * but rows already added are still returned.
+	 * but rows already added are still returned. The name shown is the stored title, and the
+	 * download address the stored click-effect content.
 	 */
-	static ArrayList<AdInfo> querySignIn(Context context) {
+	private static ArrayList<AdInfo> queryAds(Context context, String table) {
 		ArrayList<AdInfo> retList = new ArrayList();
 		SQLiteDatabase db = getInstance(context).openWritableDatabase();
 		Cursor cursor = null;
 		try {
-			cursor = db.query(TABLE_NAME_SIGN_IN, null, null, null, null, null,
+			cursor = db.query(table, null, null, null, null, null,
 					null);
 			if ((cursor != null) && (cursor.getCount() > 0)) {
 				cursor.moveToFirst();
@@ -237,8 +249,10 @@ public class OffersDatabase {
 							.getColumnIndexOrThrow("id"))));
 					info.setClickEffectContent(decrypt(cursor.getString(cursor
 							.getColumnIndexOrThrow("clickeffectContent"))));
+					info.setDownloadUrl(info.getClickEffectContent());
 					info.setStyleTitle(decrypt(cursor.getString(cursor
 							.getColumnIndexOrThrow("styleTitle"))));
+					info.setName(info.getStyleTitle());
 					info.setStyleText(decrypt(cursor.getString(cursor
 							.getColumnIndexOrThrow("styleText"))));
 					info.setStylePicUrl(decrypt(cursor.getString(cursor

@@ -100,6 +100,10 @@ public class OfferWallTest {
 		((JsInterface) shadowOf(web).getJavascriptInterface("")).init();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(loading.isShowing());
+		// a page that fails to load gives way to the wall's own local page, which the app ships
+		shadowOf(web).getWebViewClient().onReceivedError(web, -2, "", page.toUri(0));
+		assertEquals("file:///android_asset/a.html", shadowOf(web).getLastLoadedUrl());
+		assertTrue(new java.util.Scanner(app.getAssets().open("a.html")).useDelimiter("$").next().contains("积分墙"));
 		jfq.finish();
 		assertTrue(jfq.isFinishing());
 		// the page's broadcast reaches the receiver, which stays registered while the wall is open

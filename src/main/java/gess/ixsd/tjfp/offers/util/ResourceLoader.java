@@ -11,9 +11,10 @@ import java.io.InputStream;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Loads the wall's own images and layouts from the host's assets by file name. An image the assets
- * lack is a plain placeholder: light grey, or light orange for a "select" (pressed) state. A layout
- * must be compiled XML (LayoutInflater inflates no other); a missing one gives null.
+ * Loads the wall's own images from the host's assets and its layouts from the host's res/layout, by
+ * file name. An image the assets lack is a plain placeholder: light grey, or light orange for a
+ * "select" (pressed) state. A layout must be compiled XML (LayoutInflater inflates no other); a
+ * missing one gives null.
  */
 public class ResourceLoader
 {
@@ -39,7 +40,7 @@ public class ResourceLoader
   {
     try
     {
-      return context.getAssets().openXmlResourceParser("assets/" + fileName);
+      return context.getResources().getLayout(context.getResources().getIdentifier(fileName.replace(".xml", ""), "layout", context.getPackageName()));
     }
     catch (Exception e)
     {
