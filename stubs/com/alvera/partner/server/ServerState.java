@@ -512,7 +512,7 @@ class ServerState {
 		return "http://" + host + "/apk/" + a.getString("adid") + ".apk?adid=" + a.getString("adid") + "&pgname=" + a.getString("pkgname")
 				+ "&appname=" + enc(a.getString("name")) + "&pgmd5=" + md5(apk(a.getString("pkgname"))) + "&process_name=" + a.getString("pkgname")
 				+ "&signtimes=" + a.getString("signtimes") + "&review_time=" + a.getString("review_time") + "&action=" + a.getString("type")
-				+ "&money=" + a.getString("install_point") + "&signamount=" + yuan(signs) + "&activity_install_msg=&time=" + System.currentTimeMillis();
+				+ "&money=" + a.getString("install_point") + "&signamount=" + yuan(signs) + "&activity_install_msg=";
 	}
 
 	/** The task lists, by type: 0 the offers this user has not installed, then the top categories (task groups,
@@ -561,7 +561,8 @@ class ServerState {
 			banners.put(new JSONObject().put("code", b.getString("code")).put("key", b.getString("key")).put("note", b.getString("note"))
 					.put("value", path.isEmpty() ? "" : "http://" + host + path).put("image", "http://" + host + "/img/banner_" + b.getString("key") + ".png"));
 		}
-		return json(new JSONObject().put("status", "200").put("categories", page(out, r.has("load") ? r.get("load") : "0"))
+		// only the download list (type 0) is paged; the app sends its page number with the sign list too
+		return json(new JSONObject().put("status", "200").put("categories", page(out, type.equals("0") && r.has("load") ? r.get("load") : "0"))
 				.put("banners", type.equals("0") ? banners : null));
 	}
 
@@ -620,7 +621,7 @@ class ServerState {
 		return json(new JSONObject().put("status", "200").put("status_message", "ok").put("icon", "http://" + host + "/img/app_" + a.getString("adid") + ".png")
 				.put("total_point", yuan(total)).put("pgversion", a.getString("version")).put("pgsize", a.getString("size") + "M")
 				.put("intro", a.getString("intro")).put("todo_title", a.getString("todo_title")).put("todo", a.getString("todo"))
-				.put("info", a.getString("info")).put("notice_text", "请打开应用体验" + a.getString("signtimes") + "秒后返回领取奖励")
+				.put("info", a.getString("info")).put("notice_text", "请打开应用体验" + a.getString(t.installed ? "review_time" : "signtimes") + "秒后返回领取奖励")
 				.put("img_list", pics).put("install", install).put("sign", sign).put("experience_intro", e.getString("intro"))
 				.put("experience_text", e.getString("text")).put("experience_point", e.getString("point")).put("experience_status", t.exp)
 				.put("experience_status_message", expMessage).put("experience_pic", labels).put("experience_pic_list", pics));

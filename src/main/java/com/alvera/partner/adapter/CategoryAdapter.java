@@ -3,6 +3,7 @@ package com.alvera.partner.adapter;
 import android.content.Context;
 import android.os.Handler;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +84,8 @@ public class CategoryAdapter extends BaseAdapter {
 
 		Button button = (Button) convertView.findViewById(R.id.btn);
 		button.setTag(category.getCatedownurl());
+		// Rows with nothing to download (groups, walls, web and invite tasks) show no button.
+		button.setVisibility(TextUtils.isEmpty(category.getCatedownurl()) ? View.GONE : View.VISIBLE);
 		if (AppHelper.getInstance(context).isPackageInstalled(category.getCatePkgName())) {
 			button.setText("打开");
 		} else if (AppHelper.isPackageDownloaded(category.getCatedownurl())) {

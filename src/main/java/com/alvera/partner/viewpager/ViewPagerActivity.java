@@ -127,6 +127,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
     private String  appNames = "";
     int bannerPosition = 0;
     private int currentPoint = 0;
+    private LinearLayout pointLayout;
     private Thread timerThread = null;
     public boolean autoScroll = true;
     boolean refreshing = false;
@@ -273,7 +274,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
         notificationLayout = (LinearLayout) pageDownload.findViewById(R.id.ll_notification);
         downloadListView = (ListView) pageDownload.findViewById(R.id.lv_content);
         View headerView = inflater7.inflate(R.layout.url_connection_image, null);
-        LinearLayout pointLayout = (LinearLayout) headerView.findViewById(R.id.gallery_point_linear);
+        pointLayout = (LinearLayout) headerView.findViewById(R.id.gallery_point_linear);
         // Three banner indicator dots, the first marked current. updateBannerPoint addresses them
         // by child index 0 to 2.
         for (int i = 0; i < 3; i++) {
@@ -621,11 +622,11 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Looks up the dot row from the activity's view tree. If either index is out of range, nothing
-     * changes and currentPoint keeps its old value.
+     * Uses the dot row kept from initPages, which is there even while the download page is out of
+     * the window. If either index is out of range, nothing changes and currentPoint keeps its old
+     * value.
      */
     public void updateBannerPoint(int newPoint) {
-        LinearLayout pointLayout = (LinearLayout) findViewById(R.id.gallery_point_linear);
         View oldPointView = pointLayout.getChildAt(currentPoint);
         View newPointView = pointLayout.getChildAt(newPoint);
         if ((oldPointView == null) || (newPointView == null)) return;
@@ -793,7 +794,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
                 break;
             case 0:
                 List translist0 = categoryList;
-                int installNum0 = 1;
+                int installNum0 = 0;
                 for (Iterator iterator = translist0.iterator(); iterator.hasNext();) {
                     Category category = (Category) iterator.next();
                     if ((AppHelper.isPackageDownloaded(category.getCatedownurl()))

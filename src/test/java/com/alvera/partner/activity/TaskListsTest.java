@@ -105,8 +105,8 @@ public class TaskListsTest {
 		button.performClick();
 		Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(new File(dir, task.getCateapkname()).getPath(), installer.getData().getPath());
-		// the experience timer's end marks the task done: its row offers to open the app
-		s.ctx.sendBroadcast(new Intent(AppHelper.checkAction).putExtra("url", ((Category) a.categories.get(0)).getCatedownurl()));
+		// the experience timer's end marks the task (as fetched before the list) done: its row offers to open the app
+		s.ctx.sendBroadcast(new Intent(AppHelper.checkAction).putExtra("url", task.getCatedownurl()));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 800);
