@@ -12,7 +12,8 @@ import org.json.JSONObject;
 
 /**
  * Retrieves a forgotten password: step 1 checks the given mail address or QQ number against
- * the account, step 2 has the server mail the password.
+ * the account, step 2 has the server mail the password. The device's IMEI names the account when
+ * the user id is blank (InitApp clears it while it asks for the password).
  */
 public class PasswordRequester {
 	private Context context;
@@ -30,6 +31,7 @@ public class PasswordRequester {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("o", "findPass");
 		params.put("user_id", userData.getUserId());
+		params.put("imei", AppHelper.getInstance(context).getImei());
 		params.put("step", String.valueOf(step));
 		params.put(boundKey == null ? "phone" : boundKey, content);
 		return status(RemoteContent.fetchRemoteContent(AppHelper.buildUrl(ApiUrls.userPageUrl, params)));
