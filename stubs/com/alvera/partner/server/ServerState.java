@@ -150,10 +150,7 @@ class ServerState {
 	private Reply register(Req r) throws Exception {
 		String imei = CryptoUtils.decrypt("", "", plus(r.get("imei")));
 		JSONObject o = new JSONObject().put("host", host);
-		User u = null;
-		for (User each : users.values()) {
-			if (each.imei.equals(imei)) u = each;
-		}
+		User u = byImei(imei);
 		if (u == null) {
 			u = new User();
 			u.id = String.valueOf(nextUser++);
@@ -173,6 +170,15 @@ class ServerState {
 		}
 		u.session = token(12);
 		return crypt("", o.put("status", "200").put("", u.session).put("user", userJson(u)));
+	}
+
+	/** The user registered from the device with this imei, or null. */
+	private User byImei(String imei) {
+		User u = null;
+		for (User each : users.values()) {
+			if (each.imei.equals(imei)) u = each;
+		}
+		return u;
 	}
 
 	/** userPageUrl carries six calls: a password change (o=changePass), password retrieval (o=findPass), a mailed
@@ -710,9 +716,7 @@ class ServerState {
 			if (u == null || !sessionOk(u, r) || !to.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || r.get("url").isEmpty()) return json(fail());
 			outbox.add(new String[] { to, "任务链接", r.get("url") });
 		} else {
-			for (User each : users.values()) {
-				if (r.get("user_id").isEmpty() && each.imei.equals(r.get("imei"))) u = each;
-			}
+			if (r.get("user_id").isEmpty()) u = byImei(r.get("imei"));
 			String given = r.has("email") ? r.get("email") : r.has("qq") ? r.get("qq") : r.get("phone");
 			boolean bound = u != null && !given.trim().isEmpty()
 					&& (given.trim().equals(u.email) || given.trim().equals(u.qq) || given.trim().equals(u.phone));
