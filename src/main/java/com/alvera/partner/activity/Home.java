@@ -43,6 +43,8 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
 
 /**
  * Message list screen with pull-to-refresh and load-more. It starts LogService on creation and
@@ -150,6 +152,15 @@ public class Home extends BaseActivity implements PullToRefreshView.OnHeaderRefr
     public void onPause(){
     	super.onPause();
     	MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The icon loader thread waits for more rows until it is interrupted.
+        if (adapter.imageLoader.loaderThread != null) {
+            adapter.imageLoader.loaderThread.interrupt();
+        }
     }
 
     @Override
@@ -323,12 +334,11 @@ public class Home extends BaseActivity implements PullToRefreshView.OnHeaderRefr
 		        messages = helper.getMessages(0);
 	        } else if(forceUpdate == 2){
 	        	MessageDao dao = new MessageDao(Home.this);
-	        	// Deletes every message currently held from storage, then empties the same list in
-	        	// place. The task therefore returns an empty list and updateList shows the empty
-	        	// view.
+	        	// Deletes every message currently held from storage, then starts a new empty list:
+	        	// the adapter's list is left to the main thread. The task therefore returns an empty
+	        	// list and updateList hands it to the adapter and shows the empty view.
 	        	dao.removeMessages(messages);
-	        	messages.removeAll(messages);
-	        	adapter.notifyDataSetInvalidated();
+	        	messages = new ArrayList();
 	        } else {
 	        	messages = helper.getMessages(pageIndex);
 	        }
@@ -381,8 +391,9 @@ public class Home extends BaseActivity implements PullToRefreshView.OnHeaderRefr
         } else if(msg.getType().equals(Message.TYPE_ZQER_CHECKIN)) {
             MessageDao dao = new MessageDao(this);
             dao.removeMessage(msg);
-            // Parameter 1 takes the normal page path and reloads the current pageIndex after the
-            // check-in message is deleted.
+            // Parameter 1 takes the normal page path; pageIndex goes back to 0, so the list is
+            // reloaded from its first page after the check-in message is deleted.
+            pageIndex = 0;
             new LoadMessagesTask(this).execute(new Integer[]{1});
             Toast.makeText(this, "请到赚钱中心签到,谢谢！", Toast.LENGTH_SHORT).show();
         }
@@ -391,7 +402,9 @@ public class Home extends BaseActivity implements PullToRefreshView.OnHeaderRefr
 
 	@Override
 	public void onRefresh(PullToRefreshView view) {
-		// Must be set before execute so that loadMessages sees it and reads page 0.
+		// Must be set before execute so that loadMessages sees it and reads page 0, which
+		// updateList takes as the first page again.
+		pageIndex = 0;
 		refreshing = true;
 		new LoadMessagesTask(Home.this).execute(new Integer[]{0});
 	}
@@ -475,7 +488,8 @@ public class Home extends BaseActivity implements PullToRefreshView.OnHeaderRefr
      */
     public final class ImageLoader {
 
-        private HashMap bitmapCache = new HashMap();
+        // Written by the loader thread and read by the main thread.
+        private Map bitmapCache = Collections.synchronizedMap(new HashMap());
         private LoaderThread loaderThread;
         private Handler handler;
         
@@ -553,16 +567,18 @@ public class Home extends BaseActivity implements PullToRefreshView.OnHeaderRefr
              * @param url
              */
             public void enqueue(ImageView imageView, String url) {
-                // Remove it first to be reordered
-                pending.remove(imageView);
-                pending.put(url, imageView);
-                // The thread is woken only when it has marked itself idle and is waiting on
-                // itself.
-                if(idle) {
-                    synchronized(this) {
+                // pending and idle are shared with the thread, so they are used under its lock,
+                // which run holds from its empty check until it waits.
+                synchronized(this) {
+                    // Remove it first to be reordered
+                    pending.remove(imageView);
+                    pending.put(url, imageView);
+                    // The thread is woken only when it has marked itself idle and is waiting on
+                    // itself.
+                    if(idle) {
                         notify();
-                    }                    
-                }  
+                    }
+                }
             }
 
             /**
@@ -572,11 +588,15 @@ public class Home extends BaseActivity implements PullToRefreshView.OnHeaderRefr
                 while(pending.size() > 0) {
                     idle = false;
                     // Remove the oldest operation in the stack and fetch image
-                    String url = (String)pending.keySet().iterator().next();
-                    ImageView imageView = (ImageView)pending.remove(url);
+                    String url;
+                    ImageView imageView;
+                    synchronized(this) {
+                        url = (String)pending.keySet().iterator().next();
+                        imageView = (ImageView)pending.remove(url);
+                    }
                     // The imageView could already be re-used, which means it now has new image to fetch
                     // so just ignore this operation
-                    if (imageView.getTag() == url) {
+                    if (Objects.equals(imageView.getTag(), url)) {
                         Bitmap bitmap = RemoteContent.loadBitmap(Home.this,url);
                         if (bitmap != null) {
                             // Cached even if the row is reused during the download, so the next
@@ -585,21 +605,22 @@ public class Home extends BaseActivity implements PullToRefreshView.OnHeaderRefr
                             // Checked again after the network load, because the row may have been
                             // recycled while it ran. The bitmap is posted through the handler,
                             // which was created on the activity's thread.
-                            if (url == imageView.getTag()) {
+                            if (Objects.equals(url, imageView.getTag())) {
                                 ImageLoader.this.handler.post(new SetBitmapRunnable(this, imageView, bitmap));                                
                             } 
                         }
                     }
-                    // Now let's wait for more operations
-                    if (pending.isEmpty()) {
+                    // Now let's wait for more operations. An interrupt (onDestroy) while nothing
+                    // is pending ends the thread.
+                    synchronized(this) {
                         try {
-                            idle = true;
-                            synchronized(this) {
-                                this.wait();    
+                            while (pending.isEmpty()) {
+                                idle = true;
+                                this.wait();
                             }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
-                        }                        
+                        }
                     }
                 }
                 

@@ -29,9 +29,12 @@ import com.alvera.partner.utils.AppHelper;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
 
 /**
  * Lists the user's transactions. The rows are filled from the transactions field, and an empty
@@ -92,6 +95,20 @@ public class TransactionList extends BaseActivity {
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stopImageThread();
+	}
+
+	/** Ends the icon thread of the shown adapter, which otherwise waits for more rows for good. */
+	private void stopImageThread() {
+		TransactionAdapter adapter = (TransactionAdapter) listView.getAdapter();
+		if (adapter != null && adapter.imageLoader.imageThread != null) {
+			adapter.imageLoader.imageThread.interrupt();
+		}
+	}
+
 	/**
 	 * Hides the list and refresh button while loading and shows them again afterwards, whatever
 	 * the result.
@@ -124,8 +141,9 @@ public class TransactionList extends BaseActivity {
 		}
 
 		protected void onTransactionsLoaded(List params) {
-			// An adapter is set only when rows exist, and an empty reload drops the old one. With no
-			// adapter, the ListView shows the empty view set in onCreate.
+			// An adapter is set only when rows exist, and an empty reload drops the old one (and
+			// its icon thread). With no adapter, the ListView shows the empty view set in onCreate.
+			stopImageThread();
 			if (params.size() > 0) {
 				AppHelper.log("onPostExecute:" + params.size());
 				listView.setAdapter(new TransactionAdapter(this.context));
@@ -223,7 +241,8 @@ public class TransactionList extends BaseActivity {
 	 * memory pressure. Downloads run on a single worker thread that is started lazily.
 	 */
 	public final class ImageLoader {
-		private HashMap cache = new HashMap();
+		// Written by the worker thread and read by the main thread.
+		private Map cache = Collections.synchronizedMap(new HashMap());
 
 		private ImageLoadThread imageThread;
 
@@ -272,28 +291,32 @@ public class TransactionList extends BaseActivity {
 			}
 
 			public void enqueue(ImageView imageView, String imageURL) {
-				pending.remove(imageView);
-				pending.put(imageURL, imageView);
-				// Only notifies when the thread is parked in wait(), which is flagged by waiting.
-				if (waiting) {
-					synchronized (this) {
+				// pending and waiting are shared with the thread, so they are used under its lock,
+				// which run holds from its empty check until it waits.
+				synchronized (this) {
+					pending.remove(imageView);
+					pending.put(imageURL, imageView);
+					// Only notifies when the thread is parked in wait(), which is flagged by waiting.
+					if (waiting) {
 						notify();
 					}
 				}
 			}
 
 			public void run() {
-				// The loop ends when it is woken with nothing pending, and the thread then
-				// finishes.
+				// The loop ends when it is interrupted with nothing pending (stopImageThread), and
+				// the thread then finishes.
 				while (pending.size() > 0) {
 					waiting = false;
-					String imageURL = (String) pending.keySet().iterator()
-							.next();
-					ImageView imageView = (ImageView) pending
-							.remove(imageURL);
+					String imageURL;
+					ImageView imageView;
+					synchronized (this) {
+						imageURL = (String) pending.keySet().iterator().next();
+						imageView = (ImageView) pending.remove(imageURL);
+					}
 					// Skips views whose tag no longer holds this URL, because the row was rebound
 					// to another transaction.
-					if (imageView.getTag() == imageURL) {
+					if (Objects.equals(imageView.getTag(), imageURL)) {
 						Bitmap bitmap = RemoteContent.loadBitmap(
 								TransactionList.this, imageURL);
 						if (bitmap != null) {
@@ -301,18 +324,18 @@ public class TransactionList extends BaseActivity {
 							// Checked again after the download because the row may have been
 							// rebound in the meantime. The view is then updated through the
 							// handler on the main thread.
-							if (imageURL == imageView.getTag()) {
+							if (Objects.equals(imageURL, imageView.getTag())) {
 								handler.post(new TransactionImageSetTask(
 										this, imageView, bitmap));
 							}
 						}
 					}
 					// Only wait when no more images.
-					if (pending.isEmpty()) {
+					synchronized (this) {
 						try {
-							// Set before wait() so that enqueue knows it must notify.
-							waiting = true;
-							synchronized (this) {
+							while (pending.isEmpty()) {
+								// Set before wait() so that enqueue knows it must notify.
+								waiting = true;
 								wait();
 							}
 						} catch (InterruptedException ex) {

@@ -22,10 +22,13 @@ import android.widget.ListView;
 import com.alvera.partner.R;
 import com.alvera.partner.data.UserDataStore;
 
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,7 +71,9 @@ public class AccountTabsTest {
 	@Test
 	public void transactionListShowsEmptyThenRowsAndOpensOne() throws Exception {
 		UserDataStore store = register();
-		TransactionList list = Robolectric.buildActivity(TransactionList.class).setup().get();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<TransactionList> screen = Robolectric.buildActivity(TransactionList.class).setup();
+		TransactionList list = screen.get();
 		ListView rows = list.findViewById(R.id.tran_list);
 		waitFor(() -> list.refreshButton.getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, rows.getEmptyView().getVisibility());
@@ -83,6 +88,14 @@ public class AccountTabsTest {
 		TransactionView view = Robolectric.buildActivity(TransactionView.class, open).setup().get();
 		assertEquals("1.20", text(view, R.id.amount));
 		assertFalse(text(view, R.id.transaction_id).isEmpty());
+
+		// the icon threads of the replaced adapter and of the closed screen end
+		list.refreshButton.performClick();
+		waitFor(() -> rows.getAdapter() != null && rows.getVisibility() == View.VISIBLE);
+		shadowOf(rows).populateItems();
+		screen.destroy();
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t instanceof TransactionList.ImageLoader.ImageLoadThread && !before.contains(t)));
 	}
 
 	@Test

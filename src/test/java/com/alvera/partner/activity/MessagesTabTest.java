@@ -18,7 +18,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alvera.partner.R;
@@ -29,12 +32,15 @@ import com.alvera.partner.data.Message;
 import com.alvera.partner.data.MessageCache;
 import com.alvera.partner.data.PartnerLogDao;
 import com.alvera.partner.data.UserDataStore;
+import com.alvera.partner.utils.AppHelper;
 
 import cn.jpush.android.api.JPushInterface;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -142,21 +149,61 @@ public class MessagesTabTest {
 		home.onContextItemSelected(new RoboMenuItem(1));
 		assertEquals(List.of("a", "c", "d", "f"), storedIds());
 
-		// pull to refresh shows a new push, load more keeps the list
+		// pull to refresh shows a new push and starts again from the first page, load more keeps the list
 		push(entry("e", "message", "New", "2026-01-01 06:00"));
-		int page = home.pageIndex;
 		home.onRefresh(null);
-		waitFor(() -> home.pageIndex == page + 1);
+		waitFor(() -> !home.refreshing);
+		assertEquals(1, home.pageIndex);
 		assertEquals(5, list.getAdapter().getCount());
 		home.onLoadMore(null);
-		waitFor(() -> home.pageIndex == page + 2);
+		waitFor(() -> home.pageIndex == 2);
 		assertEquals(5, list.getAdapter().getCount());
+
+		// opening a check-in message drops it and reloads the list from its first page
+		push(entry("g", "zqer_checkin", "Checkin", "2026-01-01 07:00"));
+		home.refreshButton.performClick();
+		waitFor(() -> list.getAdapter().getCount() == 6);
+		shadowOf(list).performItemClick(0);
+		waitFor(() -> list.getAdapter().getCount() == 5);
+		assertEquals(1, home.pageIndex);
 
 		home.clearButton.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(storedIds().isEmpty());
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	private static String withIcon(String entry, String icon) {
+		return entry.replace("{", "{\"icon\":\"" + icon + "\",");
+	}
+
+	private static Bitmap icon(ListView list, int row) {
+		return ((BitmapDrawable) ((ImageView) list.getChildAt(row).findViewById(R.id.msgIcon)).getDrawable()).getBitmap();
+	}
+
+	private static boolean loaderRuns(Set<Thread> before) {
+		for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof Home.ImageLoader.LoaderThread && !before.contains(t)) return true;
+		return false;
+	}
+
+	@Test
+	public void aRowSharingAnIconWithAnotherGetsItAndTheLoaderEndsWithTheScreen() throws Exception {
+		// the first row's icon comes from a server that holds the loader until it closes; the other two share one icon
+		ServerSocket slow = new ServerSocket(0);
+		String shared = AppHelper.getServerPath("/img/shared.png");
+		push(withIcon(entry("s1", "message", "Slow", "2026-01-01 03:00"), "http://127.0.0.1:" + slow.getLocalPort() + "/a.png") + ","
+				+ withIcon(entry("s2", "message", "A", "2026-01-01 02:00"), shared) + "," + withIcon(entry("s3", "message", "B", "2026-01-01 01:00"), shared));
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<Home> screen = Robolectric.buildActivity(Home.class).setup();
+		ListView list = screen.get().findViewById(R.id.suggestion_list);
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		shadowOf(list).populateItems();
+		slow.close();
+		waitFor(() -> icon(list, 2).getWidth() == 96);
+
+		screen.destroy();
+		waitFor(() -> !loaderRuns(before));
 	}
 
 	@Test
