@@ -28,6 +28,11 @@ class ExchangeAmountDialogListener implements
         // The balance is checked before the minimum, so an amount both too small and above the
         // balance reports the balance.
         String amount = list.amountInput.getText().toString().trim();
+        try {
+            Float.parseFloat(amount);
+        } catch (NumberFormatException e) {
+            amount = ""; // not a number, such as a lone ".": asked for again like an empty one
+        }
         if (!amount.equals(null) && !amount.equals(""))
             if (Float.parseFloat(list.userInfo.getLocalBalance()) < Float.parseFloat(amount))
                 Toast.makeText(list, "抱歉，您的余额不足，无法兑换，赶紧去赚钱中心免费赚钱吧~",

@@ -32,7 +32,8 @@ class ExchangeListCallback extends com.alvera.partner.http.HttpCallback {
                 JSONArray ja = jobj.getJSONArray("exchanges");
                 list.notification.setExProMsg(jobj.optString("content"), jobj.optString("content2"));
                 // The list is cleared only after getJSONArray succeeds, so a missing "exchanges"
-                // key keeps the previous items. A JSON error skips all view updates below.
+                // key keeps the previous items. A JSON error skips the view updates below and ends the
+                // loading with the empty text.
                 list.hallItems.clear();
                 for (int i = 0; i < ja.length(); i++) {
                     JSONObject obj = ja.getJSONObject(i);
@@ -53,6 +54,8 @@ class ExchangeListCallback extends com.alvera.partner.http.HttpCallback {
             list.messageText.setText(list.notification.getExchangeMsg());
             list.exchangeContentList.showExchanges(list.hallItems);
         } catch (JSONException e1) {
+            list.progressLayout.setVisibility(View.GONE);
+            list.emptyText.setVisibility(View.VISIBLE);
         }
     }
 }

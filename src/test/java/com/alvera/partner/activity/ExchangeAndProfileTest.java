@@ -108,6 +108,25 @@ public class ExchangeAndProfileTest {
 	}
 
 	@Test
+	public void aJifenbaoAmountThatIsNoNumberIsAskedForAgain() throws Exception {
+		userWithIncome(150).setAlipay("pay@example.com");
+		ExchangeList list = tapItem(3, 0);
+		list.amountInput.setText(".");
+		confirm();
+		assertEquals("请输入兑换金额!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anExchangeReplyThatIsNoJsonEndsTheLoading() throws Exception {
+		register();
+		// the reply is handed over before the one from the stand-in, which waits on the main looper
+		ExchangeList list = Robolectric.buildActivity(ExchangeList.class).create().get();
+		new ExchangeListCallback(list).onResult("<html>502 Bad Gateway</html>");
+		assertEquals(View.GONE, list.progressLayout.getVisibility());
+		assertEquals(View.VISIBLE, list.emptyText.getVisibility());
+	}
+
+	@Test
 	public void anExchangeBeyondTheBalanceIsRefused() throws Exception {
 		userWithIncome(20);
 		ExchangeList list = tapItem(0, 1);
