@@ -66,10 +66,13 @@ class FreeInstallThread extends Thread {
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				parent.holder.activity.handler.sendEmptyMessage(3);
 			} catch (ZipException e) {
 				e.printStackTrace();
+				parent.holder.activity.handler.sendEmptyMessage(3);
 			} catch (IOException e) {
 				e.printStackTrace();
+				parent.holder.activity.handler.sendEmptyMessage(3);
 			}
 		}
 	}

@@ -57,10 +57,13 @@ class FreeUnzipThread extends Thread {
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				parent.activity.handler.sendEmptyMessage(3);
 			} catch (ZipException e) {
 				e.printStackTrace();
+				parent.activity.handler.sendEmptyMessage(3);
 			} catch (IOException e) {
 				e.printStackTrace();
+				parent.activity.handler.sendEmptyMessage(3);
 			}
 		}
 	}

@@ -89,6 +89,26 @@ public class FreeActivityTest {
 	}
 
 	@Test
+	public void aDamagedPackageIsReportedOnEveryTry() throws Exception {
+		final FreeActivity free = start();
+		ListView list = (ListView) free.findViewById(R.id.free_typelist);
+		FileOutputStream out = new FileOutputStream(new File(free.externalDir, "5.alvera"));
+		out.write("not a zip".getBytes());
+		out.close();
+		// from the row twice (the second try is not taken for an extracted package), then from its button
+		for (int n = 1; n <= 3; n++) {
+			if (n < 3) {
+				shadowOf(list).performItemClick(0);
+			} else {
+				list.getAdapter().getView(0, null, list).findViewById(R.id.btn).performClick();
+			}
+			final int shown = n;
+			waitFor(() -> !free.progressDialog.isShowing() && ShadowToast.shownToastCount() == shown);
+			assertEquals("解压失败，请重新下载压缩包", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
 	public void aPackageNotDownloadedTheRowButtonAndTheHelp() throws Exception {
 		FreeActivity activity = start();
 		ListView list = (ListView) activity.findViewById(R.id.free_typelist);
