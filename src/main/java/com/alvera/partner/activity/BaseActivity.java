@@ -103,7 +103,7 @@ public class BaseActivity extends Activity{
         	View view = inflater.inflate(R.layout.exit_dialog_app, null);
         	TextView exitText = (TextView) view.findViewById(R.id.exitcontent);
         	exitText.setText(getResources().getString(R.string.exit_message));
-			view.getBackground().setAlpha(1450);
+			view.getBackground().setAlpha(255);
         	CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(this);
 			builder.setTitle("温馨提示").setMessage("").setPositiveButton("登录", new BaseDismissDialogListener(this))
 					.setNegativeButton("否", new DialogDismissListener(this));

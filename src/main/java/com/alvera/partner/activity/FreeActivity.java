@@ -155,7 +155,7 @@ public class FreeActivity extends BaseActivity {
 			Button btnCancel = (Button)exitDialogView.findViewById(R.id.btnCancel);
 			// The layout's own cancel button is hidden. The builder supplies the buttons instead.
 			btnCancel.setVisibility(View.GONE);
-			exitDialogView.getBackground().setAlpha(1450);
+			exitDialogView.getBackground().setAlpha(255);
 			CustomDialog.DialogBuilder builder3 = new CustomDialog.DialogBuilder(this);
 			builder3.setTitle("\u6e29\u99a8\u63d0\u793a").setMessage("").setPositiveButton("\u767b\u5f55", new FreeDismissClickListener(this)).setNegativeButton("\u5426", new FreeDialogDismissListener(this));
 			

@@ -602,7 +602,7 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		LinearLayout layout = (LinearLayout) inflater.inflate(
 				R.layout.exit_dialog_experience, null);
-		layout.getBackground().setAlpha(2500);
+		layout.getBackground().setAlpha(255);
 		TextView content = (TextView) layout.findViewById(R.id.content);
 		TextView exitcontent = (TextView) layout
 				.findViewById(R.id.exitcontent);
@@ -613,7 +613,7 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 		Button confirmButton = (Button) layout.findViewById(R.id.cancel);
 		cancelButton.setVisibility(View.GONE);
 		confirmButton.setVisibility(View.GONE);
-		toast.setDuration(3000);
+		toast.setDuration(Toast.LENGTH_LONG);
 		// Shown centered at the bottom, raised 250 px.
 		toast.setGravity(Gravity.BOTTOM | Gravity.CENTER, 0, 250);
 		toast.setView(layout);

@@ -73,7 +73,7 @@ public class ImageGalleryAdapter extends BaseAdapter {
 				new ImageLoadTask(view)
 						.execute(new String[] { (String) images.get(paramInt % images.size()) });
 			}
-			view.setTag(view);
+			view.setTag(bmp);
 		} else {
 			view = paramView;
 			bmp = (Bitmap) paramView.getTag();

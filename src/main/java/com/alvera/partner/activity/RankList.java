@@ -1,5 +1,6 @@
 package com.alvera.partner.activity;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -45,7 +46,10 @@ public class RankList extends WebViewActivity {
 
 		AppContextHolder holder = new AppContextHolder(this);
 
-		webView.addJavascriptInterface(holder, "");
+		// Before Android 4.2 a page could reach every public method of the bridge, getClass() too
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(holder, "");
+		}
 
 		final UserDataStore userData = new UserDataStore(this);
 

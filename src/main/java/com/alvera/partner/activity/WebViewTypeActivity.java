@@ -1,5 +1,6 @@
 package com.alvera.partner.activity;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -35,7 +36,10 @@ public class WebViewTypeActivity extends WebViewActivity {
 		webSettings.setJavaScriptEnabled(true);
 		webView.setWebViewClient(new ActivityWebViewClient(this));
 		AppContextHolder swin = new AppContextHolder(this);
-		webView.addJavascriptInterface(swin, "zqer");
+		// Before Android 4.2 a page could reach every public method of the bridge, getClass() too
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(swin, "zqer");
+		}
 		UserDataStore ds = new UserDataStore(this);
 		if(getIntent().hasExtra("type")||getIntent().hasExtra("cate")){
 			if(!getIntent().hasExtra("cate")){
