@@ -116,11 +116,11 @@ public class DailyQuiz extends BaseActivity implements View.OnClickListener {
 			waitLottery.setBackgroundColor(this.getResources().getColor(
 					R.color.white));
 			waitLottery.setTextColor(this.getResources().getColor(
-					R.color.white));
+					R.color.black));
 			waitLottery.setTextSize(20);
 			firstAndSecond.setTextSize(20);
 			firstAndSecond.setTextColor(this.getResources().getColor(
-					R.color.white));
+					R.color.black));
 			firstAndSecond.setBackgroundColor(this.getResources().getColor(
 					R.color.white));
 			firstAndSecond.setText(firstSeconNum);

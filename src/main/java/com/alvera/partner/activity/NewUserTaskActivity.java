@@ -113,6 +113,7 @@ public class NewUserTaskActivity extends Activity implements View.OnClickListene
 
 	@Override
 	protected void onDestroy() {
+		getContentResolver().unregisterContentObserver(refreshObserver);
 		ShareSDK.stopSDK(this);
 		super.onDestroy();
 	}

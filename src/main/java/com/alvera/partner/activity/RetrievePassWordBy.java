@@ -44,6 +44,7 @@ public class RetrievePassWordBy extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		if (v.equals(submitButton)) {
 			contentText = contentEdit.getText().toString().trim();
+			step = 1;
 			showDialog(1);
 			new VerifyTask().execute(new String[] { "1" });
 		}

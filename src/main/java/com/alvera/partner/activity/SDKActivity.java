@@ -244,6 +244,7 @@ public class SDKActivity extends Activity implements OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(scoreReceiver);
 		stopService(new Intent(this, FloatWindowService.class));
 		switch (signType) {
 		case 1:
@@ -283,6 +284,9 @@ public class SDKActivity extends Activity implements OnClickListener,
 					logString.getBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (encodedLog == null) {
+			return;
 		}
 		logEntity = new String(encodedLog);
 		requestParams.put("logs", logEntity);

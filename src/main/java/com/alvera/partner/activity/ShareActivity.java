@@ -167,7 +167,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,
         titleInfoView.setText(Html.fromHtml(shareTask.getTitle()));
         String info = shareTask.getShare_text();
         // 取第一个http之前的文字
-        String desc = info.substring(0, info.indexOf("http"));
+        String desc = info.indexOf("http") < 0 ? info : info.substring(0, info.indexOf("http"));
         gameInfoView.setText(Html.fromHtml(desc));
         titleText.setText("分享赚钱");
         imageLoader = ImageLoader.getInstance(this);

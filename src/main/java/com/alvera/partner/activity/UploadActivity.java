@@ -117,7 +117,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void pickImage(int index) {
 		Intent intent = new Intent(Intent.ACTION_PICK,
-				android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(intent, index);
 	}
 

@@ -2,6 +2,7 @@ package com.alvera.partner.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +11,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -192,8 +195,17 @@ public class MoreTest {
 	}
 
 	@Test
-	public void dailyQuizClosesOnBack() {
+	public void dailyQuizShowsABetAndClosesOnBack() {
 		DailyQuiz quiz = open(DailyQuiz.class);
+		((EditText) quiz.findViewById(R.id.firstnumber)).setText("3");
+		((EditText) quiz.findViewById(R.id.secondnumber)).setText("7");
+		quiz.findViewById(R.id.btnAffirm).performClick();
+		ViewGroup bet = (ViewGroup) ((ViewGroup) quiz.findViewById(R.id.betTable)).getChildAt(0);
+		assertEquals("3,7", ((TextView) bet.getChildAt(0)).getText().toString());
+		for (int i = 0; i < bet.getChildCount(); i++) {
+			TextView cell = (TextView) bet.getChildAt(i);
+			assertNotEquals(((ColorDrawable) cell.getBackground()).getColor(), cell.getCurrentTextColor());
+		}
 		quiz.findViewById(R.id.btn_title_back).performClick();
 		assertTrue(quiz.isFinishing());
 	}

@@ -114,10 +114,13 @@ public class OfferWallTest {
 
 	@Test
 	public void payResultBroadcastIsCredited() throws Exception {
-		open("domob");
+		ActivityController<SDKActivity> wall = open("domob");
 		app.sendBroadcast(new Intent("com.alvera.partner.score.action")
 				.putExtra("content", "{\"\":{\"Pay\":[{\"Number\":\"300\"}]}}"));
 		assertEquals("3.00", awaitBalance("3.00"));
+		// the closed screen takes its receiver with it
+		wall.destroy();
+		assertFalse(shadowOf(app).getReceiversForIntent(new Intent("com.alvera.partner.score.action")).contains(wall.get().scoreReceiver));
 	}
 
 	@Test

@@ -95,8 +95,13 @@ public class ShareScreensTest {
 		assertTrue(a.taskPrefs.getString("tasks", "").contains("share_qzone"));
 		assertEquals("0.20", s.balance());
 		// the server lists only what is left
-		NewUserTaskActivity again = Robolectric.buildActivity(NewUserTaskActivity.class, open("newtask")).setup().get();
-		await(() -> again.taskList.size() == 3);
+		ActivityController<NewUserTaskActivity> again = Robolectric.buildActivity(NewUserTaskActivity.class, open("newtask")).setup();
+		await(() -> again.get().taskList.size() == 3);
+		// a closed screen is no longer told of done tasks
+		Uri refresh = Uri.parse("content://NewTaskActivity.refresh");
+		int observers = shadowOf(again.get().getContentResolver()).getContentObservers(refresh).size();
+		again.destroy();
+		assertEquals(observers - 1, shadowOf(again.get().getContentResolver()).getContentObservers(refresh).size());
 	}
 
 	@Test

@@ -124,6 +124,12 @@ public class StartTest {
 		String[] mail = BackendServer.shared().outbox().get(0);
 		assertEquals("me@example.com", mail[0]);
 		assertTrue(mail[2].contains("secret"));
+		// a later submit is checked against the bound address again
+		((EditText) byMail.findViewById(R.id.boundByContent)).setText("someone@example.com");
+		byMail.findViewById(R.id.btnSubmit).performClick();
+		for (int i = 0; i < 300 && ShadowToast.shownToastCount() == toasts + 2; i++) StartRun.idle();
+		assertEquals("email和绑定的邮箱不吻合!", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, BackendServer.shared().outbox().size());
 
 		EditText password = (EditText) dialog.findViewById(R.id.etLoginId);
 		password.setText("secret");

@@ -100,6 +100,13 @@ public class ShareTaskTest {
 	}
 
 	@Test
+	public void aShareTextWithoutALinkIsShownWhole() throws Exception {
+		ShareTask task = task();
+		task.setShare_text("分享给好友");
+		assertEquals("分享给好友", ((TextView) tap(task, "").findViewById(R.id.gameinfo)).getText().toString());
+	}
+
+	@Test
 	public void aShareToWechatWithoutItsClientIsCancelled() throws Exception {
 		ShareTask task = task();
 		tap(task, "share_weixin");
