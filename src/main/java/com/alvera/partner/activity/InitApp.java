@@ -258,6 +258,10 @@ public class InitApp extends BaseActivity {
 			}else if(msg.equals("errorShow3")){
 				showDialog(1);
 			}else if(msg.equals("errorpassword")){
+				// Drops the cached dialog 1 and its view, so the next showDialog(1),
+				// from exitbutton4, rebuilds it.
+				dialogView = null;
+				removeDialog(1);
 				showDialog(5);
 			}else if(msg.equals("imei")){
 				showDialog(4);
@@ -309,10 +313,6 @@ public class InitApp extends BaseActivity {
 							data.putString("action", "errorShow3");
 							loginAttempts++;
 						}else{
-							// Drops the cached dialog 1 and its view, so the next showDialog(1),
-							// from exitbutton4, rebuilds it.
-							dialogView = null;
-							removeDialog(1);
 							data.putString("action", "errorpassword");
 						}
 					} else

@@ -204,7 +204,7 @@ public class Main extends TabActivity {
 			exitContentView.setText(this.updateIntro);
 			confirmButton.setText(getResources().getString(
 					R.string.btn_upgrade_now));
-			dialogView.getBackground().setAlpha(2500);
+			dialogView.getBackground().setAlpha(255);
 			dialog = new AlertDialog.Builder(this).create();
 			dialog.show();
 			dialog.getWindow().setContentView(dialogView);

@@ -117,7 +117,7 @@ public class MakeMoney extends BaseActivity {
 
 		File link[] = folder.listFiles();
 
-		for (int i = 0; i < link.length; i++) {
+		for (int i = 0; link != null && i < link.length; i++) {
 
 			File child = (File) link[i];
 			DownloadInfo info = new DownloadInfo();
@@ -153,6 +153,14 @@ public class MakeMoney extends BaseActivity {
 		intentFilter.addAction(AppHelper.isTackAction);
 		this.installReceiver = new InstallStatusReceiver(this);
 		this.registerReceiver(installReceiver, intentFilter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (installReceiver != null) {
+			unregisterReceiver(installReceiver);
+		}
+		super.onDestroy();
 	}
 
 	@Override

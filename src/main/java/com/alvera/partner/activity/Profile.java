@@ -202,7 +202,7 @@ public class Profile extends BaseActivity {
 
 			confirm.setText(getResources().getString(R.string.btn_confirm));
 
-			dialogView.getBackground().setAlpha(2500);
+			dialogView.getBackground().setAlpha(255);
 			CustomDialog.DialogBuilder builder3 = new CustomDialog.DialogBuilder(this);
 			builder3
 					.setTitle(getResources().getString(R.string.txt_prompt))
@@ -301,9 +301,11 @@ public class Profile extends BaseActivity {
 						e.printStackTrace();
 					}
 
-					String encodeMsg = new String(encodeBytes);
+					if (encodeBytes != null) {
+						String encodeMsg = new String(encodeBytes);
 
-					uploadLog(encodeMsg);
+						uploadLog(encodeMsg);
+					}
 					// the new-user task list takes the profile task off
 					PostLogCallback.recordDone(Profile.this, NewUserTask.TYPE_PROFILE);
 
@@ -361,20 +363,20 @@ public class Profile extends BaseActivity {
 
 			} else if (result.equals("0")) {
 				Toast.makeText(getApplicationContext(), "",
-						3000).show();
+						Toast.LENGTH_LONG).show();
 				progressDialog.cancel();
 			} else if (result.equals("2")) {
-				Toast.makeText(Profile.this, "", 3000)
+				Toast.makeText(Profile.this, "", Toast.LENGTH_LONG)
 						.show();
 				progressDialog.cancel();
 			} else if (result.equals("3")) {
 
 				Toast.makeText(Profile.this, "您的密码有中文字符！",
-						3000).show();
+						Toast.LENGTH_LONG).show();
 				progressDialog.cancel();
 			} else {
 				Toast.makeText(getApplicationContext(), "",
-						3000).show();
+						Toast.LENGTH_LONG).show();
 				progressDialog.cancel();
 			}
 		}

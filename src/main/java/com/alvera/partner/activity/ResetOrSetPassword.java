@@ -171,17 +171,17 @@ public class ResetOrSetPassword extends Activity implements View.OnClickListener
 			dialog.cancel();
 			Intent intent=new Intent();
 			if(result.equals(HttpURLConnection.HTTP_OK+"")){
-				Toast.makeText(getApplicationContext(),"恭喜您密码设置成功！", 3000)
+				Toast.makeText(getApplicationContext(),"恭喜您密码设置成功！", Toast.LENGTH_LONG)
 				.show();
 				userDataStore.setPassword(confirmText);
 				newPasswordInput.setText("");
 				confirmPasswordInput.setText("");
 				setResult(RESULT_OK, intent);
 			}else if(result.equals("0")){
-				Toast.makeText(getApplicationContext(),"您密码设置失败！", 3000)
+				Toast.makeText(getApplicationContext(),"您密码设置失败！", Toast.LENGTH_LONG)
 				.show();
 			}else{
-				Toast.makeText(getApplicationContext(),"您密码设置失败请检查网络状态！", 3000)
+				Toast.makeText(getApplicationContext(),"您密码设置失败请检查网络状态！", Toast.LENGTH_LONG)
 				.show();
 			}
 		}

@@ -2,6 +2,8 @@ package com.alvera.partner.activity;
 
 import static com.alvera.partner.activity.TaskTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,8 +97,9 @@ public class TaskListsTest {
 		File dir = new File(s.ctx.getCacheDir(), "pack");
 		dir.mkdirs();
 		new FileOutputStream(new File(dir, task.getCateapkname())).close();
-		final MakeMoney a = Robolectric.buildActivity(MakeMoney.class,
-				new Intent(s.ctx, MakeMoney.class).putExtra("path", dir.getPath())).setup().get();
+		ActivityController<MakeMoney> screen = Robolectric.buildActivity(MakeMoney.class,
+				new Intent(s.ctx, MakeMoney.class).putExtra("path", dir.getPath())).setup();
+		final MakeMoney a = screen.get();
 		final ListView list = (ListView) a.findViewById(R.id.cate_list);
 		await(() -> list.getAdapter().getCount() == 1 && list.isShown());
 		list.measure(0, 0);
@@ -111,5 +115,10 @@ public class TaskListsTest {
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 800);
 		assertEquals("打开", ((Button) list.getChildAt(0).findViewById(R.id.btn)).getText().toString());
+		// the closed screen takes its receiver with it; a folder that is gone closes the screen
+		screen.destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(AppHelper.checkAction)).contains(a.installReceiver));
+		assertTrue(Robolectric.buildActivity(MakeMoney.class, new Intent(s.ctx, MakeMoney.class)
+				.putExtra("path", new File(dir, "gone").getPath())).setup().get().isFinishing());
 	}
 }
