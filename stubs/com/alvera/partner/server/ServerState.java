@@ -182,7 +182,7 @@ class ServerState {
 	}
 
 	/** userPageUrl carries six calls: a password change (o=changePass), password retrieval (o=findPass), a mailed
-	 * task link (o=sendMail), a profile update (a POSTed form), a login (it sends the encrypted password) and a
+	 * task link (o=sendMail), a profile update (a POSTed form), a login (it POSTs the encrypted password) and a
 	 * balance query (the rest). */
 	private Reply userPage(Req r) throws Exception {
 		User u = users.get(r.get("user_id"));
@@ -198,7 +198,7 @@ class ServerState {
 			}
 			return json(new JSONObject().put("status", status));
 		}
-		if (r.method.equals("POST") || r.has("user_nickname")) {
+		if ((r.method.equals("POST") && !r.has("password")) || r.has("user_nickname")) {
 			return profile(u, r);
 		}
 		if (r.has("password")) {

@@ -32,13 +32,15 @@ public class PasswordRepository {
             jsonMap.put("user_id", userDataStore.getUserId());
             jsonMap.put("o", "changePass");
             jsonMap.put("sid", userDataStore.getSessionId());
-            jsonMap.put("new_password", newPassword);
-            jsonMap.put("password", oldPassword);
             jsonMap.put("imei", imei);
+            // the passwords go in the body of a POST, out of the URL
+            LinkedHashMap<String, String> form = new LinkedHashMap<>();
+            form.put("new_password", newPassword);
+            form.put("password", oldPassword);
             String url = AppHelper.buildUrl(ApiUrls.userPageUrl, jsonMap);
             String json = null;
             if (networkUtil.isAvailable(context)) {
-                json = RemoteContent.fetchRemoteContent(url);
+                json = RemoteContent.fetchRemoteContent(url, AppHelper.appendParams("", form));
             }
             if (json != null && json.length() > 0) {
                 try {

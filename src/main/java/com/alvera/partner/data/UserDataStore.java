@@ -11,6 +11,7 @@ import com.alvera.partner.utils.AppHelper;
 import com.alvera.partner.utils.CryptoUtils;
 import com.alvera.partner.utils.NetworkChecker;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -297,7 +298,8 @@ public class UserDataStore {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		params.put("password", this.getPassword());
+		// the password goes in the body of a POST, out of the URL
+		String form = AppHelper.appendParams("", Collections.singletonMap("password", this.getPassword()));
 		params.put("", "reg");
 		params.put("imei", imei);
 		params.put("imsi", imsi);
@@ -323,7 +325,7 @@ public class UserDataStore {
 		
 		httpUrl = AppHelper.appendParams(httpUrl, params);
 		if (networkHelper.isNetworkAvailable(context)) {
-			String result = RemoteContent.fetchRemoteContent(httpUrl);
+			String result = RemoteContent.fetchRemoteContent(httpUrl, form);
 			
 			if (result != null && result.length() > 0) {
 
@@ -406,7 +408,7 @@ public class UserDataStore {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		params.put("password", encryptPassword);
+		String form = AppHelper.appendParams("", Collections.singletonMap("password", encryptPassword));
 		params.put("", "login");
 		params.put("user_id", this.getUserId());
 		params.put("imei", imei);
@@ -419,7 +421,7 @@ public class UserDataStore {
 		httpUrl = AppHelper.buildUrl(httpUrl, params);
 		
 		if (networkHelper.isNetworkAvailable(context)) {
-			String result = RemoteContent.fetchRemoteContent(httpUrl);
+			String result = RemoteContent.fetchRemoteContent(httpUrl, form);
 			if (result != null && result.length() > 0) {
 				result = CryptoUtils.decrypt(this.getUserKey(), "", result);
 				String status = "-1";
