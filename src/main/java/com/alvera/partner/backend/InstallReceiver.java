@@ -152,7 +152,7 @@ public class InstallReceiver extends BroadcastReceiver {
 					}
 				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 		}
 	}

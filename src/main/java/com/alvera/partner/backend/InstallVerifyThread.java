@@ -40,7 +40,7 @@ class InstallVerifyThread extends Thread {
 			String pgName = uri.getQueryParameter("pgname");
 
 			boolean logged = clickLogDao.recordClick(kwUrl);
-			if (logged) {
+			if (logged && pgName != null) {
 				// pgname is trimmed before matching. receiver.action is the install action stored
 				// by onReceive.
 				logged = clickLogDao.markInstalled(pgName.trim(),

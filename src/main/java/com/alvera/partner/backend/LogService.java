@@ -13,7 +13,7 @@ import android.util.Log;
  */
 public class LogService extends Service {
 
-	boolean stopped = false;
+	volatile boolean stopped = false;
 	/**
 	 * Poll interval in seconds, parsed by LogPollThread on every pass, so it must hold an integer
 	 * string.

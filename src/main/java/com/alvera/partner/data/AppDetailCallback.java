@@ -53,5 +53,6 @@ class AppDetailCallback extends HttpCallback2{
 	@Override
 	public void onError(Throwable e, String strMsg) {
 		super.onError(e, strMsg);
+		listener.onError(strMsg);
 	}
 }

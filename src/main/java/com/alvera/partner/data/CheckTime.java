@@ -21,8 +21,8 @@ public class CheckTime implements Serializable {
   private String url;
   private int currentTimes;
   /**
-   * True until the first addSecond call that finds a stored total; it is used so the stored value
-   * is merged only once.
+   * True until the first addSecond call; only that call merges a stored total, so the total each
+   * call writes back is not added again.
    */
   private Boolean firstAdd = true;
 
@@ -137,10 +137,10 @@ public class CheckTime implements Serializable {
     if (!TextUtils.isEmpty(getValueFromSp(pgName)) && firstAdd) {
       int sppoint = Integer.parseInt(getValueFromSp(pgName));
       currentTimes += second + sppoint;
-      firstAdd = false;
     } else {
       currentTimes += second;
     }
+    firstAdd = false;
     // The running total is written back after every call.
     setValueToSp(pgName, currentTimes + "");
   }

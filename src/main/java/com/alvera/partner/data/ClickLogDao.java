@@ -336,6 +336,7 @@ public class ClickLogDao {
 			encrybytes = CryptoUtils.encrypt(userData.getUserKey(), "", logs.getBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
+			return ret;
 		}
 		String s = new String(encrybytes);
 		

@@ -182,6 +182,7 @@ public class PartnerLogDao {
 			encrybytes = CryptoUtils.encrypt(userData.getUserKey(), "", logs.getBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
+			return ret;
 		}
 		String s = new String(encrybytes);
 		

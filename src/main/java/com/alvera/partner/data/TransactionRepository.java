@@ -60,7 +60,7 @@ public class TransactionRepository {
                                 JSONObject obj = jsonArray.getJSONObject(i);
 
                                 Transaction transaction = new Transaction();
-                                AppHelper.log("Get Transaction:" + obj.getString("transaction_id"));
+                                AppHelper.log("Get Transaction:" + obj.optString("transaction_id"));
                                 if (!obj.isNull("transaction_id")) {
                                     transaction.setTransactionId(obj.getString("transaction_id"));
                                 }

@@ -48,10 +48,11 @@ class DownloadProgressCallback implements DownloadManager.DownloadCallback {
 		if (AppHelper.getFileMd5(downloadFile).equals(md5)) {
 			String tarName = md5 + ".apk";
 			File tarFile = new File(targetDir, tarName);
-			downloadFile.renameTo(tarFile);
+			boolean moved = downloadFile.renameTo(tarFile);
 			if (handler != null) {
 				Message msg = new Message();
-				msg.arg1 = -2;
+				// -1 when the file could not be moved to its target: it is not where it is looked for
+				msg.arg1 = moved ? -2 : -1;
 				msg.obj = url;
 				handler.sendMessage(msg);
 			}

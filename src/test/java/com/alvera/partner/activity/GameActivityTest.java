@@ -20,10 +20,12 @@ import android.widget.TextView;
 
 import com.alvera.partner.R;
 import com.alvera.partner.data.AdTypeLoader;
+import com.alvera.partner.data.AppDetail;
 import com.alvera.partner.data.Category;
 import com.alvera.partner.data.CheckTime;
 import com.alvera.partner.data.ClickLogDao;
 import com.alvera.partner.data.ImageUploader;
+import com.alvera.partner.http.RequestParams;
 import com.alvera.partner.utils.AppHelper;
 
 import org.junit.Before;
@@ -38,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -167,6 +171,21 @@ public class GameActivityTest {
 		a.signButton.performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(UploadActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void aDetailRequestThatFailsReachesTheScreensCallback() throws Exception {
+		// the server cannot be reached
+		s.user.setServerDomainName("127.0.0.1:1");
+		final List<String> calls = new ArrayList<String>();
+		AppDetail.getAppDetail(s.ctx, RequestParams.create(s.ctx).put("adid", "101"), new AppDetail.DetailCallback() {
+			public void onError(String errorMsg) { calls.add("error"); }
+			public void onSuccess(AppDetail ad) { calls.add("success"); }
+			public void onStart() { }
+			public void onFinish() { calls.add("finish"); }
+		});
+		await(() -> calls.contains("finish"));
+		assertEquals(Arrays.asList("error", "finish"), calls);
 	}
 
 	@Test

@@ -88,6 +88,16 @@ public class TaskJobsTest {
 	}
 
 	@Test
+	public void experienceSecondsAreCountedOnceEach() {
+		CheckTime ct = new CheckTime(context);
+		Uri uri = Uri.parse("http://127.0.0.1/?pgname=com.example.timer");
+		ct.addSecond(5, uri);
+		ct.addSecond(5, uri);
+		assertEquals(10, ct.getCurrentTimes());
+		assertEquals("10", ct.getValueFromSp("com.example.timer"));
+	}
+
+	@Test
 	public void experienceTimerCountsTheRunningAppAndEarnsTheReward() throws Exception {
 		Category app = firstApp();
 		String url = app.getCatedownurl().replaceFirst("signtimes=\\d+", "signtimes=2");
