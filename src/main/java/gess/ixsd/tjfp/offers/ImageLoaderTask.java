@@ -185,7 +185,7 @@ class ImageLoaderTask
         if ((((ImageRequest) localObject).url != null) && (((ImageRequest) localObject).url.length() > 0))
         {
           String pastring = ((ImageRequest) localObject).url.substring(1 + ((ImageRequest) localObject).url.lastIndexOf('/'), ((ImageRequest) localObject).url.length());
-          pastring = pastring.substring(0, pastring.indexOf(".")) + ".ddle";
+          pastring = (pastring.indexOf(".") < 0 ? pastring : pastring.substring(0, pastring.indexOf("."))) + ".ddle";
 
           Bitmap bitmap = null;
           byte[] arrayOfByte = AppUtils.downloadBytes(((ImageRequest) localObject).context, ((ImageRequest) localObject).url, true);

@@ -53,7 +53,7 @@ class OfferListAdapter
     if (StringUtils.isNotEmpty(paramString))
     {
       String paStrgerString = paramString.substring(1 + paramString.lastIndexOf('/'), paramString.length());
-      paStrgerString = paStrgerString.substring(0, paStrgerString.indexOf(".")) + ".ddle";
+      paStrgerString = (paStrgerString.indexOf(".") < 0 ? paStrgerString : paStrgerString.substring(0, paStrgerString.indexOf("."))) + ".ddle";
       File localFile = new File(AppUtils.getCacheFile(paStrgerString).getAbsolutePath());
       Bitmap localBitmap = null;
       if (localFile.exists())

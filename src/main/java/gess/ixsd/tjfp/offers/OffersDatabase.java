@@ -182,7 +182,7 @@ public class OffersDatabase {
 					if (!idHashMap.containsKey(encrypt(info.getRemarks()))) {
 						db.insert(TABLE_NAME_ALARM, null, values);
 					} else {
-						db.update(TABLE_NAME_ALARM, values, String.format("%s = '%s'", new Object[] { "alarm_packname", encrypt(info.getPackName()) }), null);
+						db.update(TABLE_NAME_ALARM, values, String.format("%s = '%s'", new Object[] { "alarm_packname", encrypt(info.getRemarks()) }), null);
 					}
 			}
 			catch (Exception e) {

@@ -14,6 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.alvera.partner.activity.SDKActivity;
 import com.alvera.partner.data.Category;
 import com.alvera.partner.server.BackendServer;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -113,5 +115,35 @@ public class OffersCacheTest {
 		assertEquals(game, shadowOf(wall).getNextStartedActivity().getComponent());
 		OffersDatabase.deleteTable(ctx, "AdInfoMore");
 		OffersDatabase.deleteSignIn(ctx, "ad3");
+	}
+
+	@Test
+	public void savingAnAlarmAgainKeepsItsNewSettings() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		// the wall's list saves an alarm for each offer it downloads: start from none
+		OffersDatabase.deleteTable(ctx, "table_alarm");
+		AdInfo info = offer("ad5", "闹钟", "com.example.alarm");
+		info.setShowNum("1");
+		OffersDatabase.saveAlarm(ctx, info);
+		info.setShowNum("3");
+		OffersDatabase.saveAlarm(ctx, info);
+		List<AlarmInfo> alarms = OffersDatabase.queryAlarms(ctx);
+		assertEquals(1, alarms.size());
+		assertEquals("3", alarms.get(0).showNum);
+	}
+
+	@Test
+	public void rowShowsAnIconWhoseAddressHasNoDot() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		AppUtils.getCacheFile("rowicon.ddle").delete();
+		AdInfo info = offer("ad4", "图标", "com.example.icon");
+		info.setIconUrl(BackendServer.shared().baseUrl() + "/img/rowicon");
+		View row = new OfferListAdapter(ctx, new ArrayList<AdInfo>(Arrays.asList(info))).getView(0, null, null);
+		ImageView icon = (ImageView) row.findViewWithTag("offer_adIcon_ImageView");
+		for (int i = 0; i < 100 && icon.getDrawable() == ImageLoaderTask.getDefaultIcon(ctx); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertNotEquals(ImageLoaderTask.getDefaultIcon(ctx), icon.getDrawable());
 	}
 }
