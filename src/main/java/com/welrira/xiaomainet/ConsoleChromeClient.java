@@ -41,7 +41,7 @@ final class ConsoleChromeClient extends WebChromeClient {
 	@Override
 	public final void onProgressChanged(WebView view, int newProgress) {
 		// 设置加载进度
-		webView.activity.setProgress(newProgress * 1000);
+		webView.activity.setProgress(newProgress * 100);
 		webView.log("" + newProgress);
 	}
 }

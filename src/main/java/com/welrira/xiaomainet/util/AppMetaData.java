@@ -26,7 +26,7 @@ public class AppMetaData {
 		String xiaomai = null;
 		try {
 			final Bundle data = readMetaData(context);
-			if (data != null) {
+			if (data != null && data.get("Xiaomai") != null) {
 				xiaomai = data.get("Xiaomai").toString();
 			}
 		} catch (PackageManager.NameNotFoundException e) {

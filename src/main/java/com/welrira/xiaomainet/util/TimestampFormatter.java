@@ -10,7 +10,7 @@ public final class TimestampFormatter {
 	AtomicInteger counter = new AtomicInteger(0);
 
 	private TimestampFormatter() {
-		new Thread(new CounterTicker(this));
+		new Thread(new CounterTicker(this)).start();
 	}
 
 	static {

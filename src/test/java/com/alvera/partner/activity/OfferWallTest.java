@@ -26,6 +26,7 @@ import com.alvera.partner.utils.AppHelper;
 import com.welrira.xiaomainet.JFQActivity;
 import com.welrira.xiaomainet.JsInterface;
 import com.welrira.xiaomainet.dialog.LoadingDialog;
+import com.welrira.xiaomainet.util.ProxyConfig;
 
 import gess.ixsd.tjfp.offers.OfferListActivity;
 
@@ -110,6 +111,14 @@ public class OfferWallTest {
 		app.sendBroadcast(new Intent("pointReceive").setPackage(app.getPackageName())
 				.putExtra("type", "add").putExtra("pointvalue", 250));
 		assertEquals("2.50", awaitBalance("2.50"));
+	}
+
+	@Test
+	public void xiaomaiWallOpensItsPageWhenTheAppDeclaresNoXiaomaiKey() throws Exception {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.remove("Xiaomai");
+		JFQActivity jfq = Robolectric.buildActivity(JFQActivity.class, shadowOf(open("").get()).getNextStartedActivity()).setup().get();
+		WebView web = (WebView) ((ViewGroup) jfq.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(ProxyConfig.htmlUrl, shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test
