@@ -372,13 +372,14 @@ public class PullToRefreshView extends LinearLayout {
 				}
 			}
 			// Reached only if the AdapterView check did not return true. A ScrollView pulls down
-			// at scrollY 0 and pulls up once child height <= view height + scrollY.
+			// at scrollY 0 and pulls up once child height <= view height + scrollY, each only
+			// while that end is enabled.
 			if (scrollView != null) {
 				View childView = scrollView.getChildAt(0);
-				if (deltaY > 0 && scrollView.getScrollY() == 0) {
+				if (deltaY > 0 && headerEnabled && scrollView.getScrollY() == 0) {
 					pullable = true;
 					pullDirection = PULL_DOWN_STATE;
-				} else if (deltaY < 0
+				} else if (deltaY < 0 && footerEnabled
 						&& childView.getMeasuredHeight() <= getHeight()
 								+ scrollView.getScrollY()) {
 					pullable = true;
@@ -412,8 +413,11 @@ public class PullToRefreshView extends LinearLayout {
 			headerImage.startAnimation(flipUp);
 			headerState = RELEASE_TO_REFRESH;
 		} else if (topMargin < 0 && topMargin > -headerHeight) {
-			headerImage.clearAnimation();
-			headerImage.startAnimation(flipUp);
+			// The arrow turns back only when the pull drops below the threshold after passing it.
+			if (headerState == RELEASE_TO_REFRESH) {
+				headerImage.clearAnimation();
+				headerImage.startAnimation(flipDown);
+			}
 			headerText.setText(R.string.pull_to_refresh_pull_label);
 			headerState = PULL_TO_REFRESH;
 		}
@@ -432,8 +436,10 @@ public class PullToRefreshView extends LinearLayout {
 			footerImage.startAnimation(flipUp);
 			footerState = RELEASE_TO_REFRESH;
 		} else if (Math.abs(topMargin) < headerHeight + footerHeight) {
-			footerImage.clearAnimation();
-			footerImage.startAnimation(flipUp);
+			if (footerState == RELEASE_TO_REFRESH) {
+				footerImage.clearAnimation();
+				footerImage.startAnimation(flipDown);
+			}
 			footerText.setText(R.string.pull_to_refresh_footer_pull_label);
 			footerState = PULL_TO_REFRESH;
 		}

@@ -2,6 +2,9 @@ package com.alvera.partner.viewpager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.ScrollView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -107,5 +114,66 @@ public class ShareTaskTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(ctx.getSharedPreferences(task.getName(), 0).getBoolean("share_weixin", false));
 		assertEquals("0.00", server(ApiUrls.userInfoUrl).getString("balance"));
+	}
+
+	/** A pull view around a ScrollView (header, content, footer), laid out 480x800. */
+	PullToRefreshView pullView() {
+		PullToRefreshView v = new PullToRefreshView(ctx);
+		ScrollView content = new ScrollView(ctx);
+		content.addView(new View(ctx));
+		v.addView(content);
+		v.onFinishInflate();
+		v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		v.layout(0, 0, 480, 800);
+		return v;
+	}
+
+	/** A finger put down at y 1000 and moved to y; true when the pull view takes the move. */
+	static boolean drag(PullToRefreshView v, int y) {
+		v.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 1000, 0));
+		MotionEvent move = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, y, 0);
+		boolean taken = v.onInterceptTouchEvent(move);
+		if (taken) v.onTouchEvent(move);
+		return taken;
+	}
+
+	static void moveTo(PullToRefreshView v, int y) {
+		v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, y, 0));
+	}
+
+	@Test
+	public void thePullArrowsTurnOnlyAtTheThresholdAndTurnBackBelowIt() {
+		// a move shifts the header by 0.3 of its length: 2 heights show part of it, 4 all of it
+		PullToRefreshView v = pullView();
+		int h = v.getChildAt(0).getLayoutParams().height;
+		View arrow = v.findViewById(R.id.pull_to_refresh_image);
+		assertTrue(drag(v, 1000 + 2 * h));
+		assertNull(arrow.getAnimation());
+		moveTo(v, 1000 + 4 * h);
+		Animation flipped = arrow.getAnimation();
+		assertNotNull(flipped);
+		moveTo(v, 1000 + 2 * h);
+		assertNotSame(flipped, arrow.getAnimation());
+
+		v = pullView();
+		int f = v.getChildAt(2).getLayoutParams().height;
+		arrow = v.findViewById(R.id.pull_to_load_image);
+		assertTrue(drag(v, 1000 - 2 * f));
+		assertNull(arrow.getAnimation());
+		moveTo(v, 1000 - 4 * f);
+		flipped = arrow.getAnimation();
+		assertNotNull(flipped);
+		moveTo(v, 1000 - 2 * f);
+		assertNotSame(flipped, arrow.getAnimation());
+	}
+
+	@Test
+	public void aDisabledEndIsNotPulledOverAScrollView() {
+		PullToRefreshView v = pullView();
+		v.setPullDownEnabled(false);
+		v.setPullUpEnabled(false);
+		assertFalse(drag(v, 1300));
+		assertFalse(drag(v, 700));
 	}
 }
