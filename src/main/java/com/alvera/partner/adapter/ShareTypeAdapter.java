@@ -2,6 +2,7 @@ package com.alvera.partner.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,7 @@ public class ShareTypeAdapter extends BaseAdapter {
 					.findViewById(R.id.cateIcon);
 			viewHolder.statusView = (TextView) convertView
 					.findViewById(R.id.money);
+			viewHolder.amountColors = viewHolder.statusView.getTextColors();
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ShareTypeViewHolder) convertView.getTag();
@@ -129,6 +131,7 @@ public class ShareTypeAdapter extends BaseAdapter {
 						.getColor(R.color.black));
 			} else {
 				viewHolder.statusView.setText("+" + st.getMoney() + "元");
+				viewHolder.statusView.setTextColor(viewHolder.amountColors);
 			}
 		}
 		return convertView;
@@ -139,6 +142,8 @@ public class ShareTypeAdapter extends BaseAdapter {
 		public TextView subtitleView;
 		public TextView statusView;
 		public ImageView logoView;
+		// the layout's colour of the amount, which a done or pending row turns black
+		public ColorStateList amountColors;
 	}
 
 }

@@ -73,6 +73,20 @@ public class MessageDialog extends Dialog {
 		return this;
 	}
 
+	/**
+	 * The title is shown in the content's title row, not in the window's title bar, which the
+	 * theme hides.
+	 */
+	@Override
+	public void setTitle(CharSequence title) {
+		this.title = title;
+	}
+
+	public MessageDialog setMessage(CharSequence message) {
+		this.message = message;
+		return this;
+	}
+
 	public MessageDialog setCancelableOption(boolean flag) {
 		setCancelable(flag);
 		return this;

@@ -571,6 +571,12 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
         unregisterReceiver(downloadReceiver);
         bannerTimer.cancel();
         timerThread.interrupt();
+        // A tick that a drag on the banner paused waits on its task; with the refresh thread gone
+        // nothing else wakes it, and the Timer's thread would wait on with this activity.
+        synchronized (bannerTask) {
+            bannerTask.running = true;
+            bannerTask.notify();
+        }
         super.onDestroy();
     }
   

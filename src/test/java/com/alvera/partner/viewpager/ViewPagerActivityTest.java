@@ -1,11 +1,13 @@
 package com.alvera.partner.viewpager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.alvera.partner.activity.FreeActivityTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -48,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -278,5 +281,21 @@ public class ViewPagerActivityTest {
 		vpa.refreshButton.performClick();
 		assertEquals(vpa.getString(R.string.notify_downloading_refresh), ShadowToast.getTextOfLatestToast());
 		silent.close();
+	}
+
+	@Test
+	public void closingTheTabLetsGoOfItsReceiversAndOfABannerTickThatADragPaused() throws Exception {
+		ViewPagerActivity vpa = start();
+		// a drag on the banner pauses its task, and the Timer's next tick waits on it
+		vpa.bannerTask.running = false;
+		Thread tick = new Thread(vpa.bannerTask);
+		tick.setDaemon(true);
+		tick.start();
+		new Instrumentation().callActivityOnDestroy(vpa);
+		tick.join(2000);
+		assertFalse(tick.isAlive());
+		for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+			assertTrue(w.broadcastReceiver != vpa.packageAddedReceiver && w.broadcastReceiver != vpa.downloadReceiver);
+		}
 	}
 }
