@@ -159,7 +159,7 @@ public class More extends BaseActivity {
 				String updateIntro = updateBundle.getString("updateIntro");
 				String updateTitle = updateBundle.getString("updateTitle");
 				View exitdialogView = inflater5.inflate(R.layout.exit_dialog_experience, null);
-				exitdialogView.getBackground().setAlpha(2500);
+				exitdialogView.getBackground().setAlpha(255);
 
 				dialog = new AlertDialog.Builder(this).create();
 				dialog.show();
@@ -186,7 +186,7 @@ public class More extends BaseActivity {
 			appTipText = (TextView) dialogView.findViewById(R.id.exitcontent);
 			tagButton = (Button) dialogView.findViewById(R.id.btnTag);
 
-			dialogView.getBackground().setAlpha(1450);
+			dialogView.getBackground().setAlpha(255);
 			
 			DialogBuilder Dbdialog = new DialogBuilder(this);
 			Dbdialog.setTitle("温馨提示").setMessage("").setPositiveButton("登录", new BaseDismissDialogListener(this))

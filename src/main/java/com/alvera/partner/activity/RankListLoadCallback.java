@@ -59,7 +59,9 @@ class RankListLoadCallback extends HttpCallback {
                 activity.emptyViews.get(position).setVisibility(View.VISIBLE);
             }
         } catch (JSONException e) {
-            // ignore
+            // a reply that is no JSON ends the loading with the empty text
+            loadingView.setVisibility(View.GONE);
+            activity.emptyViews.get(position).setVisibility(View.VISIBLE);
         }
     }
 }

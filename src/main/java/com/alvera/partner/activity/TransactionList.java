@@ -218,7 +218,7 @@ public class TransactionList extends BaseActivity {
 			Transaction transaction = (Transaction) transactions.get(position);
 			name.setText(transaction.getActionType());
 			if (transaction.getCateType() == null
-					|| transaction.getCateType() == "") {
+					|| transaction.getCateType().equals("")) {
 				intro.setText("金额：" + transaction.getAmount() + "元");
 			} else {
 				intro.setText(transaction.getCateType() + " - " + "金额："

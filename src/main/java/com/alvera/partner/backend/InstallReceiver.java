@@ -165,7 +165,7 @@ public class InstallReceiver extends BroadcastReceiver {
 		Toast dialog = new Toast(context);
 		LinearLayout linearlayout = (LinearLayout) LayoutInflater.from(context)
 				.inflate(R.layout.exit_dialog_experience, null);
-		linearlayout.getBackground().setAlpha(2500);
+		linearlayout.getBackground().setAlpha(255);
 		TextView header = (TextView) linearlayout.findViewById(R.id.content);
 		TextView content_text = (TextView) linearlayout
 				.findViewById(R.id.exitcontent);

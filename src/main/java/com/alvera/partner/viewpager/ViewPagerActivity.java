@@ -667,7 +667,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
                     exitContent.setText(getResources().getString(R.string.exit_message));
                 }
                 dialogProgress = (ProgressBar) exitDialogView.findViewById(R.id.progressBar);
-                exitDialogView.getBackground().setAlpha(2500);
+                exitDialogView.getBackground().setAlpha(255);
                 CustomDialog.DialogBuilder b = new CustomDialog.DialogBuilder(this);
                 b.setTitle( getResources()
                         .getString(R.string.txt_prompt)).setMessage("")

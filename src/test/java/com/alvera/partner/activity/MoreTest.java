@@ -186,6 +186,15 @@ public class MoreTest {
 	}
 
 	@Test
+	public void aRankReplyThatIsNoJsonEndsTheLoading() {
+		RankListActivity rank = Robolectric.buildActivity(RankListActivity.class).create().get();
+		View loading = new View(rank);
+		new RankListLoadCallback(rank, 1, loading, new View(rank)).updateRankList("<html>502 Bad Gateway</html>");
+		assertEquals(View.GONE, loading.getVisibility());
+		assertEquals(View.VISIBLE, rank.emptyViews.get(1).getVisibility());
+	}
+
+	@Test
 	public void rankPageLoadsForTheUserAndBackCloses() {
 		RankList rank = open(RankList.class);
 		String url = shadowOf((WebView) rank.findViewById(R.id.webview_content)).getLastLoadedUrl();
