@@ -49,7 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -219,7 +218,9 @@ public class ViewPagerActivityTest {
 		assertOpens(GameActivity.class, detail);
 		assertEquals(signTask.getAdid(), ((Category) detail.getSerializableExtra("cate")).getAdid());
 
-		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("0.5元新手收入"));
+		// this screen's own reward dialog: a dialog that an earlier test's screen shows late is no concern here
+		waitFor(() -> vpa.rewardDialog != null);
+		assertTrue(shadowOf(vpa.rewardDialog).getMessage().toString().contains("0.5元新手收入"));
 		waitFor(() -> vpa.exchangeInfoView.getText().toString().contains("签到奖励"));
 		vpa.notificationLayout.performClick();
 		assertOpens(NewUserTaskActivity.class, nextStarted());
