@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.umeng.analytics.MobclickAgent;
 import com.alvera.partner.R;
 import com.alvera.partner.data.ApiUrls;
 import com.alvera.partner.data.Category;
@@ -102,14 +101,11 @@ public class RankList extends WebViewActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onResume(this, ApiUrls.umengAppKey, CrashApplication.getInstance()
-				.getChannel());
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -5,6 +5,9 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.umeng.analytics.MobclickAgent;
+import com.alvera.partner.data.ApiUrls;
+
 public class WebViewActivity extends BaseActivity {
 
 	public ProgressBar progressBar = null;
@@ -16,12 +19,12 @@ public class WebViewActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// the subclass loads url in onCreate; a later resume reloads it. Each subclass reports its
-		// own resume and pause to analytics.
+		// the subclass loads url in onCreate; a later resume reloads it
 		if (loaded) {
 			webView.loadUrl(url);
 		}
 		loaded = true;
+		MobclickAgent.onResume(this,ApiUrls.umengAppKey,CrashApplication.getInstance().getChannel());
 	}
 
 	@Override
@@ -44,5 +47,6 @@ public class WebViewActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
+		MobclickAgent.a(this);
 	}
 }

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.umeng.analytics.MobclickAgent;
 import com.alvera.partner.R;
 import com.alvera.partner.data.ApiUrls;
 import com.alvera.partner.data.Category;
@@ -67,12 +66,10 @@ public class WebViewTypeActivity extends WebViewActivity {
 	@Override
 	public void onResume(){
 		super.onResume();
-		MobclickAgent.onResume(this,ApiUrls.umengAppKey,CrashApplication.getInstance().getChannel());
 	}
 	@Override
 	public void onPause(){
 		super.onPause();
-		MobclickAgent.a(this);
 	}
 	@Override
 	protected void onDestroy() {
