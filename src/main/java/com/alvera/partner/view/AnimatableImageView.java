@@ -15,14 +15,14 @@ public class AnimatableImageView extends ImageView {
 	private boolean attached;
 	private Animatable animatable;
 
-	public AnimatableImageView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public AnimatableImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		setupAnimatable();
 	}
 
-	public AnimatableImageView(Context paramContext, int paramInt) {
-		super(paramContext);
-		this.setImageResource(paramInt);
+	public AnimatableImageView(Context context, int resId) {
+		super(context);
+		this.setImageResource(resId);
 		setupAnimatable();
 	}
 
@@ -35,27 +35,27 @@ public class AnimatableImageView extends ImageView {
 			setAnimatableDrawable(getBackground());
 	}
 
-	private boolean setAnimatableDrawable(Drawable paramDrawable) {
-		boolean bool = false;
-		if (paramDrawable != null) {
-			bool = paramDrawable instanceof Animatable;
-			if (bool) {
-				this.animatable = ((Animatable) paramDrawable);
-				bool = true;
+	private boolean setAnimatableDrawable(Drawable drawable) {
+		boolean found = false;
+		if (drawable != null) {
+			found = drawable instanceof Animatable;
+			if (found) {
+				this.animatable = ((Animatable) drawable);
+				found = true;
 			}
 		}
-		return bool;
+		return found;
 	}
 
 	/**
-	 * 8 is View.GONE and 4 is View.INVISIBLE; any other value restarts the animation. A call with
-	 * the current visibility does nothing.
+	 * GONE and INVISIBLE stop the animation; any other value restarts it. A call with the current
+	 * visibility does nothing.
 	 */
-	public void setVisibility(int paramInt) {
-		if (getVisibility() != paramInt) {
-			super.setVisibility(paramInt);
+	public void setVisibility(int visibility) {
+		if (getVisibility() != visibility) {
+			super.setVisibility(visibility);
 			if (this.animatable != null) {
-				if ((paramInt == 8) || (paramInt == 4))
+				if ((visibility == View.GONE) || (visibility == View.INVISIBLE))
 					this.animatable.stop();
 				else
 					this.animatable.start();
@@ -63,12 +63,12 @@ public class AnimatableImageView extends ImageView {
 		}
 	}
 
-	protected void onVisibilityChanged(View paramView, int paramInt) {
-		super.onVisibilityChanged(paramView, paramInt);
+	protected void onVisibilityChanged(View changedView, int visibility) {
+		super.onVisibilityChanged(changedView, visibility);
 		// Ignored until the first attach, so ancestor visibility changes before then don't start
 		// the animation.
 		if ((this.attached) && (this.animatable != null)) {
-			if ((paramInt == 8) || (paramInt == 4))
+			if ((visibility == View.GONE) || (visibility == View.INVISIBLE))
 				this.animatable.stop();
 			else
 				this.animatable.start();
