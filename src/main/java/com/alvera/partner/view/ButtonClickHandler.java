@@ -10,31 +10,31 @@ final class ButtonClickHandler implements View.OnClickListener {
 	final MessageDialog dialog;
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 
 		// Dismissal happens before the callback runs.
 		if (dialog.cancelOnButton)
 			dialog.dismiss();
 		if (dialog.listener != null) {
-			CharSequence localCharSequence = ((Button) paramView).getText();
-			Iterator localIterator = dialog.buttons.iterator();
-			MessageDialog.ButtonItem localButtonItem;
+			CharSequence label = ((Button) v).getText();
+			Iterator iterator = dialog.buttons.iterator();
+			MessageDialog.ButtonItem item;
 			// The first ButtonItem whose text equals the clicked label wins; with no match the
 			// listener is not called.
 			do {
-				if (!localIterator.hasNext())
+				if (!iterator.hasNext())
 					return;
-				localButtonItem = (MessageDialog.ButtonItem) localIterator
+				item = (MessageDialog.ButtonItem) iterator
 						.next();
-			} while (!localCharSequence.equals(localButtonItem.text));
-			dialog.listener.onButtonClicked(dialog.dialogId, localButtonItem.id,
+			} while (!label.equals(item.text));
+			dialog.listener.onButtonClicked(dialog.dialogId, item.id,
 					dialog.contentPart, dialog.extras);
 		}
 
 	}
 
-	ButtonClickHandler(MessageDialog paramMessageDialog) {
-		this.dialog = paramMessageDialog;
+	ButtonClickHandler(MessageDialog dialog) {
+		this.dialog = dialog;
 	}
 	
 }
