@@ -4,7 +4,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,20 +111,20 @@ public class MessageDialog extends Dialog {
 	}
 
 	public View createContentView() {
-		View localView = this.inflater.inflate(R.layout.sdl_content, null);
-		bindTitle(localView);
-		bindMessage(localView);
-		bindButtons(localView);
-		return localView;
+		View rootView = this.inflater.inflate(R.layout.sdl_content, null);
+		bindTitle(rootView);
+		bindMessage(rootView);
+		bindButtons(rootView);
+		return rootView;
 	}
 
-	private void bindTitle(View paramView) {
-		TextView localTextView = (TextView) paramView
+	private void bindTitle(View rootView) {
+		TextView titleView = (TextView) rootView
 				.findViewById(R.id.tv_title);
 		if (isEmpty(this.title))
-			localTextView.setVisibility(View.GONE);
+			titleView.setVisibility(View.GONE);
 		else
-			localTextView.setText(this.title);
+			titleView.setText(this.title);
 	}
 
 	/**
@@ -129,43 +132,43 @@ public class MessageDialog extends Dialog {
 	 * it stays null, the content area and its separator are hidden.
 	 */
 	private void bindMessage(View rootView) {
-		ViewGroup localViewGroup = (ViewGroup) rootView
+		ViewGroup contentGroup = (ViewGroup) rootView
 				.findViewById(R.id.vg_content);
-		View localView = null;
+		View view = null;
 		if (this.progressMode) {
 			this.contentPart = this.inflater.inflate(
 					R.layout.sdl_part_progress, null);
 			if (!isEmpty(this.message)) {
-				TextView localTextView = (TextView) this.contentPart
+				TextView messageView = (TextView) this.contentPart
 						.findViewById(R.id.tv_message);
-				localTextView.setText(this.message);
+				messageView.setText(this.message);
 			} else {
-				// Progress with no message: the root becomes transparent (0), the message row is
+				// Progress with no message: the root becomes transparent, the message row is
 				// hidden, and the spinner gets the same margin on all four sides.
-				rootView.setBackgroundColor(0);
-				localView = this.contentPart.findViewById(R.id.vg_message);
-				localView.setVisibility(8);
-				localView = this.contentPart.findViewById(R.id.v_progress);
-				int i = this.resources
+				rootView.setBackgroundColor(Color.TRANSPARENT);
+				view = this.contentPart.findViewById(R.id.vg_message);
+				view.setVisibility(View.GONE);
+				view = this.contentPart.findViewById(R.id.v_progress);
+				int margin = this.resources
 						.getDimensionPixelSize(R.dimen.sdl_only_progress_margin);
-				LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) localView
+				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view
 						.getLayoutParams();
-				localLayoutParams.setMargins(i, i, i, i);
-				localView.setLayoutParams(localLayoutParams);
+				layoutParams.setMargins(margin, margin, margin, margin);
+				view.setLayoutParams(layoutParams);
 			}
 		} else if (!isEmpty(this.message)) {
 			this.contentPart = this.inflater.inflate(
 					R.layout.sdl_part_message, null);
-			TextView localTextView = (TextView) this.contentPart
+			TextView messageView = (TextView) this.contentPart
 					.findViewById(R.id.tv_message);
-			localTextView.setText(this.message);
+			messageView.setText(this.message);
 		}
 		if (this.contentPart != null) {
-			localViewGroup.addView(this.contentPart);
+			contentGroup.addView(this.contentPart);
 		} else {
 			rootView.findViewById(R.id.v_content_separator)
 					.setVisibility(View.GONE);
-			localViewGroup.setVisibility(View.GONE);
+			contentGroup.setVisibility(View.GONE);
 		}
 	}
 
@@ -174,71 +177,69 @@ public class MessageDialog extends Dialog {
 	 * separators. With none, the button row and the content separator are hidden.
 	 */
 	private void bindButtons(View rootView) {
-		ViewGroup localViewGroup = (ViewGroup) rootView
+		ViewGroup buttonRow = (ViewGroup) rootView
 				.findViewById(R.id.vg_buttons);
-		int i = this.buttons.size();
-		if (i > 0) {
-			int j = this.resources
+		int count = this.buttons.size();
+		if (count > 0) {
+			int minHeight = this.resources
 					.getDimensionPixelSize(R.dimen.sdl_btn_min_height);
-			int k = this.resources
+			int minWidth = this.resources
 					.getDimensionPixelSize(R.dimen.sdl_btn_min_width);
-			int m = this.resources
+			int paddingTop = this.resources
 					.getDimensionPixelSize(R.dimen.sdl_btn_padding_top);
-			int n = this.resources
+			int paddingBottom = this.resources
 					.getDimensionPixelSize(R.dimen.sdl_btn_padding_bottom);
-			int i1 = this.resources
+			int paddingLeft = this.resources
 					.getDimensionPixelSize(R.dimen.sdl_btn_padding_left);
-			int i2 = this.resources
+			int paddingRight = this.resources
 					.getDimensionPixelSize(R.dimen.sdl_btn_padding_right);
-			int i3 = this.resources
+			int textSize = this.resources
 					.getDimensionPixelSize(R.dimen.sdl_btn_text_size);
-			ColorStateList localColorStateList = this.resources
+			ColorStateList textColors = this.resources
 					.getColorStateList(R.drawable.sdl_btn_text_selector);
-			// Width 0 with weight 1 splits the row equally; -2 is WRAP_CONTENT and 16 is
-			// Gravity.CENTER_VERTICAL.
-			LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(
-					0, -2);
-			localLayoutParams1.weight = 1.0F;
-			localLayoutParams1.gravity = 16;
-			int i4 = this.resources.getColor(R.color.sdl_separator);
-			int i5 = this.resources
+			// Width 0 with weight 1 splits the row equally.
+			LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
+					0, LinearLayout.LayoutParams.WRAP_CONTENT);
+			buttonParams.weight = 1.0F;
+			buttonParams.gravity = Gravity.CENTER_VERTICAL;
+			int separatorColor = this.resources.getColor(R.color.sdl_separator);
+			int separatorSize = this.resources
 					.getDimensionPixelSize(R.dimen.sdl_separator_size);
-			// Separator is i5 pixels wide and -1 (MATCH_PARENT) tall.
-			LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(
-					i5, -1);
-			for (int i6 = 0; i6 < i; i6++) {
-				if (i6 != 0) {
-					View localView = new View(this.context);
-					localView.setBackgroundColor(i4);
-					localViewGroup.addView(localView, localLayoutParams2);
+			LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(
+					separatorSize, LinearLayout.LayoutParams.MATCH_PARENT);
+			for (int i = 0; i < count; i++) {
+				if (i != 0) {
+					View separator = new View(this.context);
+					separator.setBackgroundColor(separatorColor);
+					buttonRow.addView(separator, separatorParams);
 				}
-				ButtonItem localButtonItem = (ButtonItem) this.buttons.get(i6);
-				Button localButton = new Button(this.context);
-				localButton.setBackgroundResource(R.drawable.sdl_btn_selector);
-				localButton.setMinHeight(j);
-				localButton.setMinWidth(k);
-				localButton.setPadding(i1, m, i2, n);
-				// Unit 0 is TypedValue.COMPLEX_UNIT_PX, since i3 is already in pixels.
-				localButton.setTextSize(0, i3);
-				localButton.setTextColor(localColorStateList);
-				localButton.setText(localButtonItem.text);
-				localViewGroup.addView(localButton, localLayoutParams1);
-				localButton.setOnClickListener(buttonClickListener);
+				ButtonItem item = (ButtonItem) this.buttons.get(i);
+				Button button = new Button(this.context);
+				button.setBackgroundResource(R.drawable.sdl_btn_selector);
+				button.setMinHeight(minHeight);
+				button.setMinWidth(minWidth);
+				button.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+				// textSize is already in pixels.
+				button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+				button.setTextColor(textColors);
+				button.setText(item.text);
+				buttonRow.addView(button, buttonParams);
+				button.setOnClickListener(buttonClickListener);
 			}
 		} else {
-			localViewGroup.setVisibility(8);
-			rootView.findViewById(R.id.v_content_separator).setVisibility(8);
+			buttonRow.setVisibility(View.GONE);
+			rootView.findViewById(R.id.v_content_separator).setVisibility(View.GONE);
 		}
 	}
 
 	/**
 	 * Null and zero-length both count as empty.
 	 */
-	private boolean isEmpty(CharSequence paramCharSequence) {
-		boolean bool = true;
-		if ((paramCharSequence != null) && (paramCharSequence.length() != 0))
-			bool = false;
-		return bool;
+	private boolean isEmpty(CharSequence text) {
+		boolean empty = true;
+		if ((text != null) && (text.length() != 0))
+			empty = false;
+		return empty;
 	}
 
 	/**
