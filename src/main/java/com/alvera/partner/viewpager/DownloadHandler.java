@@ -14,28 +14,27 @@ class DownloadHandler extends Handler {
 
 
 	@Override
-	public void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
 
 		// arg1 is a code: -2 means finished, -1 means failed, and any other value is passed
 		// straight to the progress bar.
-		if (paramMessage.arg1 == -2) {
+		if (msg.arg1 == -2) {
 			activity.dialogProgress.setVisibility(View.GONE);
 			activity.confirmButton.setVisibility(View.VISIBLE);
 			// Uses the first package name when present, else appNamesJoined.
-			String str =activity.packageNames == null
+			String appName =activity.packageNames == null
 			||activity.packageNames.length == 0?activity.appNamesJoined
 				:activity.packageNames[0];
 			activity.exitContent.setText(Html
-					.fromHtml("恭喜！["+str+"]下载完毕。"+"\n"+"请务必<font color='red'>安装并体验" + activity.signTimes + "秒</font>,获得奖励!"));
+					.fromHtml("恭喜！["+appName+"]下载完毕。"+"\n"+"请务必<font color='red'>安装并体验" + activity.signTimes + "秒</font>,获得奖励!"));
 			activity.confirmButton.setText(activity.getResources().getString(
 					R.string.txt_install));
-		} else if (paramMessage.arg1 == -1) {
-			// Duration 1 is Toast.LENGTH_LONG.
+		} else if (msg.arg1 == -1) {
 			Toast.makeText(activity,
-					"下载失败，请重新下载", 1).show();
+					"下载失败，请重新下载", Toast.LENGTH_LONG).show();
 		} else {
-			activity.dialogProgress.setProgress(paramMessage.arg1);
+			activity.dialogProgress.setProgress(msg.arg1);
 		}
 
 	}
