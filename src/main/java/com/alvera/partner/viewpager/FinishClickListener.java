@@ -8,11 +8,11 @@ import android.view.View;
 class FinishClickListener implements View.OnClickListener {
 	final GuideActivity activity;
 
-	 FinishClickListener(GuideActivity paramGuideActivity) {
-		this.activity = paramGuideActivity;
+	 FinishClickListener(GuideActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.activity.finish();
 	}
 }
