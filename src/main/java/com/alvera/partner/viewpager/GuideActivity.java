@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import com.alvera.partner.R;
@@ -19,32 +20,31 @@ public class GuideActivity extends Activity {
 
 	private ViewPager viewPager;
 
-	private Button btn;
+	private Button startButton;
 
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.guide);
-		// 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN; passing it as both flags and mask
-		// changes only that bit.
-		getWindow().setFlags(1024, 1024);
+		// Passing the flag as both flags and mask changes only that bit.
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		this.viewPager = ((ViewPager) findViewById(R.id.viewpager));
-		ArrayList localArrayList = new ArrayList();
-		LayoutInflater localLayoutInflater = LayoutInflater.from(this);
+		ArrayList pages = new ArrayList();
+		LayoutInflater inflater = LayoutInflater.from(this);
 
-		View localView1 = localLayoutInflater.inflate(R.layout.main1, null);
-		View localView2 = localLayoutInflater.inflate(R.layout.main2, null);
-		View localView3 = localLayoutInflater.inflate(R.layout.main3, null);
-		this.btn = ((Button) localView3.findViewById(R.id.btnstar));
+		View page1 = inflater.inflate(R.layout.main1, null);
+		View page2 = inflater.inflate(R.layout.main2, null);
+		View page3 = inflater.inflate(R.layout.main3, null);
+		this.startButton = ((Button) page3.findViewById(R.id.btnstar));
 		// Only the third page has the start button, and it just finishes this activity.
-		btn.setOnClickListener(new FinishClickListener(this));
-		localArrayList.add(localView1);
-		localArrayList.add(localView2);
-		localArrayList.add(localView3);
+		startButton.setOnClickListener(new FinishClickListener(this));
+		pages.add(page1);
+		pages.add(page2);
+		pages.add(page3);
 		// First run is recorded as soon as the guide opens, so leaving it early still counts.
-		UserDataStore store = new UserDataStore(this);
-		store.setFirstRun("1");
+		new UserDataStore(this).setFirstRun("1");
 
-		this.viewPager.setAdapter(new ImagePagerAdapter(localArrayList));
+		this.viewPager.setAdapter(new ImagePagerAdapter(pages));
 		this.viewPager.setOnPageChangeListener(new GuidePageChangeListener(this));
 	}
 
