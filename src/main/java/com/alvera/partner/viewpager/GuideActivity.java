@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import com.umeng.analytics.MobclickAgent;
 import com.alvera.partner.R;
 import com.alvera.partner.activity.CrashApplication;
 import com.alvera.partner.adapter.ImagePagerAdapter;
@@ -50,12 +51,12 @@ public class GuideActivity extends Activity {
 
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.a.a(this, ApiUrls.umengAppKey,
+		MobclickAgent.onResume(this, ApiUrls.umengAppKey,
 				CrashApplication.getInstance().getChannel());
 	}
 
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.a.a(this);
+		MobclickAgent.onPause(this);
 	}
 }
