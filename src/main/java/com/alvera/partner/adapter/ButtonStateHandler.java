@@ -17,22 +17,22 @@ class ButtonStateHandler extends Handler {
 		String url = String.valueOf(msg.obj);
 		// If no visible button carries this URL tag, for example after its row was recycled, the
 		// message is dropped.
-		Button button = (Button) CategoryAdapter2.listView.findViewWithTag(url);
+		Button button = (Button) SignCategoryAdapter.listView.findViewWithTag(url);
 		if (button == null) {
 			return;
 		}
 
 		if (msg.arg1 == 300) {
 			button.setText("签到失败");
-			CategoryAdapter2.pendingRequests.clear();
+			SignCategoryAdapter.pendingRequests.clear();
 		} else if (msg.arg1 == 200) {
 			// On success the package named by the "pgname" query parameter moves from pending to
 			// completed. Other arg1 values change nothing.
 			String apkName = Uri.parse(url).getQueryParameter("pgname");
-			CategoryAdapter2.pendingRequests.clear();
+			SignCategoryAdapter.pendingRequests.clear();
 			button.setText("打开");
-			CategoryAdapter2.pendingPackages.remove(apkName);
-			CategoryAdapter2.completedPackages.add(apkName);
+			SignCategoryAdapter.pendingPackages.remove(apkName);
+			SignCategoryAdapter.completedPackages.add(apkName);
 		}
 
 	}

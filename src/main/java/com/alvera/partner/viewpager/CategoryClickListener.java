@@ -20,7 +20,7 @@ class CategoryClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Row 0 is the (hidden) header image; CategoryAdapter2.getItem returns null, so the
+		// Row 0 is the (hidden) header image; SignCategoryAdapter.getItem returns null, so the
 		// category comes from the activity's list.
 		int index = position - 1;
 		if (index < 0 || index >= activity.categoryItems.size()) {

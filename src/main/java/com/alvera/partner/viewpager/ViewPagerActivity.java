@@ -41,7 +41,7 @@ import com.alvera.partner.activity.HeadATabNOne;
 import com.alvera.partner.activity.ImageGalleryAdapter;
 import com.alvera.partner.activity.Main;
 import com.alvera.partner.adapter.CategoryAdapter;
-import com.alvera.partner.adapter.CategoryAdapter2;
+import com.alvera.partner.adapter.SignCategoryAdapter;
 import com.alvera.partner.adapter.ExchangeAdapter;
 import com.alvera.partner.adapter.ImagePagerAdapter;
 import com.alvera.partner.adapter.ShareTaskAdapter;
@@ -106,7 +106,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
     private LayoutInflater inflater7;
     private CrashApplication appInstance;
     CategoryAdapter downloadAdapter;
-    CategoryAdapter2 signAdapter;
+    SignCategoryAdapter signAdapter;
     public HashMap imageCache = new HashMap();
     int currentPage = 0;
     private HttpClient2 httpClient;
@@ -317,7 +317,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
         }
         downloadAdapter = new CategoryAdapter(this, categoryList);
         categoryItems = new ArrayList();
-        signAdapter = new CategoryAdapter2(this, categoryItems);
+        signAdapter = new SignCategoryAdapter(this, categoryItems);
         downloadAdapter.setCheckCallback(new CategoryCheckCallback(this));
         downloadListView.setAdapter(downloadAdapter);
         downloadListView.setOnItemClickListener(new CategoryDispatchClickListener(this));

@@ -23,7 +23,7 @@ import java.util.List;
  * Shows Category rows in category_item. The static lists, listView and handler are shared with
  * ButtonStateHandler across all instances.
  */
-public class CategoryAdapter2 extends BaseAdapter {
+public class SignCategoryAdapter extends BaseAdapter {
 
 	private List categories;
 	private static Context context;
@@ -47,7 +47,7 @@ public class CategoryAdapter2 extends BaseAdapter {
 	 */
 	public static android.os.Handler handler = new ButtonStateHandler();
 
-	public CategoryAdapter2(Context context, List categories) {
+	public SignCategoryAdapter(Context context, List categories) {
 		this.context = context;
 		this.categories = categories;
 
