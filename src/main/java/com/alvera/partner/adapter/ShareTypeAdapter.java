@@ -52,7 +52,7 @@ public class ShareTypeAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ShareType st = (ShareType) types.get(position);
+		ShareType type = (ShareType) types.get(position);
 		ShareTypeViewHolder viewHolder;
 
 		if (convertView == null) {
@@ -87,7 +87,7 @@ public class ShareTypeAdapter extends BaseAdapter {
 		// Colors are reset on each bind because rows are recycled.
 		viewHolder.subtitleView.setTextColor(context.getResources().getColor(
 				R.color.black));
-		String shareType = st.getName();
+		String shareType = type.getName();
 		// A null name throws here. A name matched by no branch keeps the logo and title of the
 		// recycled row.
 		if (shareType.equals("share_qzone")) {
@@ -117,20 +117,19 @@ public class ShareTypeAdapter extends BaseAdapter {
 		// Money "0" means the share is done. Otherwise a true flag under the share type's key, in
 		// the preferences file named after the task, shows the pending state. A false or missing
 		// flag shows the amount, so money "1.5" gives "+1.5元".
-		if (st.getMoney().equals("0")) {
+		if (type.getMoney().equals("0")) {
 			viewHolder.statusView.setText("已完成");
 			viewHolder.statusView.setTextColor(context.getResources()
 					.getColor(R.color.black));
 		} else {
-			SharedPreferences share_pre = context.getSharedPreferences(
+			SharedPreferences prefs = context.getSharedPreferences(
 					shareTask.getName(), Context.MODE_PRIVATE);
-			boolean shareComleteFlag = share_pre.getBoolean(shareType, false);
-			if (shareComleteFlag) {
+			if (prefs.getBoolean(shareType, false)) {
 				viewHolder.statusView.setText("等待到账");
 				viewHolder.statusView.setTextColor(context.getResources()
 						.getColor(R.color.black));
 			} else {
-				viewHolder.statusView.setText("+" + st.getMoney() + "元");
+				viewHolder.statusView.setText("+" + type.getMoney() + "元");
 				viewHolder.statusView.setTextColor(viewHolder.amountColors);
 			}
 		}
