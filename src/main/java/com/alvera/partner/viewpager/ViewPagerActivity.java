@@ -103,7 +103,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
     ListView signListView, cateListView;
     TextView categoryEmptyText, hallEmptyText, hallEmptyView;
     LinearLayout hallContent;
-    private LayoutInflater inflater7;
+    private LayoutInflater inflater;
     private CrashApplication appInstance;
     CategoryAdapter downloadAdapter;
     SignCategoryAdapter signAdapter;
@@ -206,9 +206,9 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
         downloadManager = DownloadManager.getInstance(this);
         httpClient = new HttpClient2();
         appHelper = AppHelper.getInstance(this);
-        inflater7 =LayoutInflater.from(this);
+        inflater =LayoutInflater.from(this);
         appInstance = CrashApplication.getInstance();
-        footerView = inflater7.inflate(R.layout.view_footer_refresh, null);
+        footerView = inflater.inflate(R.layout.view_footer_refresh, null);
         userSettings = new UserDataStore(this);
         pageViews = new ArrayList();
         hallList = new ArrayList();
@@ -232,7 +232,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
     private void addHallHeader() {
         String[] headers={getString(R.string.nickname),getString(R.string.completed_tasks),
                 getString(R.string.reward),getString(R.string.completed_time)};
-        View convertView = inflater7.inflate(R.layout.item_hall, null);
+        View convertView = inflater.inflate(R.layout.item_hall, null);
         LinearLayout img = (LinearLayout) convertView.findViewById(R.id.ll_content);
         for (int i = 0; i < img.getChildCount(); i++) {
             View child = img.getChildAt(i);
@@ -254,10 +254,10 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
 
     private void initPages() {
 
-        View pageDownload = inflater7.inflate(R.layout.vp_download, null);
-        View pageSign = inflater7.inflate(R.layout.vp_sign, null);
-        View pageShare = inflater7.inflate(R.layout.vp_share, null);
-        View pageHall = inflater7.inflate(R.layout.vp_hall, null);
+        View pageDownload = inflater.inflate(R.layout.vp_download, null);
+        View pageSign = inflater.inflate(R.layout.vp_sign, null);
+        View pageShare = inflater.inflate(R.layout.vp_share, null);
+        View pageHall = inflater.inflate(R.layout.vp_hall, null);
         // Page order: download, sign, hall, share
         pageViews.add(pageDownload);
         pageViews.add(pageSign);
@@ -273,7 +273,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
         notificationView = (MarqueeTextView) pageDownload.findViewById(R.id.mtv_notification);
         notificationLayout = (LinearLayout) pageDownload.findViewById(R.id.ll_notification);
         downloadListView = (ListView) pageDownload.findViewById(R.id.lv_content);
-        View headerView = inflater7.inflate(R.layout.url_connection_image, null);
+        View headerView = inflater.inflate(R.layout.url_connection_image, null);
         pointLayout = (LinearLayout) headerView.findViewById(R.id.gallery_point_linear);
         // Three banner indicator dots, the first marked current. updateBannerPoint addresses them
         // by child index 0 to 2.
@@ -659,7 +659,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
         switch (pId) {
 
             case 1:
-                exitDialogView = inflater7.inflate(R.layout.exit_dialog_experience, null);
+                exitDialogView = inflater.inflate(R.layout.exit_dialog_experience, null);
                 exitContent = (TextView) exitDialogView.findViewById(R.id.exitcontent);
                 cancelButton = (Button) exitDialogView.findViewById(R.id.cancel);
                 confirmButton = (Button) exitDialogView.findViewById(R.id.confirm);
