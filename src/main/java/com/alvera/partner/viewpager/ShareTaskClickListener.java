@@ -21,7 +21,7 @@ class ShareTaskClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// ShareTaskAdapter.getItem returns null, so the task is taken from the activity's list.
-		ShareTask task = (ShareTask) activity.hallList.get(position);
+		ShareTask task = (ShareTask) activity.shareTasks.get(position);
 		Intent intent = new Intent(activity, ShareActivity.class);
 		intent.putExtra("ShareTask", task);
 		activity.startActivity(intent);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * Share page: fills hallList from the hallDataUrl reply, {"status":200,"data":[task...]}, each
+ * Share page: fills shareTasks from the hallDataUrl reply, {"status":200,"data":[task...]}, each
  * task with its share types in "share_cate" ([{"name","money"}]).
  */
 class ShareTaskListCallback extends HttpCallback {
@@ -30,9 +30,9 @@ class ShareTaskListCallback extends HttpCallback {
 			JSONObject jobj = new JSONObject((String) content);
 			if (jobj.optInt("status") == 200) {
 				JSONArray ja = jobj.getJSONArray("data");
-				activity.hallList.clear();
+				activity.shareTasks.clear();
 				for (int i = 0; i < ja.length(); i++) {
-					activity.hallList.add(parseTask(ja.getJSONObject(i)));
+					activity.shareTasks.add(parseTask(ja.getJSONObject(i)));
 				}
 			}
 		} catch (JSONException e) {
@@ -47,14 +47,14 @@ class ShareTaskListCallback extends HttpCallback {
 	}
 
 	private void showList() {
-		activity.hallAdapter.notifyDataSetChanged();
+		activity.shareAdapter.notifyDataSetChanged();
 		activity.shareProgress.setVisibility(View.GONE);
 		activity.titleProgress.setVisibility(View.GONE);
 		activity.refreshButton.setVisibility(View.VISIBLE);
-		if (activity.hallList.size() > 0) {
-			activity.cateListView.setVisibility(View.VISIBLE);
+		if (activity.shareTasks.size() > 0) {
+			activity.shareListView.setVisibility(View.VISIBLE);
 		} else {
-			activity.hallEmptyText.setVisibility(View.VISIBLE);
+			activity.shareEmptyText.setVisibility(View.VISIBLE);
 		}
 	}
 

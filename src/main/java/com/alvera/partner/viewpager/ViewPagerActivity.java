@@ -100,8 +100,8 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
     private TextView shareTab, hallTab;
     private RelativeLayout signLayout;
     ListView downloadListView, hallListView;
-    ListView signListView, cateListView;
-    TextView categoryEmptyText, hallEmptyText, hallEmptyView;
+    ListView signListView, shareListView;
+    TextView categoryEmptyText, shareEmptyText, hallEmptyView;
     LinearLayout hallContent;
     private LayoutInflater inflater;
     private CrashApplication appInstance;
@@ -111,11 +111,11 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
     int currentPage = 0;
     private HttpClient2 httpClient;
     static List categories;
-    ArrayList hallList;
+    ArrayList shareTasks;
     public static List categoryList;
     List categoryItems;
     List taskList;
-    ShareTaskAdapter hallAdapter;
+    ShareTaskAdapter shareAdapter;
     ExchangeAdapter taskAdapter;
     InstallReceiver packageAddedReceiver;
     InstallReceiver downloadReceiver;
@@ -150,20 +150,20 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
     boolean hasTasks = false, needReload = true, firstLoad = false, hasCategories = false;
     private final int defaultTab = 1;
     int loadType = 1;
-    private AdapterView.OnItemClickListener itemClickListener;
+    private AdapterView.OnItemClickListener shareClickListener;
     private AbsListView.OnScrollListener scrollListener;
     String downloadUrls = "", signTimes = "";
     String appNamesJoined = "";
 
     /**
      * The handlers and listeners are built here, before onCreate, because initPages (called from
-     * onCreate) already attaches itemClickListener and bindListeners attaches scrollListener;
+     * onCreate) already attaches shareClickListener and bindListeners attaches scrollListener;
      * building them later would attach null listeners.
      */
     public ViewPagerActivity() {
         messageHandler = new DownloadHandler(this);
         bannerHandler = new BannerHandler(this);
-        itemClickListener = new ShareTaskClickListener(this);
+        shareClickListener = new ShareTaskClickListener(this);
         scrollListener = new LoadMoreScrollListener(this);
 
     }
@@ -211,9 +211,9 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
         footerView = inflater.inflate(R.layout.view_footer_refresh, null);
         userSettings = new UserDataStore(this);
         pageViews = new ArrayList();
-        hallList = new ArrayList();
+        shareTasks = new ArrayList();
         taskList = new ArrayList();
-        hallAdapter = new ShareTaskAdapter(this, hallList);
+        shareAdapter = new ShareTaskAdapter(this, shareTasks);
         taskAdapter = new ExchangeAdapter(this, taskList);
         initPages();
         initCursor();
@@ -293,10 +293,10 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
         signListView = (ListView) pageSign.findViewById(R.id.cate_list);
         categoryEmptyText = (TextView) pageSign.findViewById(R.id.listempty);
         shareProgress = pageShare.findViewById(R.id.progressbar_layout);
-        cateListView = (ListView) pageShare.findViewById(R.id.cate_list);
-        hallEmptyText = (TextView) pageShare.findViewById(R.id.tv_empty);
-        cateListView.setAdapter(hallAdapter);
-        cateListView.setOnItemClickListener(itemClickListener);
+        shareListView = (ListView) pageShare.findViewById(R.id.cate_list);
+        shareEmptyText = (TextView) pageShare.findViewById(R.id.tv_empty);
+        shareListView.setAdapter(shareAdapter);
+        shareListView.setOnItemClickListener(shareClickListener);
 
         Bitmap image = BitmapFactory.decodeResource(getResources(), R.drawable.banner_guodu);
         // Placeholder bitmap kept in imageCache under this key.
@@ -386,7 +386,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Refreshes only the page currently shown. Case 2 is the hall page, which loadTaskData fills;
-     * case 3 is the share page, which loadHallData fills.
+     * case 3 is the share page, which loadShareTasks fills.
      */
     private void onRefreshClick() {
         int currentItem = contentPager.getCurrentItem();
@@ -411,7 +411,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
                 loadTaskData();
                 break;
             case 3:
-                loadHallData();
+                loadShareTasks();
                 break;
         }
         // Runs for every page, so the notification bar is re-evaluated even when the refresh was
@@ -842,7 +842,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
         return needShow;
     }
 
-    private void loadHallData() {
+    private void loadShareTasks() {
         // LinkedHashMap keeps the query parameters in insertion order.
         LinkedHashMap map = new LinkedHashMap();
         map.put("sid", userSettings.getSessionId());
@@ -853,8 +853,8 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
         String uri = AppHelper.buildUrl(ApiUrls.hallDataUrl, map);
         // Hides the share list and empty text and shows the progress views until the request
         // callback handles the result.
-        cateListView.setVisibility(View.GONE);
-        hallEmptyText.setVisibility(View.GONE);
+        shareListView.setVisibility(View.GONE);
+        shareEmptyText.setVisibility(View.GONE);
         shareProgress.setVisibility(View.VISIBLE);
         titleProgress.setVisibility(View.VISIBLE);
         refreshButton.setVisibility(View.GONE);
@@ -1027,8 +1027,8 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
             cursorImage.startAnimation(animation);
             // The hall and share pages are loaded lazily on first visit, and again whenever their
             // list is empty.
-            if ((page == 3) && (hallList.size() == 0)) {
-                loadHallData();
+            if ((page == 3) && (shareTasks.size() == 0)) {
+                loadShareTasks();
             } else if ((page == 2) && (taskList.size() == 0)) {
                 loadTaskData();
             }

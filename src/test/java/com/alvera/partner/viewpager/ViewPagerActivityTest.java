@@ -233,8 +233,8 @@ public class ViewPagerActivityTest {
 		assertEquals("安装[" + signTask.getCateName() + "]", ((CompletedTask) vpa.taskList.get(0)).getIntro());
 
 		vpa.findViewById(R.id.tv_share).performClick();
-		waitFor(() -> vpa.hallList.size() > 0 && vpa.refreshButton.getVisibility() == View.VISIBLE);
-		vpa.cateListView.performItemClick(null, 0, 0);
+		waitFor(() -> vpa.shareTasks.size() > 0 && vpa.refreshButton.getVisibility() == View.VISIBLE);
+		vpa.shareListView.performItemClick(null, 0, 0);
 		Intent share = nextStarted();
 		assertOpens(ShareActivity.class, share);
 		assertTrue(((ShareTask) share.getSerializableExtra("ShareTask")).getShare_cate().size() > 0);
