@@ -23,11 +23,11 @@ class CategoryClickListener implements AdapterView.OnItemClickListener {
 		// Row 0 is the (hidden) header image; SignCategoryAdapter.getItem returns null, so the
 		// category comes from the activity's list.
 		int index = position - 1;
-		if (index < 0 || index >= activity.categoryItems.size()) {
+		if (index < 0 || index >= activity.signCategories.size()) {
 			return;
 		}
 		Intent intent = new Intent(activity, GameActivity.class);
-		intent.putExtra("cate", (Category) activity.categoryItems.get(index));
+		intent.putExtra("cate", (Category) activity.signCategories.get(index));
 		activity.startActivity(intent);
 	}
 }

@@ -27,7 +27,7 @@ class InstallEventReceiver extends InstallReceiver {
 		if (intent.hasExtra("url")) {
 			String url = intent.getStringExtra("url");
 			setSort(ViewPagerActivity.categoryList, url);
-			setSort(activity.categoryItems, url);
+			setSort(activity.signCategories, url);
 		}
 		activity.markInstallable(ViewPagerActivity.categoryList);
 		activity.uiHandler.sendEmptyMessage(400);

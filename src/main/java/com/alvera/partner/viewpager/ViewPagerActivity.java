@@ -101,7 +101,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
     private RelativeLayout signLayout;
     ListView downloadListView, hallListView;
     ListView signListView, shareListView;
-    TextView categoryEmptyText, shareEmptyText, hallEmptyView;
+    TextView signEmptyText, shareEmptyText, hallEmptyView;
     LinearLayout hallContent;
     private LayoutInflater inflater;
     private CrashApplication appInstance;
@@ -113,7 +113,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
     static List categories;
     ArrayList shareTasks;
     public static List categoryList;
-    List categoryItems;
+    List signCategories;
     List taskList;
     ShareTaskAdapter shareAdapter;
     ExchangeAdapter taskAdapter;
@@ -291,7 +291,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
         bannerGallery.setActivity(this);
         signProgress = (LinearLayout) pageSign.findViewById(R.id.progressbar_layout);
         signListView = (ListView) pageSign.findViewById(R.id.cate_list);
-        categoryEmptyText = (TextView) pageSign.findViewById(R.id.listempty);
+        signEmptyText = (TextView) pageSign.findViewById(R.id.listempty);
         shareProgress = pageShare.findViewById(R.id.progressbar_layout);
         shareListView = (ListView) pageShare.findViewById(R.id.cate_list);
         shareEmptyText = (TextView) pageShare.findViewById(R.id.tv_empty);
@@ -316,8 +316,8 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
             categoryList = new ArrayList();
         }
         downloadAdapter = new CategoryAdapter(this, categoryList);
-        categoryItems = new ArrayList();
-        signAdapter = new SignCategoryAdapter(this, categoryItems);
+        signCategories = new ArrayList();
+        signAdapter = new SignCategoryAdapter(this, signCategories);
         downloadAdapter.setCheckCallback(new CategoryCheckCallback(this));
         downloadListView.setAdapter(downloadAdapter);
         downloadListView.setOnItemClickListener(new CategoryDispatchClickListener(this));
@@ -897,7 +897,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
                     }
                     break;
                 case 1:
-                    categoryEmptyText.setVisibility(View.GONE);
+                    signEmptyText.setVisibility(View.GONE);
                     signProgress.setVisibility(View.VISIBLE);
                     signListView.setVisibility(View.GONE);
                     break;

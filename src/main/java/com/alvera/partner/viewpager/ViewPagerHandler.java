@@ -85,23 +85,23 @@ class ViewPagerHandler extends Handler {
 		activity.firstLoad = true;
 		activity.markInstallable(ViewPagerActivity.categoryList);
 		// The first load fetches only the download page; the sign page follows it.
-		if (activity.needReload && activity.categoryItems.size() == 0) {
+		if (activity.needReload && activity.signCategories.size() == 0) {
 			activity.new CategoryLoadTask().execute(new Integer[] { Integer.valueOf(1) });
 		}
 	}
 
 	private void showSignPage(List objs) {
-		activity.categoryItems.clear();
-		activity.categoryItems.addAll(objs);
+		activity.signCategories.clear();
+		activity.signCategories.addAll(objs);
 		activity.signAdapter.notifyDataSetChanged();
 		activity.signProgress.setVisibility(View.GONE);
 		activity.signNumText.setText(String.valueOf(objs.size()));
 		if (objs.size() > 0) {
 			activity.signListView.setVisibility(View.VISIBLE);
-			activity.categoryEmptyText.setVisibility(View.GONE);
+			activity.signEmptyText.setVisibility(View.GONE);
 		} else {
 			activity.signListView.setVisibility(View.GONE);
-			activity.categoryEmptyText.setVisibility(View.VISIBLE);
+			activity.signEmptyText.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -203,7 +203,7 @@ public class ViewPagerActivityTest {
 		final ViewPagerActivity vpa = start();
 
 		// No app installed yet: the sign page is empty.
-		assertEquals(View.VISIBLE, vpa.categoryEmptyText.getVisibility());
+		assertEquals(View.VISIBLE, vpa.signEmptyText.getVisibility());
 		assertEquals("0", vpa.signNumText.getText().toString());
 		// After load-more, the installed app's sign task is listed on a refresh of the sign page; its row opens the detail.
 		loadAllPages(vpa);
