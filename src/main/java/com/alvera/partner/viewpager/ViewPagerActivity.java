@@ -110,7 +110,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
     public HashMap imageCache = new HashMap();
     int currentPage = 0;
     private HttpClient2 httpClient;
-    static List categories;
+    static List banners;
     ArrayList shareTasks;
     public static List categoryList;
     List signCategories;
@@ -757,22 +757,22 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
         exitContent.setText(Html.fromHtml(getResources().getString(R.string.exit_message)));
     }
 
-    public static void setCategories(List cate) {
-        ViewPagerActivity.categories = cate;
+    public static void setBanners(List banners) {
+        ViewPagerActivity.banners = banners;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (parent == bannerGallery) {
-            AppSettings bannerCategory = (AppSettings) categories
-                    .get(position % categories.size());
+            AppSettings banner = (AppSettings) banners
+                    .get(position % banners.size());
             Intent intent = null;
             // The "freeflow" code opens FreeActivity. Every other code opens the value as a URL.
-            if ("freeflow".equals(bannerCategory.getCode())) {
+            if ("freeflow".equals(banner.getCode())) {
                 intent = new Intent(this, FreeActivity.class);
             } else {
                 intent = new Intent(this, HeadATabNOne.class);
-                intent.putExtra("url", bannerCategory.getValue());
+                intent.putExtra("url", banner.getValue());
             }
             startActivity(intent);
         }

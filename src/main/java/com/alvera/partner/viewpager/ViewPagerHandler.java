@@ -61,7 +61,7 @@ class ViewPagerHandler extends Handler {
 	private void showBanners() {
 		if (CategoryFetcher.bannerImages != null
 				&& CategoryFetcher.bannerImages != ImageGalleryAdapter.images) {
-			ViewPagerActivity.setCategories(CategoryFetcher.banners);
+			ViewPagerActivity.setBanners(CategoryFetcher.banners);
 			ImageGalleryAdapter.setImages(CategoryFetcher.bannerImages);
 			((BaseAdapter) activity.bannerGallery.getAdapter()).notifyDataSetChanged();
 		}
