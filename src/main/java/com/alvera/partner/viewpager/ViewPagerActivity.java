@@ -945,9 +945,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
         }
 
         protected List loadHallText(Integer[] args) {
-            ArrayList arrayList = new ArrayList();
-            RecordLoader textLoader = new RecordLoader(ViewPagerActivity.this);
-            return textLoader.fetchList(args[0], "");
+            return new RecordLoader(ViewPagerActivity.this).fetchList(args[0], "");
         }
     }
 
