@@ -118,7 +118,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
     ShareTaskAdapter shareAdapter;
     ExchangeAdapter taskAdapter;
     InstallReceiver packageAddedReceiver;
-    InstallReceiver downloadReceiver;
+    InstallReceiver appActionReceiver;
     private AppHelper appHelper;
     private DownloadManager downloadManager;
     AlertDialog rewardDialog, installDialog;
@@ -139,7 +139,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
     final Handler bannerHandler;
     Timer bannerTimer = new Timer();
     private List pageViews;
-    Handler messageHandler, uiHandler = null;
+    Handler downloadHandler, uiHandler = null;
     private Dialog exitDialog = null;
     private View exitDialogView;
     TextView exitContent;
@@ -161,7 +161,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
      * building them later would attach null listeners.
      */
     public ViewPagerActivity() {
-        messageHandler = new DownloadHandler(this);
+        downloadHandler = new DownloadHandler(this);
         bannerHandler = new BannerHandler(this);
         shareClickListener = new ShareTaskClickListener(this);
         scrollListener = new LoadMoreScrollListener(this);
@@ -568,7 +568,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         unregisterReceiver(packageAddedReceiver);
-        unregisterReceiver(downloadReceiver);
+        unregisterReceiver(appActionReceiver);
         bannerTimer.cancel();
         timerThread.interrupt();
         // A tick that a drag on the banner paused waits on its task; with the refresh thread gone
@@ -614,17 +614,17 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
     private void registerReceivers() {
         // Package broadcasts carry a package: data URI, so without this scheme the filter would
         // never match.
-        IntentFilter packageFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
+        IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         packageFilter.addDataScheme("package");
         packageAddedReceiver = new InstallRefreshReceiver(this);
         registerReceiver(packageAddedReceiver, packageFilter);
-        IntentFilter packageFilter1 = new IntentFilter();
-        packageFilter1.addAction(AppHelper.checkAction);
-        packageFilter1.addAction(AppHelper.signAction);
-        packageFilter1.addAction(AppHelper.isTackAction);
-        packageFilter1.addAction(AppHelper.decompressionAction);
-        downloadReceiver = new InstallEventReceiver(this);
-        registerReceiver(downloadReceiver, packageFilter1);
+        IntentFilter appActionFilter = new IntentFilter();
+        appActionFilter.addAction(AppHelper.checkAction);
+        appActionFilter.addAction(AppHelper.signAction);
+        appActionFilter.addAction(AppHelper.isTackAction);
+        appActionFilter.addAction(AppHelper.decompressionAction);
+        appActionReceiver = new InstallEventReceiver(this);
+        registerReceiver(appActionReceiver, appActionFilter);
     }
 
     /**
@@ -709,7 +709,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
             ClickLogDao dao = new ClickLogDao(this);
             dao.logClick(downloadUrl);
             WebDownloadListener webDownloadListener = new WebDownloadListener();
-            webDownloadListener.downloadIfMissing(downloadUrl, messageHandler);
+            webDownloadListener.downloadIfMissing(downloadUrl, downloadHandler);
             // Clearing first-download stops collectRewardInfo from building the offer again.
             userSettings.setFirstDown("0");
         } else if (confirmButton.getText().equals(getResources().getString(R.string.txt_install))) {

@@ -296,7 +296,7 @@ public class ViewPagerActivityTest {
 		tick.join(2000);
 		assertFalse(tick.isAlive());
 		for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
-			assertTrue(w.broadcastReceiver != vpa.packageAddedReceiver && w.broadcastReceiver != vpa.downloadReceiver);
+			assertTrue(w.broadcastReceiver != vpa.packageAddedReceiver && w.broadcastReceiver != vpa.appActionReceiver);
 		}
 	}
 }
