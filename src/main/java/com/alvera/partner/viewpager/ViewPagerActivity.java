@@ -232,23 +232,23 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
     private void addHallHeader() {
         String[] headers={getString(R.string.nickname),getString(R.string.completed_tasks),
                 getString(R.string.reward),getString(R.string.completed_time)};
-        View convertView = inflater.inflate(R.layout.item_hall, null);
-        LinearLayout img = (LinearLayout) convertView.findViewById(R.id.ll_content);
-        for (int i = 0; i < img.getChildCount(); i++) {
-            View child = img.getChildAt(i);
+        View headerRow = inflater.inflate(R.layout.item_hall, null);
+        LinearLayout columns = (LinearLayout) headerRow.findViewById(R.id.ll_content);
+        for (int i = 0; i < columns.getChildCount(); i++) {
+            View child = columns.getChildAt(i);
             if (i >= headers.length) {
                 child.setVisibility(View.GONE);
                 continue;
             }
-            TextView childTextView = (TextView) child;
-            childTextView.setTextSize(16);
-            childTextView.getPaint().setFakeBoldText(true);
-            childTextView.setText(headers[i]);
+            TextView column = (TextView) child;
+            column.setTextSize(16);
+            column.getPaint().setFakeBoldText(true);
+            column.setText(headers[i]);
         }
 
         // The header goes in at index 0 so it stays above the list, but the whole block starts
         // hidden.
-        hallContent.addView(convertView, 0);
+        hallContent.addView(headerRow, 0);
         hallContent.setVisibility(View.GONE);
     }
 
@@ -302,9 +302,8 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
         // Placeholder bitmap kept in imageCache under this key.
         imageCache.put("background_non_load", image);
         ImageView headImgView = new ImageView(this);
-        AbsListView.LayoutParams lp_buttom = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,
-              AbsListView.LayoutParams.WRAP_CONTENT);
-        headImgView.setLayoutParams(lp_buttom);
+        headImgView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,
+              AbsListView.LayoutParams.WRAP_CONTENT));
         headImgView.setScaleType(ImageView.ScaleType.FIT_XY);
         headImgView.setVisibility(View.GONE);
         signListView.addHeaderView(headImgView);
@@ -477,8 +476,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
 
             } else if (userSettings.getNewUser().equals("1"))
             {
-                RewardLoadTask rewardLoadTask = new RewardLoadTask();
-                rewardLoadTask.execute(new Integer[0]);
+                new RewardLoadTask().execute(new Integer[0]);
                 String msg = "jifenbao".equals(CrashApplication.getInstance().getChannel()) ? "亲，您已经获得0.5元新手收入。再玩几个应用，您就可以兑换啦！"
                         : "亲，您已经获得0.5元新手收入。再玩几个应用，您就可以兑换话费啦！";
                 rewardDialog = new AlertDialog.Builder(this).setTitle("提示").setMessage(msg)
@@ -518,17 +516,17 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
                             // numeric. At most getDownCount entries are taken.
                             if ((Integer.valueOf(category.getDownsort()) > 0) && !appHelper.isPackageInstalled(category.getCatePkgName())) {
                                 if (downloadedNum < userSettings.getDownCount()) {
-                                    Uri u = Uri.parse(category.getCatedownurl());
+                                    Uri uri = Uri.parse(category.getCatedownurl());
                                     // signTimes is taken from the first candidate only and is not
                                     // reset at the top of this method, so a value from an earlier
                                     // call is kept.
                                     if (signTimes.equals("")) {
-                                        signTimes = u.getQueryParameter("signtimes");
+                                        signTimes = uri.getQueryParameter("signtimes");
                                     }
                                     // The download URL must carry numeric "money" and "signamount"
                                     // query parameters; a missing one makes Double.valueOf throw.
-                                    totalAmount += Double.valueOf(u.getQueryParameter("money"))
-                                            + Double.valueOf(u.getQueryParameter("signamount"));
+                                    totalAmount += Double.valueOf(uri.getQueryParameter("money"))
+                                            + Double.valueOf(uri.getQueryParameter("signamount"));
                                     appNames = appNames + category.getCateName() + ",";
                                     downloadUrls = downloadUrls + category.getCatedownurl() + "|";
                                     downloadedNum++;
@@ -584,8 +582,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
 	public void markInstallable(List objects) {
 		// Message 600 is sent before any category is examined. Message 400 follows only if at
 		// least one entry changed.
-		Message msg = uiHandler.obtainMessage(600);
-		uiHandler.sendMessage(msg);
+		uiHandler.sendMessage(uiHandler.obtainMessage(600));
 		int size = objects.size();
 		int count = 0;
 		for (int i = 0; i < size; i++) {
@@ -606,8 +603,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
 			}
 		}
 		if (count > 0) {
-			Message msg1 = uiHandler.obtainMessage(400);
-			uiHandler.sendMessage(msg1);
+			uiHandler.sendMessage(uiHandler.obtainMessage(400));
 		}
 	}
 
@@ -636,10 +632,8 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
         View oldPointView = pointLayout.getChildAt(currentPoint);
         View newPointView = pointLayout.getChildAt(newPoint);
         if ((oldPointView == null) || (newPointView == null)) return;
-        ImageView oldView = (ImageView)  oldPointView;
-        ImageView newView = (ImageView) newPointView;
-        oldView.setBackgroundResource(R.drawable.feature_point);
-        newView.setBackgroundResource(R.drawable.feature_point_cur);
+        oldPointView.setBackgroundResource(R.drawable.feature_point);
+        newPointView.setBackgroundResource(R.drawable.feature_point_cur);
         currentPoint = newPoint;
     }
 
@@ -655,8 +649,8 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public Dialog onCreateDialog(int pId) {
-        switch (pId) {
+    public Dialog onCreateDialog(int id) {
+        switch (id) {
 
             case 1:
                 exitDialogView = inflater.inflate(R.layout.exit_dialog_experience, null);
@@ -668,13 +662,13 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
                 }
                 dialogProgress = (ProgressBar) exitDialogView.findViewById(R.id.progressBar);
                 exitDialogView.getBackground().setAlpha(255);
-                CustomDialog.DialogBuilder b = new CustomDialog.DialogBuilder(this);
-                b.setTitle( getResources()
+                CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(this);
+                builder.setTitle( getResources()
                         .getString(R.string.txt_prompt)).setMessage("")
                         .setPositiveButton("", new BaseDismissDialogListener(this)).setNegativeButton( "",
                         new DialogDismissListener(this));
 
-                exitDialog = b.create(exitDialogView);
+                exitDialog = builder.create(exitDialogView);
                 exitDialog.setCanceledOnTouchOutside(true);
                 break;
 
@@ -706,10 +700,8 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
             if (packageUrls != null && packageUrls.length > 0) {
                 downloadUrl = packageUrls[0];
             }
-            ClickLogDao dao = new ClickLogDao(this);
-            dao.logClick(downloadUrl);
-            WebDownloadListener webDownloadListener = new WebDownloadListener();
-            webDownloadListener.downloadIfMissing(downloadUrl, downloadHandler);
+            new ClickLogDao(this).logClick(downloadUrl);
+            new WebDownloadListener().downloadIfMissing(downloadUrl, downloadHandler);
             // Clearing first-download stops collectRewardInfo from building the offer again.
             userSettings.setFirstDown("0");
         } else if (confirmButton.getText().equals(getResources().getString(R.string.txt_install))) {
@@ -799,37 +791,31 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case 0:
-                List translist0 = categoryList;
-                int installNum0 = 0;
-                for (Iterator iterator = translist0.iterator(); iterator.hasNext();) {
+                int installNum = 0;
+                for (Iterator iterator = categoryList.iterator(); iterator.hasNext();) {
                     Category category = (Category) iterator.next();
                     if ((AppHelper.isPackageDownloaded(category.getCatedownurl()))
                             && (!dao.hasLogWithStatus(category.getCatePkgName(), "6"))) {
-                        installNum0++;
+                        installNum++;
                     }
                 }
-                String content = getResources().getString(R.string.notification_install, new Object[] { Integer.valueOf(installNum0) });
-
-                notificationView.setText(content);
+                notificationView.setText(getResources().getString(R.string.notification_install, new Object[] { Integer.valueOf(installNum) }));
                 notificationLayout.setOnClickListener(new TaskManageTab1ClickListener(this));
                 break;
             case 1:
-                List translist1 = categoryList;
                 int experienceNum = 0;
-                for (Iterator iterator = translist1.iterator(); iterator.hasNext();) {
-                    Category category2 = (Category) iterator.next();
-                    if ((appHelper.isPackageInstalled(category2.getCatePkgName()))
+                for (Iterator iterator = categoryList.iterator(); iterator.hasNext();) {
+                    Category category = (Category) iterator.next();
+                    if ((appHelper.isPackageInstalled(category.getCatePkgName()))
                             && (dao.hasLogWithStatus(
-                            category2.getCatePkgName(), "6"))) {
+                            category.getCatePkgName(), "6"))) {
                         experienceNum++;
                     }
                 }
                 // With nothing to experience, the text and click target are left as they were and
                 // only the return value changes.
                 if (experienceNum != 0) {
-                    String content2 = getResources().getString(R.string.notification_experience, new Object[] { Integer.valueOf(experienceNum) });
-
-                    notificationView.setText(content2);
+                    notificationView.setText(getResources().getString(R.string.notification_experience, new Object[] { Integer.valueOf(experienceNum) }));
                     notificationLayout.setOnClickListener(new TaskManageTab2ClickListener(this));
                 } else {
                     needShow = false;
@@ -909,17 +895,14 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
         protected void onCategoriesLoaded(List objs) {
             // Sorting runs on its own thread, so the title progress is cleared before the sorted
             // list is applied.
-            CategorySortThread categorySortThread = new CategorySortThread(this, objs);
-            categorySortThread.start();
+            new CategorySortThread(this, objs).start();
             titleProgress.setVisibility(View.GONE);
             refreshButton.setVisibility(View.VISIBLE);
         }
 
         protected List loadCategories(Integer[] args) {
             requestType = args[0].intValue();
-            ArrayList arrayList = new ArrayList();
-            CategoryFetcher fetcher = new CategoryFetcher(ViewPagerActivity.this);
-            return fetcher.fetchCategoriesPage(args[0].intValue(), "",loadType);
+            return new CategoryFetcher(ViewPagerActivity.this).fetchCategoriesPage(args[0].intValue(), "",loadType);
         }
     }
 
@@ -977,12 +960,12 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
             // is cancelled for good.
             try {
                 bannerPosition = bannerGallery.getSelectedItemPosition() + 1;
-                Message msg1 = new Message();
-                Bundle data1 = new Bundle();
-                data1.putInt("pos", bannerPosition);
-                msg1.setData(data1);
-                msg1.what = 1;
-                bannerHandler.sendMessage(msg1);
+                Message msg = new Message();
+                Bundle data = new Bundle();
+                data.putInt("pos", bannerPosition);
+                msg.setData(data);
+                msg.what = 1;
+                bannerHandler.sendMessage(msg);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1002,11 +985,11 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
 
     public class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
