@@ -28,11 +28,11 @@ class ButtonStateHandler extends Handler {
 		} else if (msg.arg1 == 200) {
 			// On success the package named by the "pgname" query parameter moves from pending to
 			// completed. Other arg1 values change nothing.
-			String apkName = Uri.parse(url).getQueryParameter("pgname");
+			String packageName = Uri.parse(url).getQueryParameter("pgname");
 			SignCategoryAdapter.pendingRequests.clear();
 			button.setText("打开");
-			SignCategoryAdapter.pendingPackages.remove(apkName);
-			SignCategoryAdapter.completedPackages.add(apkName);
+			SignCategoryAdapter.pendingPackages.remove(packageName);
+			SignCategoryAdapter.completedPackages.add(packageName);
 		}
 
 	}
