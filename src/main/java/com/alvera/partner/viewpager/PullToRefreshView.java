@@ -177,9 +177,8 @@ public class PullToRefreshView extends LinearLayout {
 				.findViewById(R.id.pull_to_load_progress);
 		measureView(footerView);
 		footerHeight = footerView.getMeasuredHeight();
-		LayoutParams layoutParams = new LayoutParams(
-				LayoutParams.MATCH_PARENT, footerHeight);
-		addView(footerView, layoutParams);
+		addView(footerView, new LayoutParams(
+				LayoutParams.MATCH_PARENT, footerHeight));
 	}
 
 	@Override
@@ -407,8 +406,7 @@ public class PullToRefreshView extends LinearLayout {
 			headerText.setText(R.string.pull_to_refresh_release_label);
 			headerUpdatedAt.setVisibility(View.VISIBLE);
 			// Current time, with two spaces between date and time.
-			String text = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss").format(new Date());
-			headerUpdatedAt.setText(text);
+			headerUpdatedAt.setText(new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss").format(new Date()));
 			headerImage.clearAnimation();
 			headerImage.startAnimation(flipUp);
 			headerState = RELEASE_TO_REFRESH;
