@@ -69,7 +69,7 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 	ImageView iv_cursor;
 	int tabWidth;
 	int cursorOffset;
-	int cursorPadding;
+	int currentTab;
 
 	List<CompletedTask> exchangeItems;
 	List<Exchange> hallItems;
@@ -85,9 +85,9 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 	TextView hallEmptyText;
 
 	// ----------------下面是与数据相关的定义
-	private LayoutInflater inflater2;
+	private LayoutInflater inflater;
 	private CrashApplication app;
-	private AppHelper appConfig;
+	private AppHelper appHelper;
 	private HttpClient2 httpClient;
 
 	RelativeLayout progressLayout;
@@ -113,14 +113,14 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 
 		// Views found here are used later in onCreate: initCursor needs iv_cursor, and
 		// bindListeners needs the tabs and back button, so this call must run first.
-		showExitDialog();
+		findViews();
 		initData();
 		initAdapters();
 		bindListeners();
 	}
 
 	/** 定义各个组件 */
-	private void showExitDialog() {
+	private void findViews() {
 		vp_content = (ViewPager) findViewById(R.id.vp_content);
 		iv_cursor = (ImageView) findViewById(R.id.iv_cursor);
 		tv_exchange = (TextView) findViewById(R.id.tv_exchange);
@@ -131,9 +131,9 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 	private void initData() {
 		userInfo = new UserDataStore(this);
 		resultHandler = new ResultHandler();
-		inflater2 = LayoutInflater.from(this);
+		inflater = LayoutInflater.from(this);
 		app = CrashApplication.getInstance();
-		appConfig = AppHelper.getInstance(this);
+		appHelper = AppHelper.getInstance(this);
 		httpClient = new HttpClient2();
 		pageViews = new ArrayList();
 		notification = Notification.getInstance();
@@ -150,10 +150,10 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 	private void initExchangePage() {
 		// 初始化兑换列表页面
 		View funcPage;
-		funcPage = this.inflater2.inflate(R.layout.vp_exchange, null);
+		funcPage = this.inflater.inflate(R.layout.vp_exchange, null);
 		// 初始化兑换大厅所有的组件
 		View hallPage;
-		hallPage = this.inflater2.inflate(R.layout.vp_hall, null);
+		hallPage = this.inflater.inflate(R.layout.vp_hall, null);
 		pageViews.add(funcPage);
 		pageViews.add(hallPage);
 
@@ -193,7 +193,7 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 				getString(R.string.exchange_intro),
 				getString(R.string.exchange_time) };
 
-		View view = inflater2.inflate(R.layout.item_hall, null);
+		View view = inflater.inflate(R.layout.item_hall, null);
 		LinearLayout contentLayout = (LinearLayout) view
 				.findViewById(R.id.ll_content);
 
@@ -480,7 +480,7 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 		// 邮箱或者电话号吗的话，则正式进行邮箱或者电话的兑换操作
 		LinkedHashMap params = Exchange.getRequestParams(userInfo.getUserId(),
 				userInfo.getSessionId(), app.getChannel(),
-				appConfig.getVersionCode(), exchangeType,
+				appHelper.getVersionCode(), exchangeType,
 				item.getCate(), amount);
 
 		httpClient.post(
@@ -587,7 +587,7 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 	final void loadHallData() {
 		String url = CompletedTask.getRequestUrl("exchange",
 				userInfo.getUserId(), userInfo.getSessionId(),
-				app.getChannel(), appConfig.getVersionCode());
+				app.getChannel(), appHelper.getVersionCode());
 		// The list is hidden while loading, matching loadExchangeData.
 		hallListView.setVisibility(View.GONE);
 		hallProgressLayout.setVisibility(View.VISIBLE);

@@ -26,13 +26,13 @@ class ExchangePageChangeListener implements ViewPager.OnPageChangeListener {
     	list.selectTab(position);
 
 		// slide the tab cursor from the previous tab to the selected one
-		int i = list.cursorOffset + list.cursorPadding * list.tabWidth;
-		int j = position * list.tabWidth;
-		TranslateAnimation animation = new TranslateAnimation(i,
-				j, 0.0F, 0.0F);
-		// This is stored only after i is computed, because i needs the previous tab index. With
+		int fromX = list.cursorOffset + list.currentTab * list.tabWidth;
+		int toX = position * list.tabWidth;
+		TranslateAnimation animation = new TranslateAnimation(fromX,
+				toX, 0.0F, 0.0F);
+		// This is stored only after fromX is computed, because fromX needs the previous tab index. With
 		// cursorOffset 0 and tabWidth 120, moving from tab 0 to 1 slides from 0 to 120.
-		list.cursorPadding = position;
+		list.currentTab = position;
 		animation.setFillAfter(true);
 		animation.setDuration(300L);
 		list.iv_cursor.startAnimation(animation);
