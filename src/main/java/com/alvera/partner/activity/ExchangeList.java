@@ -3,7 +3,6 @@ package com.alvera.partner.activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -14,7 +13,6 @@ import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableString;
 import android.text.Spanned;
-import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
@@ -149,11 +147,9 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 	/** 初始化兑换列表页面前面的信息 */
 	private void initExchangePage() {
 		// 初始化兑换列表页面
-		View funcPage;
-		funcPage = this.inflater.inflate(R.layout.vp_exchange, null);
+		View funcPage = this.inflater.inflate(R.layout.vp_exchange, null);
 		// 初始化兑换大厅所有的组件
-		View hallPage;
-		hallPage = this.inflater.inflate(R.layout.vp_hall, null);
+		View hallPage = this.inflater.inflate(R.layout.vp_hall, null);
 		pageViews.add(funcPage);
 		pageViews.add(hallPage);
 
@@ -189,7 +185,7 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 	/** 兑换大厅的基本信息 */
 	private void initHallHeader() {
 
-		String str[] = { getString(R.string.nickname),
+		String headers[] = { getString(R.string.nickname),
 				getString(R.string.exchange_intro),
 				getString(R.string.exchange_time) };
 
@@ -202,14 +198,13 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 			View child = contentLayout.getChildAt(i);
 			// The item_hall row may have more cells than the three header labels, and the extra
 			// cells are hidden.
-			if (i >= str.length) {
+			if (i >= headers.length) {
 				child.setVisibility(View.GONE);
 			} else {
 				TextView dataTextView = (TextView) child;
 				dataTextView.setTextSize(16);
-				TextPaint tp = dataTextView.getPaint();
-				tp.setFakeBoldText(true);
-				dataTextView.setText(str[i]);
+				dataTextView.getPaint().setFakeBoldText(true);
+				dataTextView.setText(headers[i]);
 			}
 		}
 
@@ -221,16 +216,15 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 
 	/* 初始化游标 */
 	private void initCursor() {
-		Resources p = getResources();
-		Bitmap cursor = BitmapFactory.decodeResource(p, R.drawable.a);
-		int bmpw = cursor.getWidth();
+		Bitmap cursor = BitmapFactory.decodeResource(getResources(), R.drawable.a);
+		int cursorWidth = cursor.getWidth();
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// initExchangePage must run before this, or pageViews is empty and the division fails. For
 		// example, 720 px over two pages gives a tabWidth of 360, and a 60 px cursor gets an offset
 		// of (360 - 60) / 2 = 150, which centres it in the tab.
 		tabWidth = metrics.widthPixels / pageViews.size();
-		cursorOffset = (tabWidth - bmpw) / 2;
+		cursorOffset = (tabWidth - cursorWidth) / 2;
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(cursorOffset, 0);
 		iv_cursor.setImageMatrix(matrix);
@@ -331,7 +325,6 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 			Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 			this.startActivity(profileIntent);
 		} else {
-			LayoutInflater factory = null;
 			// Float.parseFloat throws if the stored balance or the item amount is null or not
 			// numeric. The comparison is in float, so a balance equal to the amount is allowed.
 			float userBalance = Float.parseFloat(userInfo.getLocalBalance());
@@ -354,8 +347,7 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 					}
 				} else {
 					// 首先弹出一个输入框
-					factory = LayoutInflater.from(ExchangeList.this);
-					View dialogView = factory.inflate(R.layout.exchange_dialog,
+					View dialogView = LayoutInflater.from(ExchangeList.this).inflate(R.layout.exchange_dialog,
 							null);
 					amountInput = (EditText) dialogView
 							.findViewById(R.id.etLoginId); // 存储兑换后的金额
@@ -497,10 +489,9 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 		SpannableString ss = new SpannableString(txt);
 		int position = 0;
 
-		NewsLinkSpan lkspan = new NewsLinkSpan(this);
 		// The link and the grey colour both span the whole string, so the entire text acts as one
 		// link.
-		ss.setSpan(lkspan, position, position + txt.length(),
+		ss.setSpan(new NewsLinkSpan(this), position, position + txt.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		ss.setSpan(new ForegroundColorSpan(Color.parseColor("#969696")),
 				position, position + txt.length(),
@@ -628,9 +619,9 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 
 			super.handleMessage(msg);
 
-			Bundle b = msg.getData();
+			Bundle data = msg.getData();
 			// The message must carry "result". A missing key makes the equals call below throw.
-			String result = b.getString("result");
+			String result = data.getString("result");
 
 			// 发送成功后，才取消进度框
 			progressDialog.cancel(); // 取消进度框
@@ -643,7 +634,7 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 						+ userInfo.getLocalBalance() + "元", "元"));
 				// When "result" is "ok", the message must also carry "exchange_amount", since
 				// equals is called on it.
-				if (b.getString("exchange_amount").equals("1")) {
+				if (data.getString("exchange_amount").equals("1")) {
 					userInfo.setUserIsExchangeOne("1");
 				}
 			}
