@@ -5,22 +5,21 @@ import android.app.Activity;
 import com.alvera.partner.http.HttpCallback;
 import com.alvera.partner.utils.AppHelper;
 
-class ExchangeCallback extends HttpCallback {
+class LogUploadCallback extends HttpCallback {
     final Activity activity;
 
-    ExchangeCallback(Activity activity) {
+    LogUploadCallback(Activity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onSuccess(Object t) {
-        final String atc = (String) t;
-        onExchangeSuccess(atc);
+        onUploaded((String) t);
     }
 
-    public void onExchangeSuccess(String arg0) {
+    public void onUploaded(String content) {
         AppHelper.log("exchange success");
-        super.onSuccess(arg0);
+        super.onSuccess(content);
     }
 
     @Override
