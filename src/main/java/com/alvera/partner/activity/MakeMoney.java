@@ -44,7 +44,7 @@ public class MakeMoney extends BaseActivity {
 	private List apkFiles;
 	ClickLogDao packageStore;
 	InstallReceiver installReceiver;
-	public final Comparator categoryComparator = new CategorySortComparator2(
+	public final Comparator categoryComparator = new InstalledLastComparator(
 			this);
 	private String packageNames;
 	String apkPath;

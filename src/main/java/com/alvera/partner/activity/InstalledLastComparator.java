@@ -4,11 +4,11 @@ import com.alvera.partner.data.Category;
 
 import java.util.Comparator;
 
-class CategorySortComparator2 implements Comparator {
+class InstalledLastComparator implements Comparator {
 
 	final MakeMoney makeMoney;
 
-	CategorySortComparator2(MakeMoney makeMoney) {
+	InstalledLastComparator(MakeMoney makeMoney) {
 		this.makeMoney = makeMoney;
 	}
 
