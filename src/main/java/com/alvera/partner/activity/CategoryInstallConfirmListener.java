@@ -18,8 +18,8 @@ class CategoryInstallConfirmListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		File apkFile = new File(owner.owner.makeMoney.apkPath
+		File apkFile = new File(owner.adapter.makeMoney.apkPath
 				+ "/" + category.getCateapkname());
-		owner.owner.makeMoney.appHelper.installApk(apkFile);
+		owner.adapter.makeMoney.appHelper.installApk(apkFile);
 	}
 }
