@@ -139,8 +139,8 @@ public class AuthorizeActivity extends Activity implements AsyncRequestRunner.Re
 	class UploadTask extends AsyncTask {
 
 		@Override
-		protected Object doInBackground(Object... arg0) {  
-			return loadNotice((String[])arg0);
+		protected Object doInBackground(Object... params) {  
+			return loadNotice((String[])params);
 		}
 
 		@Override

@@ -10,7 +10,7 @@ class ClearMessagesClickListener implements View.OnClickListener {
 		this.home = home;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		new AlertDialog.Builder(this.home).setTitle("提示")
 				.setMessage("确定删除所有消息？")
 				.setPositiveButton("确定", new ClearMessagesConfirmListener(this))

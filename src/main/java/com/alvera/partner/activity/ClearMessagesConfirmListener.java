@@ -12,7 +12,7 @@ class ClearMessagesConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		this.owner.home.progressDialog.show();
 		new MessageDao(this.owner.home).removeMessages(this.owner.home.messages);
 		this.owner.home.messages.removeAll(this.owner.home.messages);

@@ -13,8 +13,8 @@ class CrashAppRequestCallback implements ReqCallBack {
     }
 
     @Override
-    public void onSuccess(String arg0) {
-        Log.e("", "result=" + arg0);
+    public void onSuccess(String result) {
+        Log.e("", "result=" + result);
 
     }
 

@@ -142,13 +142,13 @@ public class DailyQuiz extends BaseActivity implements View.OnClickListener {
     class LotteryLoadTask extends AsyncTask {
 
 		@Override
-		protected Object doInBackground(Object... arg0) {  
-			return loadPrize((String[])arg0);
+		protected Object doInBackground(Object... params) {  
+			return loadPrize((String[])params);
 		}
 
 		@Override
-		protected void onPostExecute(Object arg0) {
-			showPrize((PrizeInfo)arg0);
+		protected void onPostExecute(Object result) {
+			showPrize((PrizeInfo)result);
 		}
 		
 		protected void showPrize(PrizeInfo info) {

@@ -239,13 +239,13 @@ public class FreeActivity extends BaseActivity {
 			return items.size();
 		}
 
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			// getItem always returns null and getItemId always returns 0, so callers cannot rely
 			// on either.
 			return null;
 		}
 
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
