@@ -26,7 +26,7 @@ public class About extends BaseActivity {
 		setContentView(R.layout.activity_more_about);
 		// This binds the views. It must run after setContentView and before the hiding below, or
 		// the fields are still null.
-		showExitDialog();
+		findViews();
 		String qudao = this.getPackageName();
 		// Under any other package name, the three rongyu titles and both email views are hidden.
 		if(!"com.alvera.partner".equals(qudao)){
@@ -56,7 +56,7 @@ public class About extends BaseActivity {
 		btnExit.setOnClickListener(new CloseClickListener(this));
 	}
 
-	private void showExitDialog() {
+	private void findViews() {
 		rongyuTitle = (TextView) findViewById(R.id.TextView_rongyu);
 		rongyuTitle1 = (TextView) findViewById(R.id.TextView_rongyu1);
 		rongyuTitle2 = (TextView) findViewById(R.id.TextView_rongyu2);

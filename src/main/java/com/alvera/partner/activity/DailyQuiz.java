@@ -40,13 +40,13 @@ public class DailyQuiz extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more_guessing);
 		// Binds the views and click listeners. It must follow setContentView.
-		showExitDialog();//初始化控件
+		findViews();//初始化控件
 		// Loads prize info in the background. The progress bar stays up until showPrize swaps in
 		// the scroll view.
 		new LotteryLoadTask().execute(new String[]{""});
 	}
 
-	public void showExitDialog() {
+	public void findViews() {
 		deleteButton = (Button) findViewById(R.id.btnDel);
 		randomButton = (Button) findViewById(R.id.btnRandom);
 		confirmButton = (Button) findViewById(R.id.btnAffirm);

@@ -59,14 +59,14 @@ public class DepthExperienceActivity extends BaseActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_depth_experience);
 		// Must run before loadIntentData, which writes to the view fields bound here.
-		showExitDialog();
+		findViews();
         loadIntentData();
 	}
 
 	/**
-	 * Binds the view fields and click listeners; no dialog is shown here.
+	 * Binds the view fields and click listeners.
 	 */
-	private void showExitDialog() {
+	private void findViews() {
 		titleIcon = (ImageView) findViewById(R.id.titleicon);
 		upload1View = (ImageView) findViewById(R.id.iv_upload1);
 		upload2View = (ImageView) findViewById(R.id.iv_upload2);
