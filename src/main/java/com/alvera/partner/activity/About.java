@@ -27,9 +27,9 @@ public class About extends BaseActivity {
 		// This binds the views. It must run after setContentView and before the hiding below, or
 		// the fields are still null.
 		findViews();
-		String qudao = this.getPackageName();
+		String packageName = this.getPackageName();
 		// Under any other package name, the three rongyu titles and both email views are hidden.
-		if(!"com.alvera.partner".equals(qudao)){
+		if(!"com.alvera.partner".equals(packageName)){
 			rongyuTitle.setVisibility(View.GONE);
 			rongyuTitle1.setVisibility(View.GONE);
 			rongyuTitle2.setVisibility(View.GONE);
@@ -42,15 +42,15 @@ public class About extends BaseActivity {
 		tv.setText(getResources().getString(R.string.more_about));
 
 		tv = (TextView) findViewById(R.id.TextView_release_ver);
-		String s = appHelper.getVersionName();
-		String chn = CrashApplication.getInstance().getChannel();
+		String versionText = appHelper.getVersionName();
+		String channel = CrashApplication.getInstance().getChannel();
 		
-		s = String.format(this.getResources().getString(
-				R.string.setting_about_release_ver), s);
+		versionText = String.format(this.getResources().getString(
+				R.string.setting_about_release_ver), versionText);
 		// The channel is appended in parentheses. For example, an APK with no channel entry shows
 		// the version text followed by "  (web)".
-		s += "  ("+chn+")";
-		tv.setText(s);
+		versionText += "  ("+channel+")";
+		tv.setText(versionText);
 
 		final Button btnExit = (Button) findViewById(R.id.btn_title_back);
 		btnExit.setOnClickListener(new CloseClickListener(this));
