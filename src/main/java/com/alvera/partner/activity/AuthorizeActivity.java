@@ -3,7 +3,6 @@ package com.alvera.partner.activity;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.TextView;
@@ -54,9 +53,9 @@ public class AuthorizeActivity extends Activity implements AsyncRequestRunner.Re
 		@Override
 		public void onComplete(Bundle values) {
 			String token = values.getString("access_token");
-			String expires_in = values.getString("expires_in");
+			String expiresIn = values.getString("expires_in");
 			AccessToken accessToken = new AccessToken(token, WeiboClient.consumerKey);
-			accessToken.setExpiresIn(expires_in);
+			accessToken.setExpiresIn(expiresIn);
 			WeiboClient.getInstance().setAccessToken(accessToken);
 			// The "1" argument is passed through but loadNotice ignores its params.
 			new UploadTask().execute(new String[]{"1"});//下载图片与发送微薄任务
@@ -88,7 +87,6 @@ public class AuthorizeActivity extends Activity implements AsyncRequestRunner.Re
 	 * null, so only the text is sent.
 	 */
 	public void uploadImage(String imgPath, String content) {
-		String sdkorge = Environment.getExternalStorageDirectory().getAbsolutePath();
 		File pictureFile = new File(imgPath);
 		if (!pictureFile.exists()) {
 			Toast.makeText(AuthorizeActivity.this, "图片" + imgPath + "不存在！", Toast.LENGTH_SHORT).show();
@@ -114,8 +112,7 @@ public class AuthorizeActivity extends Activity implements AsyncRequestRunner.Re
 			list.put("lon", lon);
 		if (!TextUtils.isEmpty(lat))
 			list.put("lat", lat);
-		String url = null;
-		url = WeiboClient.serverUrl + "statuses/upload.json";
+		String url = WeiboClient.serverUrl + "statuses/upload.json";
 		new AsyncRequestRunner(client).request(this, url, list,	"POST", this);
 		return "";
 	}
@@ -153,15 +150,12 @@ public class AuthorizeActivity extends Activity implements AsyncRequestRunner.Re
 		 * from here.
 		 */
 		protected void handleNotice(NoticeInfo info) {
-			String url = info.getUrl();
-			String path = ImageLoader.getInstance(getApplicationContext()).getLocalPath(url);
+			String path = ImageLoader.getInstance(getApplicationContext()).getLocalPath(info.getUrl());
 			uploadImage(path, info.getContent());
 		}
 		
 		protected NoticeInfo loadNotice(String... params) {
-			NoticeLoader loader = new NoticeLoader(AuthorizeActivity.this);
-			NoticeInfo info = loader.fetchNotice();
-			return info;
+			return new NoticeLoader(AuthorizeActivity.this).fetchNotice();
 		}
 		
 		
