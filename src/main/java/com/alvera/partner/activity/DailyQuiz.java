@@ -85,16 +85,16 @@ public class DailyQuiz extends BaseActivity implements View.OnClickListener {
 	public void onClick(View source) {
 		/*** 产生随机数   ***/
 		if (source.equals(randomButton)) {
-			double firstrandom;
-			double secondrandom;
+			double firstRandom;
+			double secondRandom;
 			// Math.random() is in [0, 1), so this is in [1, 50) and the int cast truncates it to
 			// 1..49. For example, 0.999 gives 49.951, which becomes 49.
-			firstrandom = Math.random() * 49 + 1;
-			secondrandom = Math.random() * 49 + 1;
-			int last1 = (int) firstrandom;
-			int last2 = (int) secondrandom;
-			firstNumber.setText(last1 + "");
-			secondNumber.setText(last2 + "");
+			firstRandom = Math.random() * 49 + 1;
+			secondRandom = Math.random() * 49 + 1;
+			int firstPick = (int) firstRandom;
+			int secondPick = (int) secondRandom;
+			firstNumber.setText(firstPick + "");
+			secondNumber.setText(secondPick + "");
 
 		}
 		/***删除数据***/
@@ -109,8 +109,7 @@ public class DailyQuiz extends BaseActivity implements View.OnClickListener {
 			firstValue = firstNumber.getText().toString().trim();
 			secondValue = secondNumber.getText().toString().trim();
 			TableRow tableRow = new TableRow(DailyQuiz.this);
-			TableRow tableRow1 = new TableRow(DailyQuiz.this);
-			String firstSeconNum = firstValue + "," + secondValue;
+			String betText = firstValue + "," + secondValue;
 			TextView firstAndSecond = new TextView(DailyQuiz.this);
 			TextView waitLottery = new TextView(DailyQuiz.this);
 			waitLottery.setBackgroundColor(this.getResources().getColor(
@@ -123,7 +122,7 @@ public class DailyQuiz extends BaseActivity implements View.OnClickListener {
 					R.color.black));
 			firstAndSecond.setBackgroundColor(this.getResources().getColor(
 					R.color.white));
-			firstAndSecond.setText(firstSeconNum);
+			firstAndSecond.setText(betText);
 			waitLottery.setText("等待开奖");
 			tableRow.addView(firstAndSecond);
 			tableRow.addView(waitLottery);
@@ -163,9 +162,7 @@ public class DailyQuiz extends BaseActivity implements View.OnClickListener {
 		 * Runs on the background thread via doInBackground. The params are not used.
 		 */
 		protected PrizeInfo loadPrize(String... params) {
-			PrizeFetcher fetcher = new PrizeFetcher(DailyQuiz.this);
-			PrizeInfo prize = fetcher.fetchPrize();
-			return prize;
+			return new PrizeFetcher(DailyQuiz.this).fetchPrize();
 		}
 		
 	}
