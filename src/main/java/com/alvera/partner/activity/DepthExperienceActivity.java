@@ -1,6 +1,5 @@
 package com.alvera.partner.activity;
 
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -45,8 +44,8 @@ public class DepthExperienceActivity extends BaseActivity implements View.OnClic
 	TextView			appSizeView;
 	TextView			appNameView;
 
-	ByteArrayOutputStream baos1;
-	ByteArrayOutputStream baos2;
+	ByteArrayOutputStream pic1Stream;
+	ByteArrayOutputStream pic2Stream;
 
 	String cateId;
 	private AsyncImageLoader loaderIcon;
@@ -184,29 +183,28 @@ public class DepthExperienceActivity extends BaseActivity implements View.OnClic
 			// A cancelled pick can deliver null data; the exception is caught below, so nothing is
 			// stored and the slot keeps its earlier image and bytes.
 			Uri uri = data.getData();
-			ContentResolver cr = this.getContentResolver();
 
-			Bitmap bitmap = MediaStore.Images.Media.getBitmap(cr, uri);
+			Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			int options = 80;
-			bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+			int quality = 80;
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 			// Integer division makes the loop run only from 1,025,024 bytes up (length / 1024 >=
 			// 1001); a 1,024,999-byte JPEG passes as "1000".
 			// Re-encode at a lower quality while the JPEG is larger than about 1000 KB
-			while ((baos.toByteArray().length / 1024) > 1000 && options > 10) {
+			while ((baos.toByteArray().length / 1024) > 1000 && quality > 10) {
 				baos.reset();
-				options -= 10;
-				bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+				quality -= 10;
+				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 			}
 			// Request codes match those passed to pickImage in onClick: 100 fills slot one (sent
 			// as pic1), 200 fills slot two (sent as pic2).
 			switch (requestCode) {
 				case 100:
-					baos1 = baos;
+					pic1Stream = baos;
 					upload1View.setBackgroundDrawable(new BitmapDrawable(bitmap));
 					break;
 				case 200:
-					baos2 = baos;
+					pic2Stream = baos;
 					upload2View.setBackgroundDrawable(new BitmapDrawable(bitmap));
 					break;
 				default:
@@ -237,13 +235,12 @@ public class DepthExperienceActivity extends BaseActivity implements View.OnClic
 			case R.id.tv_upload_image:
 				// Both slots must hold a picked image; each upload sends the bytes of the most
 				// recent pick for that slot.
-				if (baos1 != null && baos2 != null){
+				if (pic1Stream != null && pic2Stream != null){
 					showLoading();
-					ByteArrayInputStream inputStream1 = new ByteArrayInputStream(baos1.toByteArray());
-					ByteArrayInputStream inputStream2 = new ByteArrayInputStream(baos2.toByteArray());
+					ByteArrayInputStream inputStream1 = new ByteArrayInputStream(pic1Stream.toByteArray());
+					ByteArrayInputStream inputStream2 = new ByteArrayInputStream(pic2Stream.toByteArray());
 					HttpRequestBuilder builder = new HttpRequestBuilder(this.getApplicationContext());
-					HttpRequest request = new HttpRequest();
-					request.post(AppHelper.getServerUrl(ApiUrls.experienceUploadUrl),
+					new HttpRequest().post(AppHelper.getServerUrl(ApiUrls.experienceUploadUrl),
 							builder.addBaseParams().addCommonParams().add("adid", cateId)
 							.addFile("pic1", inputStream1, "h.jpg").addFile("pic2", inputStream2, "a.jpg"),
 							new DepthExperienceCallback(this));
