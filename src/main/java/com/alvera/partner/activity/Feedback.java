@@ -77,11 +77,11 @@ public class Feedback extends BaseActivity {
 		contactInput.setText(userStorage.getPhone());
 		
 		
-		Button button = (Button)this.findViewById(R.id.Button_OK);
-		button.setOnClickListener(new FeedbackSubmitListener(this));
+		Button okButton = (Button)this.findViewById(R.id.Button_OK);
+		okButton.setOnClickListener(new FeedbackSubmitListener(this));
 		
-		Button button2 = (Button)this.findViewById(R.id.Button_Cancel);
-		button2.setOnClickListener(new FeedbackEmptyListener(this));
+		Button clearButton = (Button)this.findViewById(R.id.Button_Cancel);
+		clearButton.setOnClickListener(new FeedbackEmptyListener(this));
 	}
 	
 	@Override
@@ -228,8 +228,7 @@ public class Feedback extends BaseActivity {
 			data.putString("result", "fail");
 
 			// 定义Http请求
-			String URL = ApiUrls.feedbackUrl;
-			HttpPost post = new HttpPost(URL);
+			HttpPost post = new HttpPost(ApiUrls.feedbackUrl);
 
 			AppHelper appHelper = AppHelper.getInstance(Feedback.this);
 			// The return value is discarded.
@@ -238,20 +237,20 @@ public class Feedback extends BaseActivity {
 			UserDataStore dataStore = new UserDataStore(Feedback.this);
 
 			// 添加必要参数
-			List params4Post = new ArrayList();
+			List postParams = new ArrayList();
 
 			// 获取联系方式
-			params4Post.add(new BasicNameValuePair("contact", contactInput
+			postParams.add(new BasicNameValuePair("contact", contactInput
 					.getText().toString()));
 			// 添加反馈信息
-			params4Post.add(new BasicNameValuePair("content", contentInput.getText()
+			postParams.add(new BasicNameValuePair("content", contentInput.getText()
 					.toString()));
 			// 添加用户ID
-			params4Post.add(new BasicNameValuePair("user_id", dataStore.getUserId()));
+			postParams.add(new BasicNameValuePair("user_id", dataStore.getUserId()));
 			// 添加用户Session ID
-			params4Post.add(new BasicNameValuePair("sid", dataStore.getSessionId()));
+			postParams.add(new BasicNameValuePair("sid", dataStore.getSessionId()));
 			// 添加应用版本
-			params4Post.add(new BasicNameValuePair("v", appHelper.getVersionCode()));
+			postParams.add(new BasicNameValuePair("v", appHelper.getVersionCode()));
 						
 			// 加载文件内容
 			StringBuffer buffer = new StringBuffer();
@@ -279,7 +278,7 @@ public class Feedback extends BaseActivity {
 						inputReader.close();
 
 						// 添加错误信息
-						params4Post.add(new BasicNameValuePair("txt", buffer.toString()));
+						postParams.add(new BasicNameValuePair("txt", buffer.toString()));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -288,7 +287,7 @@ public class Feedback extends BaseActivity {
 			
 			try {
 				// The form body is encoded as UTF-8.
-				post.setEntity(new UrlEncodedFormEntity(params4Post, HTTP.UTF_8));
+				post.setEntity(new UrlEncodedFormEntity(postParams, HTTP.UTF_8));
 
 				HttpResponse response = new DefaultHttpClient().execute(post);
 
