@@ -45,7 +45,7 @@ public class FreeActivity extends BaseActivity {
 	View loadingLayout;
 	String currentPath = null;
 	ListView typeList;
-	private LayoutInflater inflater3;
+	private LayoutInflater inflater;
 	LinearLayout infoLayout;
 	ItemAdapter adapter;
 	
@@ -80,7 +80,7 @@ public class FreeActivity extends BaseActivity {
 		helpButton = (Button) findViewById(R.id.button_help);
 		exitButton = (Button) findViewById(R.id.btn_exit);
 		
-		inflater3 = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
 		dataStore = new com.alvera.partner.data.UserDataStore(this);
 		LinearLayout info = new LinearLayout(this);
 		info.setLayoutParams(new ListView.LayoutParams(
@@ -149,17 +149,17 @@ public class FreeActivity extends BaseActivity {
 		switch (id) {
 		// Only id 1 builds a dialog. Every other id returns null.
 		case 1:
-			final View exitDialogView = inflater3.inflate(R.layout.exit_dialog_app, null);
-			TextView exitcontent = (TextView)exitDialogView.findViewById(R.id.exitcontent);
-			exitcontent.setText(getResources().getString(R.string.decompression_accomplish));
+			final View exitDialogView = inflater.inflate(R.layout.exit_dialog_app, null);
+			TextView exitText = (TextView)exitDialogView.findViewById(R.id.exitcontent);
+			exitText.setText(getResources().getString(R.string.decompression_accomplish));
 			Button btnCancel = (Button)exitDialogView.findViewById(R.id.btnCancel);
 			// The layout's own cancel button is hidden. The builder supplies the buttons instead.
 			btnCancel.setVisibility(View.GONE);
 			exitDialogView.getBackground().setAlpha(255);
-			CustomDialog.DialogBuilder builder3 = new CustomDialog.DialogBuilder(this);
-			builder3.setTitle("\u6e29\u99a8\u63d0\u793a").setMessage("").setPositiveButton("\u767b\u5f55", new FreeDismissClickListener(this)).setNegativeButton("\u5426", new FreeDialogDismissListener(this));
+			CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(this);
+			builder.setTitle("\u6e29\u99a8\u63d0\u793a").setMessage("").setPositiveButton("\u767b\u5f55", new FreeDismissClickListener(this)).setNegativeButton("\u5426", new FreeDialogDismissListener(this));
 			
-			dialog = builder3.create(exitDialogView);
+			dialog = builder.create(exitDialogView);
 			break;
 		default:
 			break;
@@ -208,8 +208,7 @@ public class FreeActivity extends BaseActivity {
 		}
 
 		protected BannerInfo loadItems(String... params) {
-			FreeTypeLoader loader = new FreeTypeLoader(FreeActivity.this);
-			return loader.loadFreeTypes();
+			return new FreeTypeLoader(FreeActivity.this).loadFreeTypes();
 		}
 	}
 
@@ -250,7 +249,7 @@ public class FreeActivity extends BaseActivity {
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			final FreeItem item = (FreeItem) items.get(position);
+			final FreeItem item = items.get(position);
 			// The parent is kept so the adapter can refer to the list later.
 			listView = (ListView) parent;
 
@@ -277,13 +276,12 @@ public class FreeActivity extends BaseActivity {
 
 			// Example: with an item name of "a.apk", the path is the external root followed by
 			// "/a.apk".
-			String rootPath = externalDir.getAbsoluteFile()+"/"+item.getFreename(); 
-			final File cateDdmImage = new File(rootPath);
+			final File packageFile = new File(externalDir.getAbsoluteFile()+"/"+item.getFreename());
 			
 			btn.setText("\u6253\u5f00\u8d5a\u94b1\u5305");
 
 			//点击事件
-			btn.setOnClickListener(new FreeDownloadClickListener(this, cateDdmImage, item));
+			btn.setOnClickListener(new FreeDownloadClickListener(this, packageFile, item));
 			
 			// Decoded again on every getView call.
 			final Bitmap logoBitmap = BitmapFactory.decodeResource(
