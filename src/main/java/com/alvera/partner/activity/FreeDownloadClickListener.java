@@ -9,13 +9,13 @@ import java.io.File;
 
 class FreeDownloadClickListener implements View.OnClickListener {
 
-	final FreeActivity.ItemAdapter holder;
+	final FreeActivity.ItemAdapter adapter;
 	private final File file;
 	private final FreeItem item;
 
-	FreeDownloadClickListener(FreeActivity.ItemAdapter holder, File file,
+	FreeDownloadClickListener(FreeActivity.ItemAdapter adapter, File file,
 			FreeItem item) {
-		this.holder = holder;
+		this.adapter = adapter;
 		this.file = file;
 		this.item = item;
 	}
@@ -25,10 +25,10 @@ class FreeDownloadClickListener implements View.OnClickListener {
 		// Extraction starts only when the package file exists; otherwise a dialog asks the user to
 		// download it first.
 		if (file.exists()) {
-			holder.activity.progressDialog.show();
+			adapter.activity.progressDialog.show();
 			new FreeInstallThread(this, item, file).start();
 		} else {
-			new AlertDialog.Builder(holder.activity).setTitle("提示")
+			new AlertDialog.Builder(adapter.activity).setTitle("提示")
 					.setMessage("您还未下载这个包，请到官网下载，谢谢！")
 					.setPositiveButton("确定", null).show();
 		}

@@ -7,17 +7,17 @@ import android.widget.ImageView;
 
 class FreeImageHandler extends Handler {
 
-	final FreeActivity.ItemAdapter holder;
+	final FreeActivity.ItemAdapter adapter;
 
-	FreeImageHandler(FreeActivity.ItemAdapter holder) {
-		this.holder = holder;
+	FreeImageHandler(FreeActivity.ItemAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		// msg.what is the tag set on a row's ImageView; null means no view currently carries it,
 		// so the bitmap is dropped.
-		ImageView imageView = (ImageView) holder.listView
+		ImageView imageView = (ImageView) adapter.listView
 				.findViewWithTag(msg.what);
 		Bitmap bitmap = (Bitmap) msg.obj;
 		if (imageView != null) {

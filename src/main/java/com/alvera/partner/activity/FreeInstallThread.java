@@ -33,46 +33,46 @@ class FreeInstallThread extends Thread {
 		String path = item.getFreename();
 		String md5 = AppHelper.getFileMd5(file);
 		// A match in any of the three MD5 slots sends what 2 and skips extraction entirely.
-		if (parent.holder.activity.dataStore.getMd5Key5()
+		if (parent.adapter.activity.dataStore.getMd5Key5()
 				.equals(md5)
-				|| parent.holder.activity.dataStore.getMd5Key10()
+				|| parent.adapter.activity.dataStore.getMd5Key10()
 						.equals(md5)
-				|| parent.holder.activity.dataStore.getMd5Key2()
+				|| parent.adapter.activity.dataStore.getMd5Key2()
 						.equals(md5)) {
 			Message message = new Message();
 			message.what = 2;
-			parent.holder.activity.handler.sendMessage(message);
+			parent.adapter.activity.handler.sendMessage(message);
 		} else {	
 			try {
 				// Only a true result from unzip records the MD5 and triggers the broadcast and
 				// the what 1 message.
 				if (ZipUtils.unzip(file.getAbsolutePath(),
-						parent.holder.activity.dataDir)) {
+						parent.adapter.activity.dataDir)) {
 					// "5.alvera" and "10.alvera" have dedicated slots; any other name overwrites
 					// the shared slot.
 					if(path.equals("5.alvera")){
-						parent.holder.activity.dataStore.setMd5Key5(md5);
+						parent.adapter.activity.dataStore.setMd5Key5(md5);
 					}else if(path.equals("10.alvera")){
-						parent.holder.activity.dataStore.setMd5Key10(md5);
+						parent.adapter.activity.dataStore.setMd5Key10(md5);
 					}else{
-						parent.holder.activity.dataStore.setMd5Key2(md5);
+						parent.adapter.activity.dataStore.setMd5Key2(md5);
 					}
 					Intent intent = new Intent();
 					intent.setAction(AppHelper.decompressionAction);
-					parent.holder.activity.sendBroadcast(intent);
+					parent.adapter.activity.sendBroadcast(intent);
 					Message message = new Message();
 					message.what = 1;
-					parent.holder.activity.handler.sendMessage(message);
+					parent.adapter.activity.handler.sendMessage(message);
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
-				parent.holder.activity.handler.sendEmptyMessage(3);
+				parent.adapter.activity.handler.sendEmptyMessage(3);
 			} catch (ZipException e) {
 				e.printStackTrace();
-				parent.holder.activity.handler.sendEmptyMessage(3);
+				parent.adapter.activity.handler.sendEmptyMessage(3);
 			} catch (IOException e) {
 				e.printStackTrace();
-				parent.holder.activity.handler.sendEmptyMessage(3);
+				parent.adapter.activity.handler.sendEmptyMessage(3);
 			}
 		}
 	}
