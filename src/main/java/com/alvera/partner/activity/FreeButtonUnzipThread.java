@@ -13,15 +13,15 @@ import java.io.IOException;
 import java.util.zip.ZipException;
 
 /**
- * Same flow as FreeUnzipThread for the download button, but the MD5 slot is chosen from the item's
+ * Same flow as FreeUnzipThread for the row's button, but the MD5 slot is chosen from the item's
  * name instead of currentPath.
  */
-class FreeInstallThread extends Thread {
-	final FreeDownloadClickListener parent;
+class FreeButtonUnzipThread extends Thread {
+	final FreeButtonClickListener parent;
 	private final FreeItem item;
 	private final File file;
 
-	FreeInstallThread(FreeDownloadClickListener parent, FreeItem item,
+	FreeButtonUnzipThread(FreeButtonClickListener parent, FreeItem item,
 			File file) {
 		this.parent = parent;
 		this.item = item;

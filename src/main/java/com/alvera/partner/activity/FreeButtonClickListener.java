@@ -7,13 +7,13 @@ import com.alvera.partner.data.FreeItem;
 
 import java.io.File;
 
-class FreeDownloadClickListener implements View.OnClickListener {
+class FreeButtonClickListener implements View.OnClickListener {
 
 	final FreeActivity.ItemAdapter adapter;
 	private final File file;
 	private final FreeItem item;
 
-	FreeDownloadClickListener(FreeActivity.ItemAdapter adapter, File file,
+	FreeButtonClickListener(FreeActivity.ItemAdapter adapter, File file,
 			FreeItem item) {
 		this.adapter = adapter;
 		this.file = file;
@@ -26,7 +26,7 @@ class FreeDownloadClickListener implements View.OnClickListener {
 		// download it first.
 		if (file.exists()) {
 			adapter.activity.progressDialog.show();
-			new FreeInstallThread(this, item, file).start();
+			new FreeButtonUnzipThread(this, item, file).start();
 		} else {
 			new AlertDialog.Builder(adapter.activity).setTitle("提示")
 					.setMessage("您还未下载这个包，请到官网下载，谢谢！")
