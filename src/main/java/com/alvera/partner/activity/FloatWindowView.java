@@ -25,11 +25,11 @@ public class FloatWindowView extends LinearLayout {
 
     private float touchX;
     private float touchY;
-    private float rawX;
-    private float rawYOffset;
+    private float downX;
+    private float downY;
     private boolean active = true;
-    private float downRawX;
-    private float downRawY;
+    private float currentX;
+    private float currentY;
     ImageView icon = null;
     LinearLayout.LayoutParams moveParams = null;
     LinearLayout.LayoutParams iconParams = null;
@@ -43,8 +43,8 @@ public class FloatWindowView extends LinearLayout {
         height = view.getLayoutParams().height;
         icon = (ImageView) findViewById(R.id.floatwindow_icon);
         iconParams = (LinearLayout.LayoutParams) icon.getLayoutParams();
-        int wh = (int) (46.5 * context.getResources().getDisplayMetrics().density);
-        moveParams = new LinearLayout.LayoutParams(wh, wh);
+        int moveSize = (int) (46.5 * context.getResources().getDisplayMetrics().density);
+        moveParams = new LinearLayout.LayoutParams(moveSize, moveSize);
 
     }
 
@@ -55,16 +55,16 @@ public class FloatWindowView extends LinearLayout {
 
                 touchX = event.getX();
                 touchY = event.getY();
-                rawX = event.getRawX();
-                rawYOffset = event.getRawY() - getStatusBarHeight();
-                downRawX = event.getRawX();
-                downRawY = event.getRawY() - getStatusBarHeight();
+                downX = event.getRawX();
+                downY = event.getRawY() - getStatusBarHeight();
+                currentX = event.getRawX();
+                currentY = event.getRawY() - getStatusBarHeight();
 
                 break;
             case MotionEvent.ACTION_MOVE:
 
-                downRawX = event.getRawX();
-                downRawY = event.getRawY() - getStatusBarHeight();
+                currentX = event.getRawX();
+                currentY = event.getRawY() - getStatusBarHeight();
                 icon.setLayoutParams(moveParams);
                 icon.setImageResource(R.drawable.floating_move);
                 updatePosition();
@@ -74,24 +74,23 @@ public class FloatWindowView extends LinearLayout {
                 boolean isClick = false;
 
                 // a touch that barely moved counts as a click and opens the app
-                if ((rawX - downRawX < 5 && rawX - downRawX > -5) && (rawYOffset - downRawY < 5 && rawYOffset - downRawY > -5) && active) {
+                if ((downX - currentX < 5 && downX - currentX > -5) && (downY - currentY < 5 && downY - currentY > -5) && active) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_MAIN);
 
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                    ComponentName cn = new ComponentName(getContext().getPackageName(), getContext().getPackageName() + ".activity.InitApp");
-                    intent.setComponent(cn);
+                    intent.setComponent(new ComponentName(getContext().getPackageName(), getContext().getPackageName() + ".activity.InitApp"));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     getContext().startActivity(intent);
                     isClick = true;
                 }
                 // snap to the nearest screen edge
                 int screenWidth = windowManager.getDefaultDisplay().getWidth();
-                if (downRawX > screenWidth / 2) {
-                    downRawX = screenWidth;
+                if (currentX > screenWidth / 2) {
+                    currentX = screenWidth;
                     icon.setImageResource(R.drawable.floating_right);
                 } else {
-                    downRawX = 0;
+                    currentX = 0;
                     icon.setImageResource(R.drawable.floating_left);
                 }
                 icon.setLayoutParams(iconParams);
@@ -119,8 +118,8 @@ public class FloatWindowView extends LinearLayout {
 
     private void updatePosition() {
         if (active) {
-            windowParams.x = (int) (downRawX - touchX);
-            windowParams.y = (int) (downRawY - touchY);
+            windowParams.x = (int) (currentX - touchX);
+            windowParams.y = (int) (currentY - touchY);
             windowManager.updateViewLayout(this, windowParams);
         }
     }
@@ -129,10 +128,10 @@ public class FloatWindowView extends LinearLayout {
         if (statusBarHeight == 0) {
             try {
                 Class<?> c = Class.forName("com.android.internal.R$dimen");
-                Object o = c.newInstance();
+                Object dimen = c.newInstance();
                 Field field = c.getField("status_bar_height");
-                int x = (Integer) field.get(o);
-                statusBarHeight = getResources().getDimensionPixelSize(x);
+                int resId = (Integer) field.get(dimen);
+                statusBarHeight = getResources().getDimensionPixelSize(resId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
