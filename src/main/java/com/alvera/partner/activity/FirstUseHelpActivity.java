@@ -94,18 +94,14 @@ public class FirstUseHelpActivity extends Activity
 		// Both flags must be true. Whichever call arrives last, the touch or the one made after
 		// canFinish is set, opens Main.
 		if (lastPageReached && canFinish) {
-			Intent intent;
-			intent = new Intent(this, Main.class);
-			startActivity(intent);
+			startActivity(new Intent(this, Main.class));
 			//保存versionCode
 			try {
 					int versionCode = getPackageManager()
 					.getPackageInfo(getPackageName(), 0).versionCode;
 					
-					// Mode 0 is private. Stores the current versionCode under "appInfo".
-					SharedPreferences mSP = getSharedPreferences("appInfo", 0);
-					
-					SharedPreferences.Editor editor = mSP.edit();
+					// Stores the current versionCode under "appInfo".
+					SharedPreferences.Editor editor = getSharedPreferences("appInfo", MODE_PRIVATE).edit();
 					editor.putInt("versionCode", versionCode);
 					editor.commit();
 					

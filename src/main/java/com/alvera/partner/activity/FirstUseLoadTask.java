@@ -17,8 +17,7 @@ class FirstUseLoadTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         ViewPagerActivity.categoryList = new ArrayList<>();
-        CategoryFetcher fetcher = new CategoryFetcher(activity);
-        ViewPagerActivity.categoryList = fetcher
+        ViewPagerActivity.categoryList = new CategoryFetcher(activity)
                 .fetchCategoriesPage(0, "", 1);
         return null;
     }
