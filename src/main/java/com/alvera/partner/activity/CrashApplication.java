@@ -69,14 +69,14 @@ public class CrashApplication extends GuomobApplication {
 	 */
 	public String readChannelFromApk(){
 		String key="";
-	    ZipFile mZipFile = null;
+	    ZipFile zipFile = null;
 	    try {
 	    	try {
-	    		mZipFile = new ZipFile( getPackageManager().getApplicationInfo(getPackageName(), 0).sourceDir);//得到APP的sourceDir 
+	    		zipFile = new ZipFile( getPackageManager().getApplicationInfo(getPackageName(), 0).sourceDir);//得到APP的sourceDir 
 	    	} catch (PackageManager.NameNotFoundException e) {
 	    		e.printStackTrace();
 	    	}
-	    	Enumeration<? extends ZipEntry> entries =  mZipFile.entries();
+	    	Enumeration<? extends ZipEntry> entries =  zipFile.entries();
 	    	while( entries.hasMoreElements() ){
 	    		ZipEntry entry = entries.nextElement();
 	    		String entryName = entry.getName();
@@ -86,7 +86,7 @@ public class CrashApplication extends GuomobApplication {
 	    			break;
 	    		}
 	    	}
-	    	mZipFile.close();
+	    	zipFile.close();
 	    } catch (IOException e) {
 	    	e.printStackTrace();
 	    }
