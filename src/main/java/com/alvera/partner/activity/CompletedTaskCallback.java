@@ -21,7 +21,7 @@ public class CompletedTaskCallback extends com.alvera.partner.http.HttpCallback 
 	final View contentView, progressView, listView, emptyView;
 
 	CompletedTaskCallback(ExchangeList list) {
-		this(list.exchangeItems, list.exchangeAdapter, list.hallContentLayout,
+		this(list.completedTasks, list.exchangeAdapter, list.hallContentLayout,
 				list.hallProgressLayout, list.hallListView, list.hallEmptyText);
 	}
 

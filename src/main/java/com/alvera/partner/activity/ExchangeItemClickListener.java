@@ -16,10 +16,10 @@ class ExchangeItemClickListener implements ExchangeListView.OnItemClickListener 
 	@Override
     public void onItemClick(View v, int position, Exchange e) {
         list.exchangeContentList.setVisibility(View.GONE);
-        list.exchangeItemList.showExchange(list.hallItems.get(position));
+        list.exchangeItemList.showExchange(list.exchanges.get(position));
         list.exchangeItemList.setVisibility(View.VISIBLE);
         list.backButton.setVisibility(View.VISIBLE);
-        list.messageText.setText(Html.fromHtml(list.hallItems.get(position)
+        list.messageText.setText(Html.fromHtml(list.exchanges.get(position)
         		.getExchangeText()));
         list.linkText.setVisibility(View.GONE);
     }

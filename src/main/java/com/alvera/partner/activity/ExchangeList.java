@@ -69,8 +69,8 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 	int cursorOffset;
 	int currentTab;
 
-	List<CompletedTask> exchangeItems;
-	List<Exchange> hallItems;
+	List<CompletedTask> completedTasks;
+	List<Exchange> exchanges;
 
 	boolean directExchange = false;
 	private List pageViews;
@@ -135,9 +135,9 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 		httpClient = new HttpClient2();
 		pageViews = new ArrayList();
 		notification = Notification.getInstance();
-		exchangeItems = new ArrayList<CompletedTask>();
-		hallItems = new ArrayList<Exchange>();
-		exchangeAdapter = new ExchangeAdapter(this, exchangeItems, false);
+		completedTasks = new ArrayList<CompletedTask>();
+		exchanges = new ArrayList<Exchange>();
+		exchangeAdapter = new ExchangeAdapter(this, completedTasks, false);
 
 		initExchangePage(); // 初始化兑换列表页面
 		initCursor(); // 初始化游标
@@ -241,8 +241,8 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 	 * 初始化兑换列表func中的一些功能 
 	 */
 	private void bindListeners() {
-		exchangeContentList.setOnItemClickListener(itemClickListener);
-		exchangeItemList.setOnItemClickListener(hallItemClickListener);
+		exchangeContentList.setOnItemClickListener(exchangeClickListener);
+		exchangeItemList.setOnItemClickListener(detailClickListener);
 		vp_content.setOnPageChangeListener(pageChangeListener);
 		tv_exchange.setOnClickListener(this);
 		tv_exchange_hall.setOnClickListener(this);
@@ -553,10 +553,10 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 	ExchangeListView exchangeItemList;
 
 	/** 定义两个项目监听 */
-	private ExchangeListView.OnItemClickListener itemClickListener = new ExchangeItemClickListener(
+	private ExchangeListView.OnItemClickListener exchangeClickListener = new ExchangeItemClickListener(
 			this);
 
-	private ExchangeListView.OnItemClickListener hallItemClickListener = new ExchangeDetailClickListener(
+	private ExchangeListView.OnItemClickListener detailClickListener = new ExchangeDetailClickListener(
 			this);
 
 	/** 页面变化响应事件，就是这个vp_content对应一个变化响应事件 */

@@ -22,7 +22,7 @@ class ExchangeListCallback extends com.alvera.partner.http.HttpCallback {
 	}
 
 	/**
-	 * Fills hallItems from the reply. On any status other than 200 the old items stay, but the
+	 * Fills exchanges from the reply. On any status other than 200 the old items stay, but the
 	 * views are still refreshed.
 	 */
 	public void loadExchanges(String content) {
@@ -34,25 +34,25 @@ class ExchangeListCallback extends com.alvera.partner.http.HttpCallback {
                 // The list is cleared only after getJSONArray succeeds, so a missing "exchanges"
                 // key keeps the previous items. A JSON error skips the view updates below and ends the
                 // loading with the empty text.
-                list.hallItems.clear();
+                list.exchanges.clear();
                 for (int i = 0; i < ja.length(); i++) {
                     JSONObject obj = ja.getJSONObject(i);
                     Exchange e = Exchange.fromJSONToThis(obj);
-                    list.hallItems.add(e);
+                    list.exchanges.add(e);
                 }
             }
 
             list.exchangeAdapter.notifyDataSetChanged();
             list.progressLayout.setVisibility(View.GONE);
 
-            if (list.hallItems.size() > 0) {
+            if (list.exchanges.size() > 0) {
             	list.contentScroll.setVisibility(View.VISIBLE);
             } else {
             	list.emptyText.setVisibility(View.VISIBLE);
             }
 
             list.messageText.setText(list.notification.getExchangeMsg());
-            list.exchangeContentList.showExchanges(list.hallItems);
+            list.exchangeContentList.showExchanges(list.exchanges);
         } catch (JSONException e1) {
             list.progressLayout.setVisibility(View.GONE);
             list.emptyText.setVisibility(View.VISIBLE);

@@ -37,11 +37,11 @@ class ExchangePageChangeListener implements ViewPager.OnPageChangeListener {
 		animation.setDuration(300L);
 		list.iv_cursor.startAnimation(animation);
 
-        // The second tab loads only while exchangeItems is empty. The first tab's back button
+        // The second tab loads only while completedTasks is empty. The first tab's back button
         // mirrors the detail list's visibility.
         if (position == 1) {
         	list.backButton.setVisibility(View.GONE);
-            if (list.exchangeItems.size() == 0) {
+            if (list.completedTasks.size() == 0) {
             	list.loadHallData();
             }
         } else if (position == 0) {
