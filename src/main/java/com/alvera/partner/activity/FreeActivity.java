@@ -281,7 +281,7 @@ public class FreeActivity extends BaseActivity {
 			btn.setText("\u6253\u5f00\u8d5a\u94b1\u5305");
 
 			//点击事件
-			btn.setOnClickListener(new FreeButtonClickListener(this, packageFile, item));
+			btn.setOnClickListener(new FreeDownloadClickListener(this, packageFile, item));
 			
 			// Decoded again on every getView call.
 			final Bitmap logoBitmap = BitmapFactory.decodeResource(

@@ -595,6 +595,6 @@ public class Profile extends BaseActivity {
 
 		String url = AppHelper.getServerPath(ApiUrls.logUrl);
 
-		apiClient.post(url, params, new LogUploadCallback(this));
+		apiClient.post(url, params, new ExchangeCallback(this));
 	}
 }

@@ -295,7 +295,7 @@ public class SDKActivity extends Activity implements OnClickListener,
 		requestParams.put("", appHelper.getVersionCode());
 
 		String url = AppHelper.getServerPath(ApiUrls.logUrl);
-		httpClient.post(url, requestParams, new LogUploadCallback(this));
+		httpClient.post(url, requestParams, new ExchangeCallback(this));
 	}
 
 	@Override

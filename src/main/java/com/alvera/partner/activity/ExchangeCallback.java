@@ -5,10 +5,10 @@ import android.app.Activity;
 import com.alvera.partner.http.HttpCallback;
 import com.alvera.partner.utils.AppHelper;
 
-class LogUploadCallback extends HttpCallback {
+class ExchangeCallback extends HttpCallback {
     final Activity activity;
 
-    LogUploadCallback(Activity activity) {
+    ExchangeCallback(Activity activity) {
         this.activity = activity;
     }
 

@@ -16,12 +16,12 @@ import java.util.zip.ZipException;
  * Same flow as FreeUnzipThread for the row's button, but the MD5 slot is chosen from the item's
  * name instead of currentPath.
  */
-class FreeButtonUnzipThread extends Thread {
-	final FreeButtonClickListener parent;
+class FreeInstallThread extends Thread {
+	final FreeDownloadClickListener parent;
 	private final FreeItem item;
 	private final File file;
 
-	FreeButtonUnzipThread(FreeButtonClickListener parent, FreeItem item,
+	FreeInstallThread(FreeDownloadClickListener parent, FreeItem item,
 			File file) {
 		this.parent = parent;
 		this.item = item;

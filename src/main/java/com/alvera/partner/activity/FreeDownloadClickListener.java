@@ -7,13 +7,13 @@ import com.alvera.partner.data.FreeItem;
 
 import java.io.File;
 
-class FreeButtonClickListener implements View.OnClickListener {
+class FreeDownloadClickListener implements View.OnClickListener {
 
 	final FreeActivity.ItemAdapter adapter;
 	private final File file;
 	private final FreeItem item;
 
-	FreeButtonClickListener(FreeActivity.ItemAdapter adapter, File file,
+	FreeDownloadClickListener(FreeActivity.ItemAdapter adapter, File file,
 			FreeItem item) {
 		this.adapter = adapter;
 		this.file = file;
@@ -26,7 +26,7 @@ class FreeButtonClickListener implements View.OnClickListener {
 		// download it first.
 		if (file.exists()) {
 			adapter.activity.progressDialog.show();
-			new FreeButtonUnzipThread(this, item, file).start();
+			new FreeInstallThread(this, item, file).start();
 		} else {
 			new AlertDialog.Builder(adapter.activity).setTitle("提示")
 					.setMessage("您还未下载这个包，请到官网下载，谢谢！")
