@@ -14,13 +14,12 @@ class ExchangeCallback extends HttpCallback {
 
     @Override
     public void onSuccess(Object t) {
-        final String atc = (String) t;
-        onExchangeSuccess(atc);
+        onUploaded((String) t);
     }
 
-    public void onExchangeSuccess(String arg0) {
+    public void onUploaded(String content) {
         AppHelper.log("exchange success");
-        super.onSuccess(arg0);
+        super.onSuccess(content);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.alvera.partner.activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -14,7 +13,6 @@ import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableString;
 import android.text.Spanned;
-import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
@@ -69,10 +67,10 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 	ImageView iv_cursor;
 	int tabWidth;
 	int cursorOffset;
-	int cursorPadding;
+	int currentTab;
 
-	List<CompletedTask> exchangeItems;
-	List<Exchange> hallItems;
+	List<CompletedTask> completedTasks;
+	List<Exchange> exchanges;
 
 	boolean directExchange = false;
 	private List pageViews;
@@ -85,9 +83,9 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 	TextView hallEmptyText;
 
 	// ----------------下面是与数据相关的定义
-	private LayoutInflater inflater2;
+	private LayoutInflater inflater;
 	private CrashApplication app;
-	private AppHelper appConfig;
+	private AppHelper appHelper;
 	private HttpClient2 httpClient;
 
 	RelativeLayout progressLayout;
@@ -113,14 +111,14 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 
 		// Views found here are used later in onCreate: initCursor needs iv_cursor, and
 		// bindListeners needs the tabs and back button, so this call must run first.
-		showExitDialog();
+		findViews();
 		initData();
 		initAdapters();
 		bindListeners();
 	}
 
 	/** 定义各个组件 */
-	private void showExitDialog() {
+	private void findViews() {
 		vp_content = (ViewPager) findViewById(R.id.vp_content);
 		iv_cursor = (ImageView) findViewById(R.id.iv_cursor);
 		tv_exchange = (TextView) findViewById(R.id.tv_exchange);
@@ -131,15 +129,15 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 	private void initData() {
 		userInfo = new UserDataStore(this);
 		resultHandler = new ResultHandler();
-		inflater2 = LayoutInflater.from(this);
+		inflater = LayoutInflater.from(this);
 		app = CrashApplication.getInstance();
-		appConfig = AppHelper.getInstance(this);
+		appHelper = AppHelper.getInstance(this);
 		httpClient = new HttpClient2();
 		pageViews = new ArrayList();
 		notification = Notification.getInstance();
-		exchangeItems = new ArrayList<CompletedTask>();
-		hallItems = new ArrayList<Exchange>();
-		exchangeAdapter = new ExchangeAdapter(this, exchangeItems, false);
+		completedTasks = new ArrayList<CompletedTask>();
+		exchanges = new ArrayList<Exchange>();
+		exchangeAdapter = new ExchangeAdapter(this, completedTasks, false);
 
 		initExchangePage(); // 初始化兑换列表页面
 		initCursor(); // 初始化游标
@@ -149,11 +147,9 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 	/** 初始化兑换列表页面前面的信息 */
 	private void initExchangePage() {
 		// 初始化兑换列表页面
-		View funcPage;
-		funcPage = this.inflater2.inflate(R.layout.vp_exchange, null);
+		View funcPage = this.inflater.inflate(R.layout.vp_exchange, null);
 		// 初始化兑换大厅所有的组件
-		View hallPage;
-		hallPage = this.inflater2.inflate(R.layout.vp_hall, null);
+		View hallPage = this.inflater.inflate(R.layout.vp_hall, null);
 		pageViews.add(funcPage);
 		pageViews.add(hallPage);
 
@@ -189,11 +185,11 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 	/** 兑换大厅的基本信息 */
 	private void initHallHeader() {
 
-		String str[] = { getString(R.string.nickname),
+		String headers[] = { getString(R.string.nickname),
 				getString(R.string.exchange_intro),
 				getString(R.string.exchange_time) };
 
-		View view = inflater2.inflate(R.layout.item_hall, null);
+		View view = inflater.inflate(R.layout.item_hall, null);
 		LinearLayout contentLayout = (LinearLayout) view
 				.findViewById(R.id.ll_content);
 
@@ -202,14 +198,13 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 			View child = contentLayout.getChildAt(i);
 			// The item_hall row may have more cells than the three header labels, and the extra
 			// cells are hidden.
-			if (i >= str.length) {
+			if (i >= headers.length) {
 				child.setVisibility(View.GONE);
 			} else {
 				TextView dataTextView = (TextView) child;
 				dataTextView.setTextSize(16);
-				TextPaint tp = dataTextView.getPaint();
-				tp.setFakeBoldText(true);
-				dataTextView.setText(str[i]);
+				dataTextView.getPaint().setFakeBoldText(true);
+				dataTextView.setText(headers[i]);
 			}
 		}
 
@@ -221,16 +216,15 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 
 	/* 初始化游标 */
 	private void initCursor() {
-		Resources p = getResources();
-		Bitmap cursor = BitmapFactory.decodeResource(p, R.drawable.a);
-		int bmpw = cursor.getWidth();
+		Bitmap cursor = BitmapFactory.decodeResource(getResources(), R.drawable.a);
+		int cursorWidth = cursor.getWidth();
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// initExchangePage must run before this, or pageViews is empty and the division fails. For
 		// example, 720 px over two pages gives a tabWidth of 360, and a 60 px cursor gets an offset
 		// of (360 - 60) / 2 = 150, which centres it in the tab.
 		tabWidth = metrics.widthPixels / pageViews.size();
-		cursorOffset = (tabWidth - bmpw) / 2;
+		cursorOffset = (tabWidth - cursorWidth) / 2;
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(cursorOffset, 0);
 		iv_cursor.setImageMatrix(matrix);
@@ -247,8 +241,8 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 	 * 初始化兑换列表func中的一些功能 
 	 */
 	private void bindListeners() {
-		exchangeContentList.setOnItemClickListener(itemClickListener);
-		exchangeItemList.setOnItemClickListener(hallItemClickListener);
+		exchangeContentList.setOnItemClickListener(exchangeClickListener);
+		exchangeItemList.setOnItemClickListener(detailClickListener);
 		vp_content.setOnPageChangeListener(pageChangeListener);
 		tv_exchange.setOnClickListener(this);
 		tv_exchange_hall.setOnClickListener(this);
@@ -331,7 +325,6 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 			Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 			this.startActivity(profileIntent);
 		} else {
-			LayoutInflater factory = null;
 			// Float.parseFloat throws if the stored balance or the item amount is null or not
 			// numeric. The comparison is in float, so a balance equal to the amount is allowed.
 			float userBalance = Float.parseFloat(userInfo.getLocalBalance());
@@ -354,8 +347,7 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 					}
 				} else {
 					// 首先弹出一个输入框
-					factory = LayoutInflater.from(ExchangeList.this);
-					View dialogView = factory.inflate(R.layout.exchange_dialog,
+					View dialogView = LayoutInflater.from(ExchangeList.this).inflate(R.layout.exchange_dialog,
 							null);
 					amountInput = (EditText) dialogView
 							.findViewById(R.id.etLoginId); // 存储兑换后的金额
@@ -480,7 +472,7 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 		// 邮箱或者电话号吗的话，则正式进行邮箱或者电话的兑换操作
 		LinkedHashMap params = Exchange.getRequestParams(userInfo.getUserId(),
 				userInfo.getSessionId(), app.getChannel(),
-				appConfig.getVersionCode(), exchangeType,
+				appHelper.getVersionCode(), exchangeType,
 				item.getCate(), amount);
 
 		httpClient.post(
@@ -497,10 +489,9 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 		SpannableString ss = new SpannableString(txt);
 		int position = 0;
 
-		NewsLinkSpan lkspan = new NewsLinkSpan(this);
 		// The link and the grey colour both span the whole string, so the entire text acts as one
 		// link.
-		ss.setSpan(lkspan, position, position + txt.length(),
+		ss.setSpan(new NewsLinkSpan(this), position, position + txt.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		ss.setSpan(new ForegroundColorSpan(Color.parseColor("#969696")),
 				position, position + txt.length(),
@@ -562,10 +553,10 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 	ExchangeListView exchangeItemList;
 
 	/** 定义两个项目监听 */
-	private ExchangeListView.OnItemClickListener itemClickListener = new ExchangeItemClickListener(
+	private ExchangeListView.OnItemClickListener exchangeClickListener = new ExchangeItemClickListener(
 			this);
 
-	private ExchangeListView.OnItemClickListener hallItemClickListener = new ExchangeDetailClickListener(
+	private ExchangeListView.OnItemClickListener detailClickListener = new ExchangeDetailClickListener(
 			this);
 
 	/** 页面变化响应事件，就是这个vp_content对应一个变化响应事件 */
@@ -587,7 +578,7 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 	final void loadHallData() {
 		String url = CompletedTask.getRequestUrl("exchange",
 				userInfo.getUserId(), userInfo.getSessionId(),
-				app.getChannel(), appConfig.getVersionCode());
+				app.getChannel(), appHelper.getVersionCode());
 		// The list is hidden while loading, matching loadExchangeData.
 		hallListView.setVisibility(View.GONE);
 		hallProgressLayout.setVisibility(View.VISIBLE);
@@ -628,9 +619,9 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 
 			super.handleMessage(msg);
 
-			Bundle b = msg.getData();
+			Bundle data = msg.getData();
 			// The message must carry "result". A missing key makes the equals call below throw.
-			String result = b.getString("result");
+			String result = data.getString("result");
 
 			// 发送成功后，才取消进度框
 			progressDialog.cancel(); // 取消进度框
@@ -643,7 +634,7 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 						+ userInfo.getLocalBalance() + "元", "元"));
 				// When "result" is "ok", the message must also carry "exchange_amount", since
 				// equals is called on it.
-				if (b.getString("exchange_amount").equals("1")) {
+				if (data.getString("exchange_amount").equals("1")) {
 					userInfo.setUserIsExchangeOne("1");
 				}
 			}
