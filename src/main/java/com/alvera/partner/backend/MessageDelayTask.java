@@ -19,11 +19,11 @@ class MessageDelayTask implements Runnable {
 		MessageCache cache = new MessageCache(receiver.context);
 		cache.getMessages(1);
 		if (cache.loaded) {
-			AppHelper.log("new msg:" + cache.userId);
+			AppHelper.log("new msg:" + cache.title);
 			NotificationHelper notificationHelper = new NotificationHelper(
 					receiver.context);
-			notificationHelper.showNotification(cache.userId,
-					cache.sessionId, cache.cacheKey);
+			notificationHelper.showNotification(cache.title,
+					cache.subTitle, cache.sound);
 
 			cache.loaded = false;
 		}

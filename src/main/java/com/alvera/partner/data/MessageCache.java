@@ -8,29 +8,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MessageCache {
-    public String cacheKey;
+    public String sound;
     private Context context;
     public boolean loaded = false;
-    public String sessionId;
-    public String userId;
+    public String subTitle;
+    public String title;
 
-    public MessageCache(Context paramContext) {
-        this.context = paramContext;
+    public MessageCache(Context context) {
+        this.context = context;
     }
 
     /**
-     * Returns every cached row, newest first; paramInt does not limit the result.
+     * Returns every cached row, newest first; limit does not limit the result.
      */
-    public List<Message> getMessages(int paramInt) {
+    public List<Message> getMessages(int limit) {
         new ArrayList();
-        return readCacheData(paramInt);
+        return readCacheData(limit);
     }
 
-    public List<Message> readCacheData(int paramInt) {
+    public List<Message> readCacheData(int limit) {
         Cursor c;
         com.alvera.partner.utils.AppHelper.log("readCacheData");
-        DatabaseHelper localDbHelper = new DatabaseHelper(this.context, ApiUrls.databaseName, null, ApiUrls.databaseVersion);
-        SQLiteDatabase db = localDbHelper.getWritableDatabase();
+        DatabaseHelper dbHelper = new DatabaseHelper(this.context, ApiUrls.databaseName, null, ApiUrls.databaseVersion);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         // No selection is given, so all rows come back, ordered by the "time" column descending.
         c = db.query("alvera_message", null, null, null, null, null, "time DESC");
         List messages = new ArrayList();
@@ -85,9 +85,9 @@ public class MessageCache {
                 // subtitle and sound flag.
                 if (!loaded && Message.STATUS_UNREAD.equals(message.getStatus())) {
                     loaded = true;
-                    userId = message.getTitle();
-                    sessionId = message.getSubTitle();
-                    cacheKey = message.getSound() == null ? "0" : message.getSound();
+                    title = message.getTitle();
+                    subTitle = message.getSubTitle();
+                    sound = message.getSound() == null ? "0" : message.getSound();
                 }
                 c.moveToNext();
             }
@@ -95,7 +95,7 @@ public class MessageCache {
         // The cursor is closed before the helper and database, after all rows have been copied
         // into Message objects.
         c.close();
-        localDbHelper.close();
+        dbHelper.close();
         db.close();
         return messages;
     }
