@@ -473,7 +473,7 @@ public class Profile extends BaseActivity {
 			urlparams.add(new BasicNameValuePair("", userData
 					.getSessionId()));
 			urlparams.add(new BasicNameValuePair("imsi", appHelper
-					.getDeviceIdSafe()));
+					.getSubscriberId()));
 			urlparams.add(new BasicNameValuePair("", appHelper
 					.getVersionCode()));
 			urlparams.add(new BasicNameValuePair("user_nickname",

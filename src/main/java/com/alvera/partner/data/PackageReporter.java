@@ -27,7 +27,7 @@ public class PackageReporter {
 			LinkedHashMap<String, String> linkedHashMap =  new LinkedHashMap<String, String>();
 			linkedHashMap.put("user_id", userData.getUserId());
 			linkedHashMap.put("imei", instance.getImei());
-			linkedHashMap.put("imsi", instance.getDeviceIdSafe());
+			linkedHashMap.put("imsi", instance.getSubscriberId());
 			linkedHashMap.put("pkname", pn);
 			
 			

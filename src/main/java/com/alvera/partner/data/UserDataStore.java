@@ -286,7 +286,7 @@ public class UserDataStore {
 		// Get Params
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		String imei = app.getImei();
-		String imsi = app.getDeviceIdSafe();
+		String imsi = app.getSubscriberId();
 		
 		CrashApplication crashApp = CrashApplication.getInstance();
 		crashApp.setUserName(imei);
@@ -395,7 +395,7 @@ public class UserDataStore {
 		String httpUrl = ApiUrls.userPageUrl;
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		String imei = app.getImei();
-		String imsi = app.getDeviceIdSafe();
+		String imsi = app.getSubscriberId();
 		CrashApplication crashApp = CrashApplication.getInstance();
 		crashApp.setUserName(imei);
 		crashApp.setUserToken(imsi);

@@ -336,13 +336,13 @@ public class AppHelper {
 	}
 
 	/** The subscriber id, "" when it cannot be read. */
-	public String getDeviceIdSafe() {
+	public String getSubscriberId() {
 		String id = null;
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			id = tm.getSubscriberId();
 		} catch (Exception e) {
-			log("getDeviceIdSafe:" + e);
+			log("getSubscriberId:" + e);
 		}
 		return id == null ? "" : id;
 	}
