@@ -454,7 +454,7 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 									+ (signType - Integer.parseInt(time)) + "秒");
 				}
 				appHelper.launchApp(category.getCatePkgName());
-				appHelper.cacheImage(category.getCatedownurl(), this);
+				appHelper.startExperienceTimer(category.getCatedownurl(), this);
 			} else if (signButton.getText().equals("安装赚钱")) {
 				String url = category.getCatedownurl();
 				if (!appDetail.getInstall().getStatus2()
@@ -509,7 +509,7 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 									+ (signType - Integer.parseInt(time)) + "秒");
 				}
 				appHelper.launchApp(category.getCatePkgName());
-				appHelper.cacheImage(category.getCatedownurl(), this);
+				appHelper.startExperienceTimer(category.getCatedownurl(), this);
 			} else if (isReviewType()) {
 				// Screenshot tasks: any other label (review pending or failed) opens the upload.
 				Intent intent = new Intent(this, UploadActivity.class);
@@ -573,7 +573,7 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 									+ (signType - Integer.parseInt(time)) + "秒");
 				}
 				appHelper.launchApp(category.getCatePkgName());
-				appHelper.cacheImage(category.getCatedownurl(), this);
+				appHelper.startExperienceTimer(category.getCatedownurl(), this);
 				break;
 			} else if (downButton.getText().equals("等待下载")
 					|| downButton.getText().toString().endsWith("%")) {

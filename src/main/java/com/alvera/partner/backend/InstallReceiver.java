@@ -118,7 +118,7 @@ public class InstallReceiver extends BroadcastReceiver {
 													activity_msg);
 										}
 										AppHelper.enabled = true;
-										helper.cacheImage(url, this.context);
+										helper.startExperienceTimer(url, this.context);
 									}
 								} else {
 									if (!TextUtils.isEmpty(signtimes)) {
@@ -132,7 +132,7 @@ public class InstallReceiver extends BroadcastReceiver {
 													activity_msg);
 										}
 										AppHelper.enabled = false;
-										helper.cacheImage(url, this.context);
+										helper.startExperienceTimer(url, this.context);
 									}
 								}
 							}

@@ -47,7 +47,7 @@ class InstallVerifyThread extends Thread {
 						receiver.action);
 				if (logged) {
 
-					receiver.helper.cacheImage(kwUrl, receiver.context);
+					receiver.helper.startExperienceTimer(kwUrl, receiver.context);
 
 					// show the reward toast
 					Message msg = handler.obtainMessage();

@@ -488,7 +488,7 @@ public class AppHelper {
 	 */
 
 	/** Starts the experience timer of a launched or installed partner app; see recordLaunch. */
-	public void cacheImage(String taskUrl, Context context) {
+	public void startExperienceTimer(String taskUrl, Context context) {
 		recordLaunch(taskUrl, context);
 	}
 
