@@ -434,9 +434,9 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 		case R.id.btn_sign:
 			if (signButton.getText().equals("签到")) {
 				Uri uri = Uri.parse(category.getCatedownurl());
-				// AppHelper.enabled is false for sign-in. In the install branches it is true only
+				// AppHelper.installTask is false for sign-in. In the install branches it is true only
 				// when install status2 is "0".
-				AppHelper.enabled = false;
+				AppHelper.installTask = false;
 				// The download URL must carry a numeric review_time, or this throws.
 				int signType = Integer.parseInt(uri
 						.getQueryParameter("review_time"));
@@ -459,9 +459,9 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 				String url = category.getCatedownurl();
 				if (!appDetail.getInstall().getStatus2()
 						.equals("0")) {
-					AppHelper.enabled = false;
+					AppHelper.installTask = false;
 				} else {
-					AppHelper.enabled = true;
+					AppHelper.installTask = true;
 				}
 				if (url != null && !url.equals("")) {
 					Uri uri = Uri.parse(url);
@@ -490,11 +490,11 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 				if (!appDetail.getInstall().getStatus2()
 						.equals("0")) {
 
-					AppHelper.enabled = false;
+					AppHelper.installTask = false;
 					signType = Integer.parseInt(uri
 							.getQueryParameter("review_time"));
 				} else {
-					AppHelper.enabled = true;
+					AppHelper.installTask = true;
 					signType = Integer.parseInt(uri
 							.getQueryParameter("signtimes"));
 				}
@@ -524,9 +524,9 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 				String url = category.getCatedownurl();
 				if (!appDetail.getInstall().getStatus2()
 						.equals("0")) {
-					AppHelper.enabled = false;
+					AppHelper.installTask = false;
 				} else {
-					AppHelper.enabled = true;
+					AppHelper.installTask = true;
 				}
 				if (url != null && !url.equals("")) {
 					Uri uri = Uri.parse(url);
@@ -554,11 +554,11 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 				if (!appDetail.getInstall().getStatus2()
 						.equals("0")) {
 
-					AppHelper.enabled = false;
+					AppHelper.installTask = false;
 					signType = Integer.parseInt(uri
 							.getQueryParameter("review_time"));
 				} else {
-					AppHelper.enabled = true;
+					AppHelper.installTask = true;
 					signType = Integer.parseInt(uri
 							.getQueryParameter("signtimes"));
 				}

@@ -71,16 +71,16 @@ class GameDetailCallback implements AppDetail.DetailCallback {
 					activity.downButton.setText("体验不够");
 				}
 			}else {
-				// Downloaded but not installed: status2 sets the shared AppHelper.enabled to true
+				// Downloaded but not installed: status2 sets the shared AppHelper.installTask to true
 				// for 0, false for 1, null for 2; other values leave it unchanged.
 				activity.downButton.setText("安装赚钱");
 				activity.signButton.setText("安装赚钱");
 				if(activity.appDetail.getInstall().getStatus2().equals("0")){
-					AppHelper.enabled = true;
+					AppHelper.installTask = true;
 				}else if(activity.appDetail.getInstall().getStatus2().equals("1")){
-					AppHelper.enabled = false;
+					AppHelper.installTask = false;
 				}else if(activity.appDetail.getInstall().getStatus2().equals("2")){
-					AppHelper.enabled = null;
+					AppHelper.installTask = null;
 				}
 			}
 		}else {

@@ -81,9 +81,9 @@ public class InstallReceiver extends BroadcastReceiver {
 						if (logged) {
 							AppHelper.log("logInstallComplete:true");
 
-							// enabled stays null until one of the toasts below sets it: true after
+							// installTask stays null until one of the toasts below sets it: true after
 							// an install task, false after a sign-in task.
-							if (AppHelper.enabled == null) {
+							if (AppHelper.installTask == null) {
 								showToast(context, "已签完");
 							} else {
 
@@ -117,7 +117,7 @@ public class InstallReceiver extends BroadcastReceiver {
 											InstallReceiver.showToast(context,
 													activity_msg);
 										}
-										AppHelper.enabled = true;
+										AppHelper.installTask = true;
 										helper.startExperienceTimer(url, this.context);
 									}
 								} else {
@@ -131,7 +131,7 @@ public class InstallReceiver extends BroadcastReceiver {
 											InstallReceiver.showToast(context,
 													activity_msg);
 										}
-										AppHelper.enabled = false;
+										AppHelper.installTask = false;
 										helper.startExperienceTimer(url, this.context);
 									}
 								}

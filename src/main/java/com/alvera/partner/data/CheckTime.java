@@ -112,13 +112,13 @@ public class CheckTime implements Serializable {
   }
 
   /**
-   * The count is read from "signtimes" when AppHelper.enabled is true, otherwise (false or null) from
+   * The count is read from "signtimes" when AppHelper.installTask is true, otherwise (false or null) from
    * "review_time". If that parameter is missing or not numeric, Integer.valueOf throws
    * NumberFormatException. currentTimes always starts at 0.
    */
   public static CheckTime parseUrlToThis(String url, Context context) {
     Uri uri = Uri.parse(url);
-    if (Boolean.TRUE.equals(AppHelper.enabled)) {
+    if (Boolean.TRUE.equals(AppHelper.installTask)) {
       return new CheckTime(uri.getQueryParameter("pgname"), uri.getQueryParameter("process_name"),
               Integer.valueOf(uri.getQueryParameter("signtimes")), url, 0, context);
     }

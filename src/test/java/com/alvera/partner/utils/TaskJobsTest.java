@@ -112,7 +112,7 @@ public class TaskJobsTest {
 			}
 		}, filter);
 
-		AppHelper.enabled = true;
+		AppHelper.installTask = true;
 		AppHelper.getInstance(context).recordLaunch(url, context);
 		await(1);
 		assertEquals(AppHelper.checkAction + " false", events.get(0));
