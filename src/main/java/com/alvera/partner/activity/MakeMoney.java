@@ -150,7 +150,7 @@ public class MakeMoney extends BaseActivity {
 	private void registerInstallReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(AppHelper.checkAction);
-		intentFilter.addAction(AppHelper.isTackAction);
+		intentFilter.addAction(AppHelper.tackAction);
 		this.installReceiver = new InstallStatusReceiver(this);
 		this.registerReceiver(installReceiver, intentFilter);
 	}

@@ -52,8 +52,8 @@ public class InstallReceiver extends BroadcastReceiver {
 		 */
 		Handler toastHandler = new InstallToastHandler(this, context);
 
-		// isTackAction only shows a fixed reminder toast and does nothing else.
-		if (action.equals(AppHelper.isTackAction)) {
+		// tackAction only shows a fixed reminder toast and does nothing else.
+		if (action.equals(AppHelper.tackAction)) {
 			InstallReceiver.showToast(context, "体验不够，请继续进行任务");
 		} else if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
 			String packageName = intent.getData().getSchemeSpecificPart();

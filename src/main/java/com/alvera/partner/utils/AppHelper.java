@@ -59,7 +59,7 @@ public class AppHelper {
 	/** Broadcast when a sign-in task's time is complete (extra "url"). */
 	public static String signAction = "com.alvera.partner.action.SIGN";
 	/** Broadcast when the partner app stopped before its time was complete (extra "url"). */
-	public static String isTackAction = "com.alvera.partner.action.TACK";
+	public static String tackAction = "com.alvera.partner.action.TACK";
 	public static String decompressionAction = "com.alvera.partner.action.DECOMPRESSION";
 
 	/** The task kind of the experience timer: true install, false sign-in, null none. */
@@ -497,7 +497,7 @@ public class AppHelper {
 	 * into the "checkTime" total of its package. When the total reaches signtimes (install task,
 	 * installTask true) or review_time (sign-in task), the action is logged to the server, the total
 	 * is cleared and checkAction or signAction is broadcast. When the process stops first (or is
-	 * not seen within 10 seconds), isTackAction is broadcast. With installTask null (nothing left to
+	 * not seen within 10 seconds), tackAction is broadcast. With installTask null (nothing left to
 	 * do) no timer runs.
 	 */
 	public void recordLaunch(final String taskUrl, final Context ctx) {
@@ -523,7 +523,7 @@ public class AppHelper {
 						seen = true;
 						ct.addSecond(1, uri);
 					} else if (seen || ++waited >= 10) {
-						broadcast(isTackAction, taskUrl);
+						broadcast(tackAction, taskUrl);
 						return;
 					}
 				}

@@ -621,7 +621,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
         IntentFilter packageFilter1 = new IntentFilter();
         packageFilter1.addAction(AppHelper.checkAction);
         packageFilter1.addAction(AppHelper.signAction);
-        packageFilter1.addAction(AppHelper.isTackAction);
+        packageFilter1.addAction(AppHelper.tackAction);
         packageFilter1.addAction(AppHelper.decompressionAction);
         downloadReceiver = new InstallEventReceiver(this);
         registerReceiver(downloadReceiver, packageFilter1);

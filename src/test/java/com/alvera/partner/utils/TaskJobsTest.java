@@ -105,7 +105,7 @@ public class TaskJobsTest {
 		process.processName = Uri.parse(url).getQueryParameter("process_name");
 		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
 		IntentFilter filter = new IntentFilter(AppHelper.checkAction);
-		filter.addAction(AppHelper.isTackAction);
+		filter.addAction(AppHelper.tackAction);
 		context.registerReceiver(new BroadcastReceiver() {
 			public void onReceive(Context c, Intent intent) {
 				events.add(intent.getAction() + " " + intent.getStringExtra("url").equals(""));
@@ -124,6 +124,6 @@ public class TaskJobsTest {
 		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<ActivityManager.RunningAppProcessInfo>());
 		AppHelper.getInstance(context).recordLaunch(url, context);
 		await(2);
-		assertEquals(AppHelper.isTackAction + " false", events.get(1));
+		assertEquals(AppHelper.tackAction + " false", events.get(1));
 	}
 }
