@@ -90,10 +90,10 @@ public class InstallReceiver extends BroadcastReceiver {
 								Uri uri = Uri.parse(url);
 								// signtimes:时限 review_time:签到
 								String delaySec = uri.getQueryParameter("signtimes");
-								String signtimes = uri.getQueryParameter("review_time");
+								String reviewTime = uri.getQueryParameter("review_time");
 								String appName = uri.getQueryParameter("appname");
 								String category = uri.getQueryParameter("action");
-								String activity_msg = uri.getQueryParameter("activity_install_msg");
+								String activityMsg = uri.getQueryParameter("activity_install_msg");
 								uri.getQueryParameter("adid");
 
 								// Install tasks announce the signtimes value in seconds, and every
@@ -104,8 +104,8 @@ public class InstallReceiver extends BroadcastReceiver {
 											|| delaySec.equals("null")) {
 
 									} else {
-										if (activity_msg == null
-												|| activity_msg.equals("")) {
+										if (activityMsg == null
+												|| activityMsg.equals("")) {
 											// A non-empty activity_install_msg replaces this text.
 											// The default for appname=Foo and signtimes=30 reads
 											// "[Foo]体验30秒后获得奖励".
@@ -115,21 +115,21 @@ public class InstallReceiver extends BroadcastReceiver {
 															+ delaySec + "秒后获得奖励");
 										} else {
 											InstallReceiver.showToast(context,
-													activity_msg);
+													activityMsg);
 										}
 										AppHelper.installTask = true;
 										helper.startExperienceTimer(url, this.context);
 									}
 								} else {
-									if (!TextUtils.isEmpty(signtimes)) {
-										if (activity_msg == null
-												|| activity_msg.equals("")) {
+									if (!TextUtils.isEmpty(reviewTime)) {
+										if (activityMsg == null
+												|| activityMsg.equals("")) {
 											InstallReceiver.showToast(context,
 													"[" + appName + "]签到"
-															+ signtimes + "秒后获得奖励");
+															+ reviewTime + "秒后获得奖励");
 										} else {
 											InstallReceiver.showToast(context,
-													activity_msg);
+													activityMsg);
 										}
 										AppHelper.installTask = false;
 										helper.startExperienceTimer(url, this.context);
@@ -162,25 +162,25 @@ public class InstallReceiver extends BroadcastReceiver {
 	 * from the bottom.
 	 */
 	public static void showToast(Context context, String toastMsg) {
-		Toast dialog = new Toast(context);
+		Toast toast = new Toast(context);
 		LinearLayout linearlayout = (LinearLayout) LayoutInflater.from(context)
 				.inflate(R.layout.exit_dialog_experience, null);
 		linearlayout.getBackground().setAlpha(255);
 		TextView header = (TextView) linearlayout.findViewById(R.id.content);
-		TextView content_text = (TextView) linearlayout
+		TextView contentText = (TextView) linearlayout
 				.findViewById(R.id.exitcontent);
-		content_text.setText(Html.fromHtml("<font color='white'>" + toastMsg
+		contentText.setText(Html.fromHtml("<font color='white'>" + toastMsg
 				+ "</font>"));
 		header.setText(Html.fromHtml("<font color='yellow'>特别提示</font>"));
 		Button confirm = (Button) linearlayout.findViewById(R.id.confirm);
 		Button cancel = (Button) linearlayout.findViewById(R.id.cancel);
 		confirm.setVisibility(View.GONE);
 		cancel.setVisibility(View.GONE);
-		dialog.setDuration(3 * 1000);
-		dialog.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 250);
-		dialog.setView(linearlayout);
-		if (dialog != null) {
-			dialog.show();
+		toast.setDuration(3 * 1000);
+		toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 250);
+		toast.setView(linearlayout);
+		if (toast != null) {
+			toast.show();
 		}
 	}
 }
