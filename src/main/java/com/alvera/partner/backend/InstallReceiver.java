@@ -139,14 +139,14 @@ public class InstallReceiver extends BroadcastReceiver {
 						}
 					} else {
 						// look up the ad url in the background and log the install
-						String pkgUrl = AppHelper.getPackageMetaValue(context,
+						String adId = AppHelper.getPackageMetaValue(context,
 								packageName, new UserDataStore(context)
 										.getUserId());
 						// The lookup runs off the main thread. Its result comes back through
 						// toastHandler, which was created on this thread.
-						if (pkgUrl != null) {
+						if (adId != null) {
 							InstallVerifyThread thread = new InstallVerifyThread(
-									this, context, pkgUrl, toastHandler);
+									this, context, adId, toastHandler);
 							thread.start();
 						}
 					}

@@ -10,36 +10,35 @@ import com.alvera.partner.data.AdUrlRepository;
 import com.alvera.partner.data.ClickLogDao;
 
 /**
- * Resolves the package meta URL to an ad URL, records the click and marks the package installed.
- * Only when both succeed does it cache the image and post the toast.
+ * Resolves the package's ad id to an ad URL, records the click and marks the package installed.
+ * Only when both succeed does it start the experience timer and post the toast.
  */
 class InstallVerifyThread extends Thread {
 	final InstallReceiver receiver;
 
 	private final Context context;
-	private final String url;
+	private final String adId;
 	private final Handler handler;
 
 	InstallVerifyThread(final InstallReceiver receiver, Context context,
-			String url, Handler handler) {
+			String adId, Handler handler) {
 		this.receiver = receiver;
 		this.context = context;
-		this.url = url;
+		this.adId = adId;
 		this.handler = handler;
 	}
 
 	@Override
 	public void run() {
 		AdUrlRepository adUrlRepository = new AdUrlRepository(context);
-		String strUrl = url;
-		String kwUrl = adUrlRepository.getAdUrl(strUrl);
+		String adUrl = adUrlRepository.getAdUrl(adId);
 		// A result of "1" from getAdUrl means there is no ad URL, and nothing is logged.
-		if (!kwUrl.equals("1")) {
+		if (!adUrl.equals("1")) {
 			ClickLogDao clickLogDao = new ClickLogDao(receiver.context);
-			Uri uri = Uri.parse(kwUrl);
+			Uri uri = Uri.parse(adUrl);
 			String pgName = uri.getQueryParameter("pgname");
 
-			boolean logged = clickLogDao.recordClick(kwUrl);
+			boolean logged = clickLogDao.recordClick(adUrl);
 			if (logged && pgName != null) {
 				// pgname is trimmed before matching. receiver.action is the install action stored
 				// by onReceive.
@@ -47,12 +46,12 @@ class InstallVerifyThread extends Thread {
 						receiver.action);
 				if (logged) {
 
-					receiver.helper.startExperienceTimer(kwUrl, receiver.context);
+					receiver.helper.startExperienceTimer(adUrl, receiver.context);
 
 					// show the reward toast
 					Message msg = handler.obtainMessage();
 					Bundle data = new Bundle();
-					data.putString("url", kwUrl);
+					data.putString("url", adUrl);
 					msg.setData(data);
 					handler.sendMessage(msg);
 				}
