@@ -33,7 +33,7 @@ public class NotificationHelper {
 		// The id is a random int plus the current time as HHmmss, so 14:30:05 adds 143005.
 		// Notifications posted in different seconds get different ids and do not replace each
 		// other.
-		int rannum = (int) (rand.nextInt() + Integer.valueOf(sdf.format(System.currentTimeMillis())));// 生成随机数
+		int notificationId = rand.nextInt() + Integer.valueOf(sdf.format(System.currentTimeMillis()));// 生成随机数
 		notification = new Notification(R.drawable.logo," 赚钱儿新消息提醒", System.currentTimeMillis());
 		// 先得到系统的Notification Service，并实例化NotificationManager
 		notificationManager = (NotificationManager)
@@ -52,6 +52,6 @@ public class NotificationHelper {
 		if(sound.equals("1")){
 			notification.defaults = Notification.DEFAULT_SOUND;
 		}
-		notificationManager.notify(rannum, notification);
+		notificationManager.notify(notificationId, notification);
 	}
 }
