@@ -41,7 +41,7 @@ public class LogService extends Service {
 	}
 
 	@Override
-	public void onStart(Intent intent, int StartId) {
+	public void onStart(Intent intent, int startId) {
 		Log.i("LogService", "onStart...");
 	}
 
