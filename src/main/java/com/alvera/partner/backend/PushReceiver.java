@@ -228,41 +228,41 @@ public class PushReceiver extends BroadcastReceiver {
 		SQLiteDatabase database = db.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
-		Iterator it = list.iterator();
+		Iterator<Message> it = list.iterator();
 		AppHelper.log("storeData 2");
 		MessageDao dao=new MessageDao(context);
 		while (it.hasNext()) {
-			Message mobj = (Message) it.next();
+			Message message = it.next();
 
 			// One ContentValues is reused for every message, and clearing it drops the previous
 			// message's columns.
 			values.clear();
-			values.put("id", mobj.getId());
-			values.put("icon", mobj.getIcon());
-			values.put("title", mobj.getTitle());
-			values.put("sub_title", mobj.getSubTitle());
-			values.put("content", mobj.getContent());
-			values.put("type", mobj.getType());
-			values.put("url", mobj.getUrl());
-			values.put("adId", mobj.getAdId());
-			values.put("sound", mobj.getSound());
-			values.put("url", mobj.getUrl());
-			values.put("notice", mobj.getNotice());
-			values.put("pkg_name", mobj.getPkgName());
-			values.put("pkg_path", mobj.getPkgPath());
-			values.put("time", mobj.getTime());
-			values.put("status", mobj.getStatus());
-			values.put("invite_apkurl", mobj.getInvite_apkurl());
-			values.put("invite_content", mobj.getInvite_content());
-			values.put("invite_sms", mobj.getInvite_sms());
-			values.put("invite_subtitle", mobj.getInvite_subtitle());
-			values.put("invite_title", mobj.getInvite_title());
-			values.put("invite_weburl", mobj.getInvite_weburl());
+			values.put("id", message.getId());
+			values.put("icon", message.getIcon());
+			values.put("title", message.getTitle());
+			values.put("sub_title", message.getSubTitle());
+			values.put("content", message.getContent());
+			values.put("type", message.getType());
+			values.put("url", message.getUrl());
+			values.put("adId", message.getAdId());
+			values.put("sound", message.getSound());
+			values.put("url", message.getUrl());
+			values.put("notice", message.getNotice());
+			values.put("pkg_name", message.getPkgName());
+			values.put("pkg_path", message.getPkgPath());
+			values.put("time", message.getTime());
+			values.put("status", message.getStatus());
+			values.put("invite_apkurl", message.getInvite_apkurl());
+			values.put("invite_content", message.getInvite_content());
+			values.put("invite_sms", message.getInvite_sms());
+			values.put("invite_subtitle", message.getInvite_subtitle());
+			values.put("invite_title", message.getInvite_title());
+			values.put("invite_weburl", message.getInvite_weburl());
             AppHelper.log("storeData 3");
-			if(!dao.hasMessageById(mobj.getId()))
+			if(!dao.hasMessageById(message.getId()))
 			{
 				database.insert("alvera_message", null, values);
-				AppHelper.log("storeData:"+mobj.getTitle());
+				AppHelper.log("storeData:"+message.getTitle());
 				AppHelper.log("storeData 4");
 			}
 			
