@@ -32,12 +32,12 @@ import org.apache.http.message.BasicNameValuePair;
 public class ClickLogDao {
 	private Context context;
 
-	public ClickLogDao(Context paramContext) {
-		this.context = paramContext;
+	public ClickLogDao(Context context) {
+		this.context = context;
 	}
 
-	public void logClick(String target_url) {
-		Uri uri = Uri.parse(target_url);
+	public void logClick(String targetUrl) {
+		Uri uri = Uri.parse(targetUrl);
 		String appName = uri.getQueryParameter("appname");
 		String pkgName = uri.getQueryParameter("pgname");
 		String firstExtra = uri.getQueryParameter("");
@@ -50,32 +50,32 @@ public class ClickLogDao {
 			//记录点击
 			AppHelper.log("log click:" + pkgName);
 
-			DatabaseHelper localDatabaseHelper = new DatabaseHelper(context, ApiUrls.databaseName,
+			DatabaseHelper dbHelper = new DatabaseHelper(context, ApiUrls.databaseName,
 					null, ApiUrls.apiVersion);
-			SQLiteDatabase dbWriter = localDatabaseHelper
+			SQLiteDatabase dbWriter = dbHelper
 					.getWritableDatabase();
-			ContentValues Cv = new ContentValues();
-			Cv.clear();
-			Cv.put("adid", adid);
-			Cv.put("", secondExtra);
-			Cv.put("appname", appName);
-			Cv.put("pkgname", pkgName);
-			Cv.put("", firstExtra);
-			Cv.put("url", target_url);
-			Cv.put("stage1", 1);// 点击记录
-			Cv.put("stage2", 0);// 下载完成
-			Cv.put("stage3", 0); // 安装完成
-			Cv.put("status", "0");
-			Cv.put("date", formatNow());
-			Cv.put("createtime", System.currentTimeMillis());
-			dbWriter.replace("alvera_log", null, Cv);
-			localDatabaseHelper.close();
+			ContentValues values = new ContentValues();
+			values.clear();
+			values.put("adid", adid);
+			values.put("", secondExtra);
+			values.put("appname", appName);
+			values.put("pkgname", pkgName);
+			values.put("", firstExtra);
+			values.put("url", targetUrl);
+			values.put("stage1", 1);// 点击记录
+			values.put("stage2", 0);// 下载完成
+			values.put("stage3", 0); // 安装完成
+			values.put("status", "0");
+			values.put("date", formatNow());
+			values.put("createtime", System.currentTimeMillis());
+			dbWriter.replace("alvera_log", null, values);
+			dbHelper.close();
 			dbWriter.close();
 		}
 	}
 	
-	public boolean recordClick(String target_url) {
-		Uri uri = Uri.parse(target_url);
+	public boolean recordClick(String targetUrl) {
+		Uri uri = Uri.parse(targetUrl);
 		String appName = uri.getQueryParameter("appname");
 		String pkgName = uri.getQueryParameter("pgname");
 		String firstExtra = uri.getQueryParameter("");
@@ -89,34 +89,34 @@ public class ClickLogDao {
 			success = false;
 		}
 		else{
-			DatabaseHelper localDatabaseHelper = new DatabaseHelper(context, ApiUrls.databaseName,
+			DatabaseHelper dbHelper = new DatabaseHelper(context, ApiUrls.databaseName,
 					null, ApiUrls.apiVersion);
-			SQLiteDatabase dbWriter = localDatabaseHelper
+			SQLiteDatabase dbWriter = dbHelper
 					.getWritableDatabase();
-			ContentValues Cv = new ContentValues();
-			Cv.clear();
-			Cv.put("adid", adid);
-			Cv.put("", secondExtra);
-			Cv.put("appname", appName);
-			Cv.put("pkgname", pkgName);
-			Cv.put("", firstExtra);
-			Cv.put("url", target_url);
-			Cv.put("stage1", 1);// 点击记录
-			Cv.put("stage2", 1);// 下载完成
-			Cv.put("stage3", 0); // 安装完成
-			Cv.put("status", "0");
-			Cv.put("date", formatNow());
-			Cv.put("createtime", System.currentTimeMillis());
-			dbWriter.replace("alvera_log", null, Cv);
-			localDatabaseHelper.close();
+			ContentValues values = new ContentValues();
+			values.clear();
+			values.put("adid", adid);
+			values.put("", secondExtra);
+			values.put("appname", appName);
+			values.put("pkgname", pkgName);
+			values.put("", firstExtra);
+			values.put("url", targetUrl);
+			values.put("stage1", 1);// 点击记录
+			values.put("stage2", 1);// 下载完成
+			values.put("stage3", 0); // 安装完成
+			values.put("status", "0");
+			values.put("date", formatNow());
+			values.put("createtime", System.currentTimeMillis());
+			dbWriter.replace("alvera_log", null, values);
+			dbHelper.close();
 			dbWriter.close();
 		}
 		return success;
 	}
 	
 	//非法点击记录
-	public void recordInvalidClick(String target_url){
-		Uri uri = Uri.parse(target_url);
+	public void recordInvalidClick(String targetUrl){
+		Uri uri = Uri.parse(targetUrl);
 		String appName = uri.getQueryParameter("appname");
 		String pkgName = uri.getQueryParameter("pgname");
 		String firstExtra = uri.getQueryParameter("");
@@ -130,84 +130,84 @@ public class ClickLogDao {
 			//记录点击
 			AppHelper.log("log click:" + pkgName);
 
-			DatabaseHelper localDatabaseHelper = new DatabaseHelper(context, ApiUrls.databaseName,
+			DatabaseHelper dbHelper = new DatabaseHelper(context, ApiUrls.databaseName,
 					null, ApiUrls.apiVersion);
-			SQLiteDatabase dbWriter = localDatabaseHelper
+			SQLiteDatabase dbWriter = dbHelper
 					.getWritableDatabase();
-			ContentValues Cv = new ContentValues();
-			Cv.clear();
-			Cv.put("adid", adid);
-			Cv.put("", secondExtra);
-			Cv.put("appname", appName);
-			Cv.put("pkgname", pkgName);
-			Cv.put("", firstExtra);
-			Cv.put("url", target_url);
-			Cv.put("stage1", 1);// 点击记录
-			Cv.put("stage2", 1);// 下载记录
-			Cv.put("stage3", 1); // 安装记录
-			Cv.put("status", "-2");
-			Cv.put("date", formatNow());
-			Cv.put("createtime", System.currentTimeMillis());
-			dbWriter.replace("alvera_log", null, Cv);
-			localDatabaseHelper.close();
+			ContentValues values = new ContentValues();
+			values.clear();
+			values.put("adid", adid);
+			values.put("", secondExtra);
+			values.put("appname", appName);
+			values.put("pkgname", pkgName);
+			values.put("", firstExtra);
+			values.put("url", targetUrl);
+			values.put("stage1", 1);// 点击记录
+			values.put("stage2", 1);// 下载记录
+			values.put("stage3", 1); // 安装记录
+			values.put("status", "-2");
+			values.put("date", formatNow());
+			values.put("createtime", System.currentTimeMillis());
+			dbWriter.replace("alvera_log", null, values);
+			dbHelper.close();
 			dbWriter.close();
 		}
 		
 	}
 
-	public void markDownloadComplete(String target_url) {
-		Uri uri = Uri.parse(target_url);
+	public void markDownloadComplete(String targetUrl) {
+		Uri uri = Uri.parse(targetUrl);
 		String pkgName = uri.getQueryParameter("pgname");
 		String adid = uri.getQueryParameter("adid");
 		if(adid != null){
 			AppHelper.log("log download complete:" + pkgName);
-			DatabaseHelper localDatabaseHelper = new DatabaseHelper(context,
+			DatabaseHelper dbHelper = new DatabaseHelper(context,
 					ApiUrls.databaseName, null, ApiUrls.apiVersion);
-			SQLiteDatabase dbWriter = localDatabaseHelper.getWritableDatabase();
+			SQLiteDatabase dbWriter = dbHelper.getWritableDatabase();
 			ContentValues values = new ContentValues();
 			values.clear();
 			values.put("stage2", 1);// 下载完成
 			dbWriter.update("alvera_log", values, "adid=? ", new String[] { adid });
-			localDatabaseHelper.close();
+			dbHelper.close();
 			dbWriter.close();
 		}
 
 	}
 
 	// 标记安装完成，若应用已安装则启动并通知
-	public boolean markInstalled(String pkgName, String apkPath) {
+	public boolean markInstalled(String pkgName, String action) {
 		boolean ret = true;
 		// 记录安装
-		DatabaseHelper localDatabaseHelper = new DatabaseHelper(context,
+		DatabaseHelper dbHelper = new DatabaseHelper(context,
 				ApiUrls.databaseName, null, ApiUrls.apiVersion);
-		SQLiteDatabase dbWriter = localDatabaseHelper.getWritableDatabase();
+		SQLiteDatabase dbWriter = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.clear();
 		values.put("stage3", 1); // 安装记录
 		values.put("status", "6");
 		dbWriter.update("alvera_log", values, "pkgname=?",
 				new String[] { pkgName });
-		localDatabaseHelper.close();
+		dbHelper.close();
 		dbWriter.close();
 		//打开app
 		AppHelper instance = AppHelper.getInstance(context);
 		if(instance.isPackageInstalled(pkgName)){
 			LinkedHashMap<String,String> queryConditions = new  LinkedHashMap<String,String>();
 			queryConditions.put("pkgname", pkgName);
-			String target_url = findUrl(queryConditions);
+			String targetUrl = findUrl(queryConditions);
 			// 没有对应的点击记录
-			if (target_url == null) {
-				target_url = "";
+			if (targetUrl == null) {
+				targetUrl = "";
 			}
-			Uri uri = Uri.parse(target_url);
+			Uri uri = Uri.parse(targetUrl);
 			String appName = uri.getQueryParameter("appname");
-			String pn = uri.getQueryParameter("pgname");
+			String urlPkgName = uri.getQueryParameter("pgname");
 			
 			instance.launchApp(pkgName);
 			
-			if (target_url.length() > 0) {
+			if (targetUrl.length() > 0) {
 				NotificationHelper helper = new NotificationHelper(context);
-				helper.showInstallComplete(appName, pn);
+				helper.showInstallComplete(appName, urlPkgName);
 				return ret;
 			}
 
@@ -219,17 +219,17 @@ public class ClickLogDao {
 	public boolean hasLogWithStatus(String pkgname, String status) {
 		boolean hasLog = false;
 		if (pkgname != null && !pkgname.equals("")) {
-			DatabaseHelper localDatabaseHelper = new DatabaseHelper(context,
+			DatabaseHelper dbHelper = new DatabaseHelper(context,
 					ApiUrls.databaseName, null, ApiUrls.apiVersion);
-			SQLiteDatabase dbReader = localDatabaseHelper.getReadableDatabase();
-			Cursor localCursor = dbReader.query("alvera_log", null,
+			SQLiteDatabase dbReader = dbHelper.getReadableDatabase();
+			Cursor cursor = dbReader.query("alvera_log", null,
 					"pkgname =? and status =? ", new String[] { pkgname, status },
 					null, null, null);
-			if (localCursor != null && localCursor.moveToFirst()) {
+			if (cursor != null && cursor.moveToFirst()) {
 				hasLog = true;
 			}
-			localCursor.close();
-			localDatabaseHelper.close();
+			cursor.close();
+			dbHelper.close();
 			dbReader.close();
 		}
 		return hasLog;
@@ -237,36 +237,36 @@ public class ClickLogDao {
 	
 	public boolean hasLogs() {
 		boolean hasLogs = false;
-		DatabaseHelper localDatabaseHelper = new DatabaseHelper(context,
+		DatabaseHelper dbHelper = new DatabaseHelper(context,
 				ApiUrls.databaseName, null, ApiUrls.apiVersion);
-		SQLiteDatabase dbReader = localDatabaseHelper.getReadableDatabase();
-		Cursor localCursor = dbReader.query("alvera_log", null,
+		SQLiteDatabase dbReader = dbHelper.getReadableDatabase();
+		Cursor cursor = dbReader.query("alvera_log", null,
 				null, null,
 				null, null, null);
-		if (localCursor != null && localCursor.getCount()>0) {
+		if (cursor != null && cursor.getCount()>0) {
 			hasLogs = true;
 		}
-		localCursor.close();
-		localDatabaseHelper.close();
+		cursor.close();
+		dbHelper.close();
 		dbReader.close();
 		return hasLogs;
 	}
 
-	public void markLogComplete(String paramString) {
+	public void markLogComplete(String taskUrl) {
 		try {
-			Uri localUri = Uri.parse(paramString);
-			String pkgName = localUri.getQueryParameter("pgname");
-			String adid = localUri.getQueryParameter("adid");
+			Uri uri = Uri.parse(taskUrl);
+			String pkgName = uri.getQueryParameter("pgname");
+			String adid = uri.getQueryParameter("adid");
 			AppHelper.log("<logComplete>:" + pkgName);
-			DatabaseHelper localDatabaseHelper = new DatabaseHelper(context,
+			DatabaseHelper dbHelper = new DatabaseHelper(context,
 					ApiUrls.databaseName, null, ApiUrls.apiVersion);
-			SQLiteDatabase dbWriter = localDatabaseHelper
+			SQLiteDatabase dbWriter = dbHelper
 					.getWritableDatabase();
 			ContentValues values = new ContentValues();
 			values.clear();
 			values.put("status", "1");
 			dbWriter.update("alvera_log", values, "adid=?", new String[] { adid });
-			localDatabaseHelper.close();
+			dbHelper.close();
 			dbWriter.close();
 		} catch (Exception e) {
 		}
@@ -275,34 +275,34 @@ public class ClickLogDao {
 
 	public String findUrl(Map<String, String> conditions) {
 		String url = null;
-		Iterator iter = conditions.keySet().iterator();
-		ArrayList<String> paramList = new ArrayList<String>();
+		Iterator<String> iter = conditions.keySet().iterator();
+		ArrayList<String> whereArgs = new ArrayList<String>();
 		String whereClauseParams = "";
 		while (iter.hasNext()) {
-			String key = (String) iter.next();
-			paramList.add(conditions.get(key));
+			String key = iter.next();
+			whereArgs.add(conditions.get(key));
 			whereClauseParams += " " + key + "=? AND";
 		}
 		whereClauseParams = whereClauseParams.substring(0,
 				whereClauseParams.length() - 3);
-		String[] queryParamsArray = new String[paramList.size()];
-		queryParamsArray = paramList.toArray(queryParamsArray);
-		DatabaseHelper localDatabaseHelper = new DatabaseHelper(context,
+		String[] queryParamsArray = new String[whereArgs.size()];
+		queryParamsArray = whereArgs.toArray(queryParamsArray);
+		DatabaseHelper dbHelper = new DatabaseHelper(context,
 				ApiUrls.databaseName, null, ApiUrls.apiVersion);
-		SQLiteDatabase dbWriter = localDatabaseHelper.getWritableDatabase();
-		Cursor localCursor = dbWriter.query("alvera_log", null,
+		SQLiteDatabase dbWriter = dbHelper.getWritableDatabase();
+		Cursor cursor = dbWriter.query("alvera_log", null,
 				whereClauseParams, queryParamsArray, null, null, null);
-		if (localCursor.moveToFirst())
-			url = localCursor.getString(localCursor.getColumnIndexOrThrow("url"));
-		localCursor.close();
-		localDatabaseHelper.close();
+		if (cursor.moveToFirst())
+			url = cursor.getString(cursor.getColumnIndexOrThrow("url"));
+		cursor.close();
+		dbHelper.close();
 		dbWriter.close();
 		return url;
 	}
 
 	public void writeActionLog(String action, Uri uri) {
 
-		String pn = uri.getQueryParameter("pgname");
+		String pkgName = uri.getQueryParameter("pgname");
 		String extraParam = uri.getQueryParameter("");
 		String adid = uri.getQueryParameter("adid");
 		String time = uri.getQueryParameter("time");
@@ -313,7 +313,7 @@ public class ClickLogDao {
 		logMap.put("adid", adid);
 		logMap.put("action", action);
 		logMap.put("cateType", "");
-		logMap.put("pkgName", pn);
+		logMap.put("pkgName", pkgName);
 		logMap.put("stage", "3");
 		logMap.put("time", time);
 		String logs =  "";
@@ -330,17 +330,17 @@ public class ClickLogDao {
 		String logUrl = AppHelper.getServerPath(ApiUrls.logUrl);
 		HttpPost httpPost = new HttpPost(logUrl);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		byte[] encrybytes = null;
+		byte[] encrypted = null;
 		try {
 			//log
-			encrybytes = CryptoUtils.encrypt(userData.getUserKey(), "", logs.getBytes());
+			encrypted = CryptoUtils.encrypt(userData.getUserKey(), "", logs.getBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return ret;
 		}
-		String s = new String(encrybytes);
+		String encryptedLogs = new String(encrypted);
 		
-		params.add(new BasicNameValuePair("logs", s));
+		params.add(new BasicNameValuePair("logs", encryptedLogs));
 		params.add(new BasicNameValuePair("userid", userData.getUserId()));
 		params.add(new BasicNameValuePair("", userData.getSessionId()));
 		params.add(new BasicNameValuePair("", helper.getVersionCode()));
@@ -350,7 +350,7 @@ public class ClickLogDao {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			if(httpResponse.getStatusLine().getStatusCode() == 200){
-				AppHelper.log("post logs success:"+ApiUrls.logUrl+"  -  " +s);
+				AppHelper.log("post logs success:"+ApiUrls.logUrl+"  -  " +encryptedLogs);
 				ret = true;
 			}
 		} catch (ClientProtocolException e) {
@@ -362,7 +362,7 @@ public class ClickLogDao {
 		}
 		
 		if (! ret){
-			AppHelper.log("post logs failed:"+s);
+			AppHelper.log("post logs failed:"+encryptedLogs);
 		}
 
 		return ret;
@@ -370,8 +370,6 @@ public class ClickLogDao {
 
 	public String formatNow() {
 		SimpleDateFormat sdf = new SimpleDateFormat("");
-		Date now = new Date();
-		String nowStr = sdf.format(now);
-		return nowStr;
+		return sdf.format(new Date());
 	}
 }
