@@ -28,106 +28,106 @@ import org.apache.http.message.BasicNameValuePair;
 public class PartnerLogDao {
 	private Context context;
 
-	public PartnerLogDao(Context paramContext) {
-		this.context = paramContext;
+	public PartnerLogDao(Context context) {
+		this.context = context;
 	}
 
 
 	// 已安装
 	public void logInstalled(String cateType, String pkgName) {
-		DatabaseHelper localDatabaseHelper = new DatabaseHelper(context, ApiUrls.databaseName,
+		DatabaseHelper dbHelper = new DatabaseHelper(context, ApiUrls.databaseName,
 				null, ApiUrls.apiVersion);
-		SQLiteDatabase dbWriter = localDatabaseHelper.getWritableDatabase();
-		ContentValues Cv = new ContentValues();
+		SQLiteDatabase dbWriter = dbHelper.getWritableDatabase();
+		ContentValues values = new ContentValues();
 		AppHelper.log("logInstalled:" + pkgName);
-		Cv.clear();
-		Cv.put("log_id", System.currentTimeMillis());
-		Cv.put("cate_type", cateType);
-		Cv.put("pkgname", pkgName);
-		Cv.put("status", "0");
-		Cv.put("createtime", System.currentTimeMillis());
-		dbWriter.replace("alvera_partner_log", null, Cv);
-		localDatabaseHelper.close();
+		values.clear();
+		values.put("log_id", System.currentTimeMillis());
+		values.put("cate_type", cateType);
+		values.put("pkgname", pkgName);
+		values.put("status", "0");
+		values.put("createtime", System.currentTimeMillis());
+		dbWriter.replace("alvera_partner_log", null, values);
+		dbHelper.close();
 		dbWriter.close();
 	}
 	
 	// 打印全部日志
 	public void printLogs() {
-		DatabaseHelper localDatabaseHelper = new DatabaseHelper(context, ApiUrls.databaseName,
+		DatabaseHelper dbHelper = new DatabaseHelper(context, ApiUrls.databaseName,
 				null, ApiUrls.apiVersion);
-		SQLiteDatabase dbWriter = localDatabaseHelper.getWritableDatabase();
+		SQLiteDatabase dbWriter = dbHelper.getWritableDatabase();
 		Cursor cursor = dbWriter.query("alvera_partner_log", null, null, null, null,
 				null, null);
 
 		int cateTypeIndex = cursor.getColumnIndexOrThrow("cate_type");
-		int pkgname = cursor.getColumnIndexOrThrow("pkgname");
-		int status = cursor.getColumnIndexOrThrow("status");
-		int time = cursor.getColumnIndexOrThrow("createtime");
-		int points = cursor.getColumnIndexOrThrow("points");
+		int pkgnameIndex = cursor.getColumnIndexOrThrow("pkgname");
+		int statusIndex = cursor.getColumnIndexOrThrow("status");
+		int timeIndex = cursor.getColumnIndexOrThrow("createtime");
+		int pointsIndex = cursor.getColumnIndexOrThrow("points");
 
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			LinkedHashMap<String, String> logMap = new LinkedHashMap<String, String>();
 			logMap.put("cateType", cursor.getString(cateTypeIndex));
-			logMap.put("points", cursor.getString(points));
-			logMap.put("status", cursor.getString(status));
-			logMap.put("pkgName", cursor.getString(pkgname));
+			logMap.put("points", cursor.getString(pointsIndex));
+			logMap.put("status", cursor.getString(statusIndex));
+			logMap.put("pkgName", cursor.getString(pkgnameIndex));
 			logMap.put("time",
 					format.format(new Timestamp(Long.parseLong(cursor
-							.getString(time)))));
+							.getString(timeIndex)))));
 			AppHelper.log(AppHelper.appendParams("",logMap));
 			cursor.moveToNext();
 		}
 
 		cursor.close();
-		localDatabaseHelper.close();
+		dbHelper.close();
 		dbWriter.close();
 	}
 	
 	// 扫描待发送日志
 	public void scanPendingLogs() {
-		DatabaseHelper localDatabaseHelper = new DatabaseHelper(context, ApiUrls.databaseName,
+		DatabaseHelper dbHelper = new DatabaseHelper(context, ApiUrls.databaseName,
 				null, ApiUrls.apiVersion);
-		SQLiteDatabase dbWriter = localDatabaseHelper.getWritableDatabase();
+		SQLiteDatabase dbWriter = dbHelper.getWritableDatabase();
 		Cursor cursor = dbWriter.query("alvera_partner_log", null, "status=?", new String[]{"0"}, null,
 				null, "createtime DESC");
 
-		int logId = cursor.getColumnIndexOrThrow("log_id");
+		int logIdIndex = cursor.getColumnIndexOrThrow("log_id");
 		cursor.getColumnIndexOrThrow("cate_type");
-		int pkgname = cursor.getColumnIndexOrThrow("pkgname");
+		int pkgnameIndex = cursor.getColumnIndexOrThrow("pkgname");
 
 		// A log becomes ready to send ("1") once its package is found installed; the others stay
 		// pending until deleteStaleLogs drops them.
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			if (AppHelper.getInstance(context).isPackageInstalled(cursor.getString(pkgname))) {
+			if (AppHelper.getInstance(context).isPackageInstalled(cursor.getString(pkgnameIndex))) {
 				ContentValues values = new ContentValues();
 				values.put("status", "1");
 				dbWriter.update("alvera_partner_log", values, "log_id=?",
-						new String[] { cursor.getString(logId) });
+						new String[] { cursor.getString(logIdIndex) });
 			}
 			cursor.moveToNext();
 		}
 
 		cursor.close();
-		localDatabaseHelper.close();
+		dbHelper.close();
 		dbWriter.close();
 	}
 
 	// 上传日志
 	public void uploadLogs() {
-		DatabaseHelper localDatabaseHelper = new DatabaseHelper(context, ApiUrls.databaseName,
+		DatabaseHelper dbHelper = new DatabaseHelper(context, ApiUrls.databaseName,
 				null, ApiUrls.apiVersion);
-		SQLiteDatabase dbWriter = localDatabaseHelper.getWritableDatabase();
+		SQLiteDatabase dbWriter = dbHelper.getWritableDatabase();
 		Cursor cursor = dbWriter.query("alvera_partner_log", null, "status=?",
 				new String[] { "1" }, null, null, null);
 
-		int logId = cursor.getColumnIndexOrThrow("log_id");
+		int logIdIndex = cursor.getColumnIndexOrThrow("log_id");
 		int cateTypeIndex = cursor.getColumnIndexOrThrow("cate_type");
-		int pkgname = cursor.getColumnIndexOrThrow("pkgname");
-		int points = cursor.getColumnIndexOrThrow("points");
-		int time = cursor.getColumnIndexOrThrow("createtime");
+		int pkgnameIndex = cursor.getColumnIndexOrThrow("pkgname");
+		int pointsIndex = cursor.getColumnIndexOrThrow("points");
+		int timeIndex = cursor.getColumnIndexOrThrow("createtime");
 		String logs = "";
 		ArrayList<String> ids = new ArrayList<String>();
 		String action = "install";
@@ -137,11 +137,11 @@ public class PartnerLogDao {
 			logMap.put("adid", "");
 			logMap.put("action", action);
 			logMap.put("cateType", cursor.getString(cateTypeIndex));
-			logMap.put("pkgName", cursor.getString(pkgname));
-			logMap.put("points", cursor.getString(points));
-			logMap.put("time", cursor.getString(time));
+			logMap.put("pkgName", cursor.getString(pkgnameIndex));
+			logMap.put("points", cursor.getString(pointsIndex));
+			logMap.put("time", cursor.getString(timeIndex));
 			logs  += AppHelper.appendParams("", logMap)+"\r\n";
-			ids.add(cursor.getString(logId));
+			ids.add(cursor.getString(logIdIndex));
 			cursor.moveToNext();
 		}
 
@@ -161,7 +161,7 @@ public class PartnerLogDao {
 		}
 
 		cursor.close();
-		localDatabaseHelper.close();
+		dbHelper.close();
 		dbWriter.close();
 
 	}
@@ -176,17 +176,17 @@ public class PartnerLogDao {
 		String logUrl = AppHelper.getServerPath(ApiUrls.logUrl);
 		HttpPost httpPost = new HttpPost(logUrl);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		byte[] encrybytes = null;
+		byte[] encrypted = null;
 		try {
 			//log
-			encrybytes = CryptoUtils.encrypt(userData.getUserKey(), "", logs.getBytes());
+			encrypted = CryptoUtils.encrypt(userData.getUserKey(), "", logs.getBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return ret;
 		}
-		String s = new String(encrybytes);
+		String encryptedLogs = new String(encrypted);
 		
-		params.add(new BasicNameValuePair("logs", s));
+		params.add(new BasicNameValuePair("logs", encryptedLogs));
 		params.add(new BasicNameValuePair("", userData.getSessionId()));
 		params.add(new BasicNameValuePair("userid", userData.getUserId()));
 		params.add(new BasicNameValuePair("", helper.getVersionCode()));
@@ -196,7 +196,7 @@ public class PartnerLogDao {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			if(httpResponse.getStatusLine().getStatusCode() == 200){
-				AppHelper.log("post logs success:"+ApiUrls.logUrl+"  -  " +s);
+				AppHelper.log("post logs success:"+ApiUrls.logUrl+"  -  " +encryptedLogs);
 				ret = true;
 			}
 		} catch (ClientProtocolException e) {
@@ -208,7 +208,7 @@ public class PartnerLogDao {
 		}
 		
 		if (! ret){
-			AppHelper.log("post logs failed:"+s);
+			AppHelper.log("post logs failed:"+encryptedLogs);
 		}
 
 		return ret;
@@ -218,19 +218,19 @@ public class PartnerLogDao {
 	// 删除过期数据
 	public void deleteStaleLogs() {
 		// 删除10分钟以前的记录
-		DatabaseHelper localDatabaseHelper = new DatabaseHelper(context, ApiUrls.databaseName,
+		DatabaseHelper dbHelper = new DatabaseHelper(context, ApiUrls.databaseName,
 				null, ApiUrls.apiVersion);
-		SQLiteDatabase dbWriter = localDatabaseHelper.getWritableDatabase();
+		SQLiteDatabase dbWriter = dbHelper.getWritableDatabase();
 
 		long millis = System.currentTimeMillis();
 
-		int p1 = dbWriter.delete("alvera_partner_log",
+		int deleted = dbWriter.delete("alvera_partner_log",
 				"createtime < ? AND status=?", new String[] {
 						String.valueOf(millis - 10 * 60 * 1000), "0" });
 
-		localDatabaseHelper.close();
+		dbHelper.close();
 		dbWriter.close();
-		AppHelper.log("clear log:" + p1);
+		AppHelper.log("clear log:" + deleted);
 	}
 
 		
