@@ -12,8 +12,8 @@ import java.util.List;
 public class MessageDao {
     private Context context;
 
-    public MessageDao(Context paramContext) {
-        this.context = paramContext;
+    public MessageDao(Context context) {
+        this.context = context;
     }
 
     /**
@@ -21,9 +21,9 @@ public class MessageDao {
      * returns a blank Message rather than null, so a stored row with an empty title also counts as
      * absent.
      */
-    public boolean hasMessageById(String paramString) {
+    public boolean hasMessageById(String id) {
         LinkedHashMap conditionMap = new LinkedHashMap();
-        conditionMap.put("id", paramString);
+        conditionMap.put("id", id);
         Message message = findOneByCondition(conditionMap);
         return (message.getTitle() != null) && (message.getTitle().length() > 0);
     }
@@ -34,13 +34,13 @@ public class MessageDao {
      * Values must be Strings or the cast throws. An empty map throws, since trimming three
      * characters from "" fails.
      */
-    public Message findOneByCondition(LinkedHashMap paramMap) {
-        Iterator iterator = paramMap.keySet().iterator();
+    public Message findOneByCondition(LinkedHashMap conditions) {
+        Iterator iterator = conditions.keySet().iterator();
         ArrayList whereArgs = new ArrayList();
         String where = "";
         while (iterator.hasNext()) {
             String key = (String) iterator.next();
-            whereArgs.add((String) paramMap.get(key));
+            whereArgs.add((String) conditions.get(key));
             where = new StringBuilder(String.valueOf(where)).append(" ").append(key).append("=? AND").toString();
         }
         // drop the trailing "AND"
@@ -48,8 +48,8 @@ public class MessageDao {
         // For {id: "7"} the clause is " id=? " with args {"7"}; two keys give " id=? AND type=? ".
         String[] whereArgArray = (String[]) whereArgs.toArray(new String[whereArgs.size()]);
         com.alvera.partner.utils.AppHelper.log("findOneByCondition where" + where);
-        DatabaseHelper localDbHelper = new DatabaseHelper(this.context, ApiUrls.databaseName, null, ApiUrls.databaseVersion);
-        SQLiteDatabase db = localDbHelper.getWritableDatabase();
+        DatabaseHelper dbHelper = new DatabaseHelper(this.context, ApiUrls.databaseName, null, ApiUrls.databaseVersion);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         Cursor c = db.query("alvera_message", null, where, whereArgArray, null, null, null);
         Message message = new Message();
         boolean hasValue = false;
@@ -101,7 +101,7 @@ public class MessageDao {
             message.setTime(c.getString(timeIndex));
         }
         c.close();
-        localDbHelper.close();
+        dbHelper.close();
         db.close();
         return message;
     }
@@ -112,10 +112,10 @@ public class MessageDao {
      */
     public boolean removeMessage(Message message) {
         boolean result = false;
-        DatabaseHelper localDbHelper = new DatabaseHelper(this.context, ApiUrls.databaseName, null, ApiUrls.databaseVersion);
-        SQLiteDatabase db = localDbHelper.getWritableDatabase();
+        DatabaseHelper dbHelper = new DatabaseHelper(this.context, ApiUrls.databaseName, null, ApiUrls.databaseVersion);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.delete("alvera_message", "id = ?", new String[]{message.getId()});
-        localDbHelper.close();
+        dbHelper.close();
         db.close();
         com.alvera.partner.utils.AppHelper.log(new StringBuilder("remove message:").append(message.getTitle()).toString());
         return result;
@@ -127,15 +127,15 @@ public class MessageDao {
      */
     public boolean removeMessages(List messages) {
         boolean result = false;
-        DatabaseHelper localDbHelper = new DatabaseHelper(this.context, ApiUrls.databaseName, null, ApiUrls.databaseVersion);
-        SQLiteDatabase db = localDbHelper.getWritableDatabase();
+        DatabaseHelper dbHelper = new DatabaseHelper(this.context, ApiUrls.databaseName, null, ApiUrls.databaseVersion);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         if ((messages != null) && (messages.size() > 0)) {
             for (int i = 0; i < messages.size(); i++) {
                 db.delete("alvera_message", "id = ?", new String[]{((Message) messages.get(i)).getId()});
                 com.alvera.partner.utils.AppHelper.log("remove message:" + ((Message) messages.get(i)).getId());
             }
         }
-        localDbHelper.close();
+        dbHelper.close();
         db.close();
         return result;
     }
