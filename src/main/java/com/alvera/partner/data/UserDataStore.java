@@ -62,8 +62,7 @@ public class UserDataStore {
 	}
 	
 	public String getMd5Key2() {
-		String setting = prefs.getString(md5Key2, emptyValue);
-		return setting;
+		return prefs.getString(md5Key2, emptyValue);
 	}
 	
 	public void setMd5Key2(String settingValue) {
@@ -73,8 +72,7 @@ public class UserDataStore {
 	}
 	
 	public String getMd5Key5() {
-		String setting = prefs.getString(md5Key5, emptyValue);
-		return setting;
+		return prefs.getString(md5Key5, emptyValue);
 	}
 	
 	public void setMd5Key5(String settingValue) {
@@ -84,8 +82,7 @@ public class UserDataStore {
 	}
 	
 	public String getMd5Key10() {
-		String setting = prefs.getString(md5Key10, emptyValue);
-		return setting;
+		return prefs.getString(md5Key10, emptyValue);
 	}
 	
 	public void setMd5Key10(String settingValue) {
@@ -95,8 +92,7 @@ public class UserDataStore {
 	}
 	
 	public String getEmail() {
-		String setting = prefs.getString(emailKey, emptyValue);
-		return setting;
+		return prefs.getString(emailKey, emptyValue);
 	}
 	
 	public void setEmail(String settingValue) {
@@ -106,8 +102,7 @@ public class UserDataStore {
 	}
 	
 	public String getMsg() {
-		String setting = prefs.getString(msgKey, emptyValue);
-		return setting;
+		return prefs.getString(msgKey, emptyValue);
 	}
 	
 	public void setMsg(String settingValue) {
@@ -117,8 +112,7 @@ public class UserDataStore {
 	}
 	
 	public String getPassword() {
-		String setting = prefs.getString(passwordKey, emptyValue);
-		return setting;
+		return prefs.getString(passwordKey, emptyValue);
 	}
 	
 	public void setPassword(String settingValue) {
@@ -136,8 +130,7 @@ public class UserDataStore {
 	}
 	
 	public String getServerDomainName() {
-		String serverDomain = prefs.getString(serverDomainKey, emptyValue);
-		return serverDomain;
+		return prefs.getString(serverDomainKey, emptyValue);
 	}
 	public void setServerDomainName(String settingValue) {
 		SharedPreferences.Editor editor = prefs.edit();
@@ -146,8 +139,7 @@ public class UserDataStore {
 	}
 
 	public String getUserId() {
-		String userId = prefs.getString(userIdKey, emptyValue);
-		return userId;
+		return prefs.getString(userIdKey, emptyValue);
 	}
 	
 	/**
@@ -160,8 +152,7 @@ public class UserDataStore {
 		AppHelper.log("setUserId:" + userId);
 	}
 	public String getFirstDown() {
-		String userId = prefs.getString(firstDownKey, "1");
-		return userId;
+		return prefs.getString(firstDownKey, "1");
 	}
 	public void setFirstDown(String userId) {
 		SharedPreferences.Editor editor = prefs.edit();
@@ -169,8 +160,7 @@ public class UserDataStore {
 		editor.commit();
 	}
 	public String getReceiveMsg() {
-		String receiveMsg = prefs.getString(receiveMsgKey, "0");
-		return receiveMsg;
+		return prefs.getString(receiveMsgKey, "0");
 	}
 	public void setReceiveMsg(String receiveMsg) {
 		SharedPreferences.Editor editor = prefs.edit();
@@ -534,8 +524,7 @@ public class UserDataStore {
 	}
 
 	public String getLocalBalance() {
-		String localBalance = prefs.getString(balanceKey, "0");
-		return localBalance;
+		return prefs.getString(balanceKey, "0");
 	}
 	
 	public void setLocalBalance(String localBalance) {
@@ -558,8 +547,7 @@ public class UserDataStore {
 		editor.commit();
 	}
 	public String getSigned() {
-		String isSigned = prefs.getString(signedKey, "0");
-		return isSigned;
+		return prefs.getString(signedKey, "0");
 	}
 	
 	public void setSignDays(String signDays) {
@@ -580,8 +568,7 @@ public class UserDataStore {
 		AppHelper.log("newuser:" + isNew);
 	}
 	public String getNewUser() {
-		String isNew = prefs.getString(newUserKey, "0");
-		return isNew;
+		return prefs.getString(newUserKey, "0");
 	}
 	
 	public int getDownCount(){
