@@ -154,9 +154,9 @@ public class UserDataStore {
 	public String getFirstDown() {
 		return prefs.getString(firstDownKey, "1");
 	}
-	public void setFirstDown(String userId) {
+	public void setFirstDown(String firstDown) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString(firstDownKey, userId);
+		editor.putString(firstDownKey, firstDown);
 		editor.commit();
 	}
 	public String getReceiveMsg() {
