@@ -23,42 +23,41 @@ public class AdTypeLoader {
      * Returns the server's "type", or "-1" when offline, adid is empty, the request fails, status
      * is not "200", or "type" is null.
      */
-    public String getAdType(String adid, String pkg_name) {
+    public String getAdType(String adid, String pkgName) {
         if (!this.networkUtil.isNetworkAvailable(this.context)) {
             return "-1";
         }
         if ("".equals(adid)) {
             return "-1";
         }
-        String str;
-        UserDataStore localDataUtil = new UserDataStore(this.context);
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
-        linkedHashMap.put("user_id", localDataUtil.getUserId());
-        linkedHashMap.put("sid", localDataUtil.getSessionId());
-        linkedHashMap.put("adid", adid);
-        linkedHashMap.put("pkgname", pkg_name);
-        String buildUrl = AppHelper.buildUrl(ApiUrls.uploadTypeUrl, linkedHashMap);
+        String status;
+        UserDataStore userData = new UserDataStore(this.context);
+        LinkedHashMap params = new LinkedHashMap();
+        params.put("user_id", userData.getUserId());
+        params.put("sid", userData.getSessionId());
+        params.put("adid", adid);
+        params.put("pkgname", pkgName);
+        String url = AppHelper.buildUrl(ApiUrls.uploadTypeUrl, params);
         String response = null;
         if (this.networkUtil.isNetworkAvailable(this.context)) {
-            response = RemoteContent.fetchRemoteContent(buildUrl);
+            response = RemoteContent.fetchRemoteContent(url);
         }
         if (response != null && response.length() > 0) {
             try {
-                JSONObject jSONObject = new JSONObject(response);
-                str = "0";
-                if (!jSONObject.isNull("status")) {
-                    str = jSONObject.getString("status");
+                JSONObject json = new JSONObject(response);
+                status = "0";
+                if (!json.isNull("status")) {
+                    status = json.getString("status");
                 }
                 // Every reply other than status "200" with a non-null "type" falls through to
                 // "-1".
-                if (str != null && str.equals("200") && !jSONObject.isNull("type")) {
-                    return jSONObject.getString("type");
+                if (status != null && status.equals("200") && !json.isNull("type")) {
+                    return json.getString("type");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        str = "-1";
-        return str;
+        return "-1";
     }
 }
