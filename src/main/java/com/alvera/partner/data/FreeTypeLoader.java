@@ -31,59 +31,59 @@ public class FreeTypeLoader {
         BannerInfo bannerInfo = new BannerInfo();
         List list = new ArrayList();
         if (this.networkUtil.isNetworkAvailable(this.context)) {
-            UserDataStore localDataUtil = new UserDataStore(this.context);
-            LinkedHashMap linkedHashMap = new LinkedHashMap();
-            linkedHashMap.put("user_id", localDataUtil.getUserId());
-            linkedHashMap.put("sid", localDataUtil.getSessionId());
-            String buildUrl = AppHelper.buildUrl(ApiUrls.freeAreaUrl, linkedHashMap);
-            String str = null;
-            // The network is checked again just before the fetch. If it has dropped, str stays
+            UserDataStore userData = new UserDataStore(this.context);
+            LinkedHashMap params = new LinkedHashMap();
+            params.put("user_id", userData.getUserId());
+            params.put("sid", userData.getSessionId());
+            String url = AppHelper.buildUrl(ApiUrls.freeAreaUrl, params);
+            String reply = null;
+            // The network is checked again just before the fetch. If it has dropped, reply stays
             // null and parsing is skipped.
             if (this.networkUtil.isNetworkAvailable(this.context)) {
-                str = RemoteContent.fetchRemoteContent(buildUrl);
+                reply = RemoteContent.fetchRemoteContent(url);
             }
-            if (str != null && str.length() > 0) {
+            if (reply != null && reply.length() > 0) {
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
+                    JSONObject json = new JSONObject(reply);
                     // A missing or null "status" is treated as "0", which counts as no result.
-                    String str2 = "0";
-                    if (!jSONObject.isNull("status")) {
-                        str2 = jSONObject.getString("status");
+                    String status = "0";
+                    if (!json.isNull("status")) {
+                        status = json.getString("status");
                     }
                     // The "info" title is stored whatever the status, so the caller still gets it
                     // on a failed reply.
-                    if (!jSONObject.isNull("info")) {
-                        bannerInfo.setTitle(jSONObject.getString("info"));
+                    if (!json.isNull("info")) {
+                        bannerInfo.setTitle(json.getString("info"));
                     }
-                    if (str2 == null || !str2.equals("200")) {
+                    if (status == null || !status.equals("200")) {
                         AppHelper.log("no result");
                     } else {
                         // getJSONArray throws when "types" is absent. The outer catch then leaves
                         // the list empty.
-                        JSONArray jSONArray = jSONObject.getJSONArray("types");
-                        for (int i = 0; i < jSONArray.length(); i++) {
+                        JSONArray types = json.getJSONArray("types");
+                        for (int i = 0; i < types.length(); i++) {
                             // Each entry is parsed on its own, so one malformed entry is skipped
                             // and the rest still load. Null or absent fields stay unset.
                             try {
-                                JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                                JSONObject item = types.getJSONObject(i);
                                 FreeItem freeItem = new FreeItem();
-                                if (!jSONObject2.isNull("id")) {
-                                    freeItem.setFreeid(jSONObject2.getString("id"));
+                                if (!item.isNull("id")) {
+                                    freeItem.setFreeid(item.getString("id"));
                                 }
-                                if (!jSONObject2.isNull("name")) {
-                                    freeItem.setFreename(jSONObject2.getString("name"));
+                                if (!item.isNull("name")) {
+                                    freeItem.setFreename(item.getString("name"));
                                 }
-                                if (!jSONObject2.isNull("url")) {
-                                    freeItem.setFreeurl(jSONObject2.getString("url"));
+                                if (!item.isNull("url")) {
+                                    freeItem.setFreeurl(item.getString("url"));
                                 }
-                                if (!jSONObject2.isNull("title")) {
-                                    freeItem.setFreetitle(jSONObject2.getString("title"));
+                                if (!item.isNull("title")) {
+                                    freeItem.setFreetitle(item.getString("title"));
                                 }
-                                if (!jSONObject2.isNull("size")) {
-                                    freeItem.setFreesize(jSONObject2.getString("size"));
+                                if (!item.isNull("size")) {
+                                    freeItem.setFreesize(item.getString("size"));
                                 }
-                                if (!jSONObject2.isNull("icon")) {
-                                    freeItem.setFreeicon(jSONObject2.getString("icon"));
+                                if (!item.isNull("icon")) {
+                                    freeItem.setFreeicon(item.getString("icon"));
                                 }
                                 list.add(freeItem);
                             } catch (JSONException e) {
@@ -91,8 +91,8 @@ public class FreeTypeLoader {
                             }
                         }
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         } else {
