@@ -30,14 +30,14 @@ public class ImageUploader {
         if (!this.networkUtil.isNetworkAvailable(this.context)) {
             return "";
         }
-        UserDataStore localDataUtil = new UserDataStore(this.context);
-        String str = "";
+        UserDataStore userData = new UserDataStore(this.context);
+        String reply = "";
         for (int i = 0; i < imagePath.length; i++) {
             if (!(imagePath[i] == null || "".equals(imagePath[i]))) {
-                str = uploadImage(localDataUtil.getUserId(), adid, imagePath[i], i + 1);
+                reply = uploadImage(userData.getUserId(), adid, imagePath[i], i + 1);
             }
         }
-        return str;
+        return reply;
     }
 
     /**
@@ -45,7 +45,7 @@ public class ImageUploader {
      * gives "".
      */
     private String uploadImage(String userid, String adid, String imagePath, int position) {
-        String str = "";
+        String reply = "";
         try {
             HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(new StringBuilder(String.valueOf(ApiUrls.uploadUrl)).append("?user_id=").append(userid).append("&adid=").append(adid).append("&imgindex=").append(position).toString()).openConnection();
             // Chunked mode streams the body in 128 KiB pieces, so no Content-Length or full
@@ -66,13 +66,13 @@ public class ImageUploader {
             dataOutputStream.writeBytes("Content-Disposition: form-data;name=\"uploadedfile\";filename=\"" + imagePath.substring(imagePath.lastIndexOf("/") + 1) + "\"" + "\r\n");
             dataOutputStream.writeBytes("\r\n");
             FileInputStream fileInputStream = new FileInputStream(imagePath);
-            byte[] bArr = new byte[8192];
+            byte[] buffer = new byte[8192];
             while (true) {
-                int read = fileInputStream.read(bArr);
+                int read = fileInputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                dataOutputStream.write(bArr, 0, read);
+                dataOutputStream.write(buffer, 0, read);
             }
             fileInputStream.close();
             dataOutputStream.writeBytes("\r\n");
@@ -82,13 +82,13 @@ public class ImageUploader {
             // The request is completed here. An HTTP error status makes getInputStream throw, so
             // the result is "".
             InputStream inputStream = httpURLConnection.getInputStream();
-            str = new BufferedReader(new InputStreamReader(inputStream, "utf-8")).readLine();
+            reply = new BufferedReader(new InputStreamReader(inputStream, "utf-8")).readLine();
             dataOutputStream.close();
             inputStream.close();
-            return str;
+            return reply;
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        return str;
+        return reply;
     }
 }
