@@ -14,32 +14,32 @@ public class PackageReporter {
 	 private Context context;
 	 private NetworkChecker networkChecker;
 
-	 public PackageReporter(Context paramContext) {
-		 this.context = paramContext;
+	 public PackageReporter(Context context) {
+		 this.context = context;
 		 this.networkChecker = NetworkChecker.getInstance();
 	 }
 
 
-	public void reportInstall(String pn) {
+	public void reportInstall(String packageName) {
 		if (networkChecker.isNetworkAvailable(context)) {
 			UserDataStore userData = new UserDataStore(context);
-			AppHelper instance = AppHelper.getInstance(context);
-			LinkedHashMap<String, String> linkedHashMap =  new LinkedHashMap<String, String>();
-			linkedHashMap.put("user_id", userData.getUserId());
-			linkedHashMap.put("imei", instance.getImei());
-			linkedHashMap.put("imsi", instance.getSubscriberId());
-			linkedHashMap.put("pkname", pn);
+			AppHelper helper = AppHelper.getInstance(context);
+			LinkedHashMap<String, String> params =  new LinkedHashMap<String, String>();
+			params.put("user_id", userData.getUserId());
+			params.put("imei", helper.getImei());
+			params.put("imsi", helper.getSubscriberId());
+			params.put("pkname", packageName);
 			
 			
-			String resultJson = HttpUtil.get(AppHelper.buildUrl(ApiUrls.paseUrl, linkedHashMap));
+			String resultJson = HttpUtil.get(AppHelper.buildUrl(ApiUrls.paseUrl, params));
 			if (null != resultJson && resultJson.length()> 0) {
 				
 				try {
-					JSONObject JsonObj = new JSONObject(resultJson);
+					JSONObject json = new JSONObject(resultJson);
 					String status = "0";
 	
-					if (!JsonObj.isNull("status")) {
-						status = JsonObj.getString("status");
+					if (!json.isNull("status")) {
+						status = json.getString("status");
 					}
 					if (status != null && status.equals("200")) {
 						AppHelper.log("pase success");
