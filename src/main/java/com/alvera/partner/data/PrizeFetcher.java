@@ -15,13 +15,13 @@ public class PrizeFetcher {
 	private Context context;
 	private NetworkChecker networkChecker;
 
-	public PrizeFetcher(Context paramContext) {
-		this.context = paramContext;
+	public PrizeFetcher(Context context) {
+		this.context = context;
 		this.networkChecker = NetworkChecker.getInstance();
 	}
 
 	public PrizeInfo fetchPrize() {
-		PrizeInfo updateInfo = new PrizeInfo();
+		PrizeInfo prizeInfo = new PrizeInfo();
 
 		if (networkChecker.isNetworkAvailable(context)) {
 			UserDataStore userData = new UserDataStore(context);
@@ -40,22 +40,22 @@ public class PrizeFetcher {
 			if (null != resultJson && resultJson.length()> 0) {
 				
 				try {
-					JSONObject JsonObj = new JSONObject(resultJson);
+					JSONObject json = new JSONObject(resultJson);
 	
-					if (!JsonObj.isNull("status")) {
-						updateInfo.setStatus(JsonObj.getString("status"));
+					if (!json.isNull("status")) {
+						prizeInfo.setStatus(json.getString("status"));
 					}
 	
-					if (!JsonObj.isNull("prize_id")) {
-						updateInfo.setPrizeId(JsonObj.getString("prize_id"));
+					if (!json.isNull("prize_id")) {
+						prizeInfo.setPrizeId(json.getString("prize_id"));
 					}
 	
-					if (!JsonObj.isNull("prize_amount_total")) {
-						updateInfo.setPrizeAmountTotal(JsonObj.getString("prize_amount_total"));
+					if (!json.isNull("prize_amount_total")) {
+						prizeInfo.setPrizeAmountTotal(json.getString("prize_amount_total"));
 					}
 	
-					if (!JsonObj.isNull("date")) {
-						updateInfo.setDate(JsonObj.getString("date"));
+					if (!json.isNull("date")) {
+						prizeInfo.setDate(json.getString("date"));
 					}
 
 				} catch (Exception e) {
@@ -65,7 +65,7 @@ public class PrizeFetcher {
 		}else{
 			AppHelper.log("Network not Available.");
 		}
-		return updateInfo;
+		return prizeInfo;
 
 	}
 
