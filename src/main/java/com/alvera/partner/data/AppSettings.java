@@ -11,31 +11,31 @@ public class AppSettings {
     private String note;
     private String value;
 
-    public void setKey(String paramString) {
-        this.key = paramString;
+    public void setKey(String key) {
+        this.key = key;
     }
 
     public String getValue() {
         return this.value;
     }
 
-    public void setValue(String paramString) {
-        this.value = paramString;
+    public void setValue(String value) {
+        this.value = value;
     }
 
     public String getCode() {
         return this.code;
     }
 
-    public void setCode(String paramString) {
-        this.code = paramString;
+    public void setCode(String code) {
+        this.code = code;
     }
 
-    public void setNote(String paramString) {
-        this.note = paramString;
+    public void setNote(String note) {
+        this.note = note;
     }
 
-    public void setExtra(String paramString) {
-        this.extra = paramString;
+    public void setExtra(String extra) {
+        this.extra = extra;
     }
 }
