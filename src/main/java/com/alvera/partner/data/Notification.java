@@ -33,10 +33,10 @@ public class Notification implements Serializable{
 	}
 	
 	/** Updates the shared messages; null arguments are ignored. */
-	public void setExProMsg(String msg1, String msg2) {
+	public void setExProMsg(String exchangeMsg, String userInfoMsg) {
 		// Writes into the shared instance. A null argument keeps the previous message, and both
 		// messages start as "" rather than null.
-		if(msg1 != null) instance.exchangeMsg = msg1;
-		if(msg2 != null) instance.userInfoMsg = msg2;
+		if(exchangeMsg != null) instance.exchangeMsg = exchangeMsg;
+		if(userInfoMsg != null) instance.userInfoMsg = userInfoMsg;
 	}
 }
