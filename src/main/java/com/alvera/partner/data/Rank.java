@@ -61,13 +61,13 @@ public class Rank implements Serializable{
 	 * A LinkedHashMap keeps insertion order, so the query comes out as o, user_id, sid, mk, v.
 	 * Reordering the puts changes the URL.
 	 */
-	public static String getRequestUrl(String type, String user_id, String sid, 
-			String manufacter, String versionCode) {
+	public static String getRequestUrl(String type, String userId, String sid, 
+			String channel, String versionCode) {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put(REQUEST_PARAMS_TYPE, type);
-		params.put(REQUEST_PARAMS_USERID, user_id);
+		params.put(REQUEST_PARAMS_USERID, userId);
 		params.put(REQUEST_PARAMS_SESSIONID, sid);
-		params.put(REQUEST_PARAMS_MK, manufacter);
+		params.put(REQUEST_PARAMS_MK, channel);
 		params.put(REQUEST_PARAMS_VERSION, versionCode);
 		return AppHelper.buildUrl(ApiUrls.rankUrl, params);
 	}
