@@ -16,11 +16,11 @@ import com.alvera.partner.utils.NetworkChecker;
  */
 public class BalanceLoader {
     private Context context;
-    private NetworkChecker checkState;
+    private NetworkChecker networkChecker;
     
     public BalanceLoader(Context context) {
         this.context = context;
-        checkState = NetworkChecker.getInstance();
+        networkChecker = NetworkChecker.getInstance();
     }
     
     /** Fetch data from network. */
@@ -28,10 +28,10 @@ public class BalanceLoader {
         // Comes back empty when offline, when the response is empty or unparseable, or when status
         // is not "200".
         HashMap balance = new HashMap();
-        if(checkState.isNetworkAvailable(context)) {
-            UserDataStore udsHelper = new UserDataStore(context);
-            String userId = udsHelper.getUserId();
-            String sessionId = udsHelper.getSessionId();
+        if(networkChecker.isNetworkAvailable(context)) {
+            UserDataStore userData = new UserDataStore(context);
+            String userId = userData.getUserId();
+            String sessionId = userData.getSessionId();
             
             LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
             params.put("user_id", userId);
@@ -42,7 +42,7 @@ public class BalanceLoader {
             String result = null;
             // Connectivity is checked again just before the request. If it has been lost, result
             // stays null and the empty map is returned.
-            if(checkState.isNetworkAvailable(context)) {
+            if(networkChecker.isNetworkAvailable(context)) {
                 result = RemoteContent.fetchRemoteContent(url);
             }
             /** Parse balance data and save it to UserDataStore. */
@@ -57,7 +57,7 @@ public class BalanceLoader {
                    // The balance is stored locally before status is checked, so even a non-200
                    // response that carries a balance updates it.
                    if(!jo.isNull("balance")) {
-                       udsHelper.setLocalBalance(jo.getString("balance"));
+                       userData.setLocalBalance(jo.getString("balance"));
                    }
                    
                    if (code != null && code.equals("200")) {
