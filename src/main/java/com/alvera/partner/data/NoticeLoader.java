@@ -15,22 +15,22 @@ import com.alvera.partner.utils.NetworkChecker;
  */
 public class NoticeLoader {
     private Context context;
-    private NetworkChecker checkState;
+    private NetworkChecker networkChecker;
     
     public NoticeLoader(Context context) {
         this.context = context;
-        checkState = NetworkChecker.getInstance();
+        networkChecker = NetworkChecker.getInstance();
     }
     
     /** Fetch data from network. */
     public NoticeInfo fetchNotice() {
         // Always returned non-null. url and content stay null when offline or when the response
         // lacks them.
-        NoticeInfo ni = new NoticeInfo();
+        NoticeInfo notice = new NoticeInfo();
         
-        if(checkState.isNetworkAvailable(context)) {
-            UserDataStore udsHelper = new UserDataStore(context);
-            String userId = udsHelper.getUserId();
+        if(networkChecker.isNetworkAvailable(context)) {
+            UserDataStore userData = new UserDataStore(context);
+            String userId = userData.getUserId();
             
             LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
             // Only the user id is sent, with no session id.
@@ -41,7 +41,7 @@ public class NoticeLoader {
             String result = null;
             // Rechecked just before the request. If connectivity has been lost, result stays null
             // and an empty NoticeInfo is returned.
-            if(checkState.isNetworkAvailable(context)) {
+            if(networkChecker.isNetworkAvailable(context)) {
                 result = RemoteContent.fetchRemoteContent(url);
             }
             /** Parse notice data. */
@@ -52,11 +52,11 @@ public class NoticeLoader {
                        jo.getString("status");
                    }
                    if(!jo.isNull("url")) {
-                       ni.setUrl(jo.getString("url"));
+                       notice.setUrl(jo.getString("url"));
                    }
                    // A parse error stops at that point but keeps any field already set.
                    if(!jo.isNull("content")) {
-                       ni.setContent(jo.getString("content"));
+                       notice.setContent(jo.getString("content"));
                    }
                } catch (Exception e) {
                    e.printStackTrace();
@@ -66,6 +66,6 @@ public class NoticeLoader {
             AppHelper.log("Network not Available.");
         }
         // Returned data and whether need to update UI is decided by responder(which invoke this method)
-        return ni;
+        return notice;
     }
 }
