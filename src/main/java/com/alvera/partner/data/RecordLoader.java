@@ -16,46 +16,46 @@ import com.alvera.partner.utils.NetworkChecker;
 /** 数据的获取操作 */
 public class RecordLoader {
 	private Context context;
-	private NetworkChecker checkState;
+	private NetworkChecker networkChecker;
 
 	public RecordLoader(Context context) {
 		this.context = context;
-		checkState = NetworkChecker.getInstance();
+		networkChecker = NetworkChecker.getInstance();
 	}
 
 	/** 从网络获取最新的字符串列表. */
 	public List fetchList(int start, String types) {
-		List mDatas = new ArrayList();
-		if (checkState.isNetworkAvailable(context)) {
+		List list = new ArrayList();
+		if (networkChecker.isNetworkAvailable(context)) {
 			AppHelper.getInstance(context);
-			UserDataStore udsHelper = new UserDataStore(context);
-			String userId = udsHelper.getUserId();
-			String sessionId = udsHelper.getSessionId();
-			LinkedHashMap<String, String> asorted = new LinkedHashMap<String, String>();
-			asorted.put("user_id", userId);
-			asorted.put("sid", sessionId);
-			String pullUrl = AppHelper.buildUrl(ApiUrls.bcastUrl, asorted);
+			UserDataStore userData = new UserDataStore(context);
+			String userId = userData.getUserId();
+			String sessionId = userData.getSessionId();
+			LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+			params.put("user_id", userId);
+			params.put("sid", sessionId);
+			String pullUrl = AppHelper.buildUrl(ApiUrls.bcastUrl, params);
 
 			/** Get remote list data. */
 			String result = null;
-			if (checkState.isNetworkAvailable(context)) {
+			if (networkChecker.isNetworkAvailable(context)) {
 				result = RemoteContent.fetchRemoteContent(pullUrl);
 			}
 			if (result != null && result.length() > 0) {
 				try {
 					// Parse reponse data.
-					JSONArray reponseList = new JSONArray(result);
-					int len = reponseList.length();
+					JSONArray lines = new JSONArray(result);
+					int len = lines.length();
 					// Elements are added one at a time, so an error partway through keeps those
 					// already added.
 					for (int i = 0; i < len ; i++){
-						mDatas.add(reponseList.getString(i));
+						list.add(lines.getString(i));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
 		}
-		return mDatas;
+		return list;
 	}
 }
