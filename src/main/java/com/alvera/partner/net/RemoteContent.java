@@ -56,8 +56,8 @@ public class RemoteContent {
 				if (headerMap != null) {
 					Iterator<String> iterKey = headerMap.keySet().iterator();
 					while (iterKey.hasNext()) {
-						String key = (String) iterKey.next();
-						List<String> values = (List<String>) headerMap.get(key);
+						String key = iterKey.next();
+						List<String> values = headerMap.get(key);
 						if (values != null) {
 							if (key != null
 									&& key.toLowerCase().equals(
