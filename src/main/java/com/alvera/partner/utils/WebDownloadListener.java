@@ -50,10 +50,10 @@ public class WebDownloadListener implements DownloadListener {
         Uri uri = Uri.parse(url);
         final String md5Key = uri.getQueryParameter("pgmd5");
         try {
-            File compressTarballPath = new File(AppHelper.storageDir);
-            compressTarballPath.mkdirs();
-            File tarFile = new File(compressTarballPath, md5Key + ".apk");
-            if (tarFile.exists()) {
+            File apkDir = new File(AppHelper.storageDir);
+            apkDir.mkdirs();
+            File apkFile = new File(apkDir, md5Key + ".apk");
+            if (apkFile.exists()) {
                 if (handler != null) {
                     Message msg = new Message();
                     msg.arg1 = -2;
@@ -62,7 +62,7 @@ public class WebDownloadListener implements DownloadListener {
                 }
             } else {
                 DownloadManager.getInstance(context).start(new DownloadManager.DownloadRequest(uri),
-                        new DownloadProgressCallback(this, handler, url, md5Key, compressTarballPath));
+                        new DownloadProgressCallback(this, handler, url, md5Key, apkDir));
             }
         } catch (Exception e) {
         }
