@@ -46,9 +46,9 @@ class DownloadProgressCallback implements DownloadManager.DownloadCallback {
 	public void onDownloadFinished(DownloadTask task) {
 		File downloadFile = new File(task.savePath);
 		if (AppHelper.getFileMd5(downloadFile).equals(md5)) {
-			String tarName = md5 + ".apk";
-			File tarFile = new File(targetDir, tarName);
-			boolean moved = downloadFile.renameTo(tarFile);
+			String apkName = md5 + ".apk";
+			File apkFile = new File(targetDir, apkName);
+			boolean moved = downloadFile.renameTo(apkFile);
 			if (handler != null) {
 				Message msg = new Message();
 				// -1 when the file could not be moved to its target: it is not where it is looked for
