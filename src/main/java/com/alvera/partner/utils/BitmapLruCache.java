@@ -14,9 +14,9 @@ import java.lang.ref.SoftReference;
 class BitmapLruCache extends LruCache{
 	final BitmapCache owner;
 	
-	BitmapLruCache(BitmapCache own, int maxSize) {
+	BitmapLruCache(BitmapCache owner, int maxSize) {
 		super(maxSize);
-		this.owner = own;
+		this.owner = owner;
 	}
 	
 	@Override

@@ -5,9 +5,9 @@ import java.util.LinkedHashMap;
 class BoundedLinkedMap extends LinkedHashMap{
 	
 	final BitmapCache owner;
-	BoundedLinkedMap(BitmapCache own, int initialCapacity, float loadFactor, boolean accessOrder) {
+	BoundedLinkedMap(BitmapCache owner, int initialCapacity, float loadFactor, boolean accessOrder) {
 		super(initialCapacity,loadFactor,accessOrder);
-		owner = own;
+		this.owner = owner;
 	}
 	
 	@Override
