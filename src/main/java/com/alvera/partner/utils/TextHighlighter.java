@@ -17,16 +17,16 @@ public class TextHighlighter {
 	private static final ThreadLocal timeFormat = new TimeFormatLocal();
 	
 
-	public static SpannableString highlightKeyword(String orgnizationName, String keyword) {
-		int position = orgnizationName.indexOf(keyword);
-		SpannableString spannString = new SpannableString(orgnizationName);
+	public static SpannableString highlightKeyword(String text, String keyword) {
+		int position = text.indexOf(keyword);
+		SpannableString spannString = new SpannableString(text);
 		spannString.setSpan(new AbsoluteSizeSpan(18), position, position + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		if (position == 1 || position == 2) {
 			spannString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0033")), 0, position + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			spannString.setSpan(new AbsoluteSizeSpan(40), 0, position, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else {
-			spannString.setSpan(new AbsoluteSizeSpan(40), orgnizationName.indexOf("：") + 1, position, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			spannString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0033")), orgnizationName.indexOf("：") + 1, position,
+			spannString.setSpan(new AbsoluteSizeSpan(40), text.indexOf("：") + 1, position, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spannString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0033")), text.indexOf("：") + 1, position,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		return spannString;
