@@ -29,26 +29,26 @@ public class UpdateChecker {
 	public boolean checkUpdate() {
 		AppHelper helper = AppHelper.getInstance(context);
 		UserDataStore dataStore = new UserDataStore(context);
-        LinkedHashMap<String, String> payload = new LinkedHashMap<String, String>();
-        payload.put("user_id", dataStore.getUserId());
-        payload.put("sid", dataStore.getSessionId());
-        payload.put("v", helper.getVersionCode());
-        payload.put("pg", context.getPackageName());
-        payload.put("mk", CrashApplication.getInstance().getChannel());
-        String updateUrl = AppHelper.buildUrl(ApiUrls.updateUrl, payload);
+        LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+        params.put("user_id", dataStore.getUserId());
+        params.put("sid", dataStore.getSessionId());
+        params.put("v", helper.getVersionCode());
+        params.put("pg", context.getPackageName());
+        params.put("mk", CrashApplication.getInstance().getChannel());
+        String requestUrl = AppHelper.buildUrl(ApiUrls.updateUrl, params);
         if (networkChecker.isNetworkAvailable(context)) {
-            String appList = RemoteContent.fetchRemoteContent(updateUrl);
-            if (appList != null && appList.length() > 0) {
+            String reply = RemoteContent.fetchRemoteContent(requestUrl);
+            if (reply != null && reply.length() > 0) {
                 try {
-                    JSONObject appListObject = new JSONObject(appList);
-                    if (!appListObject.isNull("status") && appListObject.getString("status").equals("200")) {
-                        updateVersionCode = Integer.parseInt(appListObject.getString("update_vcode"));
+                    JSONObject json = new JSONObject(reply);
+                    if (!json.isNull("status") && json.getString("status").equals("200")) {
+                        updateVersionCode = Integer.parseInt(json.getString("update_vcode"));
                         int curVersionCode = Integer.valueOf(helper.getVersionCode());
 						if (updateVersionCode > curVersionCode) {
-							this.updateUrl = appListObject.getString("update_url");
-							this.updateIntro = appListObject.getString("update_intro");
-							this.updateTitle = appListObject.getString("update_title");
-							this.updateNeeded = appListObject.getString("update_need");
+							this.updateUrl = json.getString("update_url");
+							this.updateIntro = json.getString("update_intro");
+							this.updateTitle = json.getString("update_title");
+							this.updateNeeded = json.getString("update_need");
 							return true;
 						}
                     }
