@@ -25,17 +25,17 @@ public class SplashImageCache {
 		try {
             String root = StorageChecker.isExternalStorageAvailable() ? AppHelper.storageDir : (context.getFilesDir().getAbsolutePath()+"/.alvera");
 
-			String tempPath = root + "/SplashScreen";
-			File tempFile = new File(tempPath);
-			if (!tempFile.exists()) {
-				tempFile.createNewFile();
+			String splashPath = root + "/SplashScreen";
+			File splashFile = new File(splashPath);
+			if (!splashFile.exists()) {
+				splashFile.createNewFile();
 				Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.pic_flash);
-				FileOutputStream fileout = new FileOutputStream(tempFile);
+				FileOutputStream fileout = new FileOutputStream(splashFile);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileout);
 				fileout.flush();
 				fileout.close();
 			}
-			result = tempPath;
+			result = splashPath;
 		} catch (Throwable e) {
 		}
 		return result;
