@@ -27,17 +27,17 @@ public class CornerListView extends ListView {
         case MotionEvent.ACTION_DOWN:
             int x = (int) ev.getX();
             int y = (int) ev.getY();
-            int itemnum = pointToPosition(x, y);
-            if (itemnum == AdapterView.INVALID_POSITION)
+            int position = pointToPosition(x, y);
+            if (position == AdapterView.INVALID_POSITION)
                 break;
             else {
-                if (itemnum == 0) {
-                    if (itemnum == (getAdapter().getCount() - 1)) {
+                if (position == 0) {
+                    if (position == (getAdapter().getCount() - 1)) {
                         setSelector(R.drawable.app_list_corner_round);
                     } else {
                         setSelector(R.drawable.app_list_corner_round_top);
                     }
-                } else if (itemnum == (getAdapter().getCount() - 1))
+                } else if (position == (getAdapter().getCount() - 1))
                     setSelector(R.drawable.app_list_corner_round_bottom);
                 else {
                     setSelector(R.drawable.app_list_corner_shape);
