@@ -67,10 +67,10 @@ public class HttpFetcher {
         }
     }
 
-    public static String getNetworkType(Context activity) {
+    public static String getNetworkType(Context context) {
         String netType = null;
-        if (activity != null) {
-            ConnectivityManager cm = (ConnectivityManager) activity
+        if (context != null) {
+            ConnectivityManager cm = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = cm.getActiveNetworkInfo();
             if (networkInfo == null) {
