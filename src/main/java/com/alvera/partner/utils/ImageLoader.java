@@ -140,14 +140,13 @@ public class ImageLoader {
 		}
 
 		public String loadAndSend() {
-			String key = url;
 			Message message = new Message();
 			message.obj = loadBitmap(url);
 			// No message is sent on failure, so the view keeps its current image.
 			if (message.obj != null) {
 				handler.sendMessage(message);
 			}
-			return key;
+			return url;
 		}
 
 		@Override
