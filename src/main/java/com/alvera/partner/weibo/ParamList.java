@@ -8,11 +8,11 @@ import java.util.List;
 public class ParamList
 {
 	private Bundle values;
-	private List keys;
+	private List<String> keys;
 
 	public ParamList() {
 		this.values = new Bundle();
-		this.keys = new ArrayList();
+		this.keys = new ArrayList<String>();
 	}
 
 	public void put(String k, String v)
@@ -38,7 +38,7 @@ public class ParamList
 	{
 		if ((index >= 0) && (index < this.keys.size()))
 		{
-			return ((String)this.keys.get(index));
+			return this.keys.get(index);
 		}
 
 		return "";
@@ -51,7 +51,7 @@ public class ParamList
 
 	public String valueAt(int index)
 	{
-		String k = (String)this.keys.get(index);
+		String k = this.keys.get(index);
 		return this.values.getString(k);
 	}
 
