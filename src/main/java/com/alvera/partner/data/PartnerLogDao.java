@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -195,7 +196,7 @@ public class PartnerLogDao {
 			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
-			if(httpResponse.getStatusLine().getStatusCode() == 200){
+			if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 				AppHelper.log("post logs success:"+ApiUrls.logUrl+"  -  " +encryptedLogs);
 				ret = true;
 			}

@@ -8,6 +8,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -33,7 +34,7 @@ public class HttpFetcher {
             HttpConnectionParams.setSoTimeout(client.getParams(), 60000);
             HttpResponse response = client.execute(httpGet);
             ByteArrayBuffer bytebuffer = null;
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 stream = response.getEntity().getContent();
                 if (stream != null) {
                     int totalSize = (int) response.getEntity().getContentLength();
