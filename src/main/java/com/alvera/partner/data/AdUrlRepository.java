@@ -23,10 +23,10 @@ public class AdUrlRepository {
         String result = "1";
         if (networkUtil.isAvailable(context)) {
             UserDataStore userDataStore = new UserDataStore(context);
-            LinkedHashMap<String, String> jsonMap = new LinkedHashMap<>();
-            jsonMap.put("userid", userDataStore.getUserId());
-            jsonMap.put("adid", adId);
-            String url = AppHelper.buildUrl(ApiUrls.adinUrl, jsonMap);
+            LinkedHashMap<String, String> params = new LinkedHashMap<>();
+            params.put("userid", userDataStore.getUserId());
+            params.put("adid", adId);
+            String url = AppHelper.buildUrl(ApiUrls.adinUrl, params);
             String json = null;
             if (networkUtil.isAvailable(context)) {
                 json = RemoteContent.fetchRemoteContent(url);

@@ -28,16 +28,16 @@ public class PasswordRepository {
             UserDataStore userDataStore = new UserDataStore(context);
             String oldPassword = userDataStore.getPassword();
             String imei = appHelper.getImei();
-            LinkedHashMap<String, String> jsonMap = new LinkedHashMap<>();
-            jsonMap.put("user_id", userDataStore.getUserId());
-            jsonMap.put("o", "changePass");
-            jsonMap.put("sid", userDataStore.getSessionId());
-            jsonMap.put("imei", imei);
+            LinkedHashMap<String, String> params = new LinkedHashMap<>();
+            params.put("user_id", userDataStore.getUserId());
+            params.put("o", "changePass");
+            params.put("sid", userDataStore.getSessionId());
+            params.put("imei", imei);
             // the passwords go in the body of a POST, out of the URL
             LinkedHashMap<String, String> form = new LinkedHashMap<>();
             form.put("new_password", newPassword);
             form.put("password", oldPassword);
-            String url = AppHelper.buildUrl(ApiUrls.userPageUrl, jsonMap);
+            String url = AppHelper.buildUrl(ApiUrls.userPageUrl, params);
             String json = null;
             if (networkUtil.isAvailable(context)) {
                 json = RemoteContent.fetchRemoteContent(url, AppHelper.appendParams("", form));

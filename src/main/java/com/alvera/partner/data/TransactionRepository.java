@@ -31,13 +31,13 @@ public class TransactionRepository {
             AppHelper appHelper = AppHelper.getInstance(context);
             UserDataStore userDataStore = new UserDataStore(context);
 
-            LinkedHashMap<String, String> jsonMap = new LinkedHashMap<>();
-            jsonMap.put("user_id", userDataStore.getUserId());
-            jsonMap.put("sid", userDataStore.getSessionId());
-            jsonMap.put("v", appHelper.getVersionCode());
-            jsonMap.put("pg", context.getPackageName());
-            jsonMap.put("mk", CrashApplication.getInstance().getChannel());
-            String url = AppHelper.buildUrl(ApiUrls.trancUrl, jsonMap);
+            LinkedHashMap<String, String> params = new LinkedHashMap<>();
+            params.put("user_id", userDataStore.getUserId());
+            params.put("sid", userDataStore.getSessionId());
+            params.put("v", appHelper.getVersionCode());
+            params.put("pg", context.getPackageName());
+            params.put("mk", CrashApplication.getInstance().getChannel());
+            String url = AppHelper.buildUrl(ApiUrls.trancUrl, params);
 
             String json = RemoteContent.fetchRemoteContent(url);
             if (json != null && json.length() > 0) {
