@@ -135,8 +135,8 @@ public class CheckTime implements Serializable {
     // "30", addSecond(5) gives 35, and the next addSecond(5) gives 40. The stored value must parse
     // as an int.
     if (!TextUtils.isEmpty(getValueFromSp(pgName)) && firstAdd) {
-      int sppoint = Integer.parseInt(getValueFromSp(pgName));
-      currentTimes += second + sppoint;
+      int storedTotal = Integer.parseInt(getValueFromSp(pgName));
+      currentTimes += second + storedTotal;
     } else {
       currentTimes += second;
     }
