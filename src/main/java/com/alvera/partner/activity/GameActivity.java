@@ -434,9 +434,9 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 		case R.id.btn_sign:
 			if (signButton.getText().equals("签到")) {
 				Uri uri = Uri.parse(category.getCatedownurl());
-				// AppHelper.enabled is false for sign-in. In the install branches it is true only
+				// AppHelper.installTask is false for sign-in. In the install branches it is true only
 				// when install status2 is "0".
-				AppHelper.enabled = false;
+				AppHelper.installTask = false;
 				// The download URL must carry a numeric review_time, or this throws.
 				int signType = Integer.parseInt(uri
 						.getQueryParameter("review_time"));
@@ -454,14 +454,14 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 									+ (signType - Integer.parseInt(time)) + "秒");
 				}
 				appHelper.launchApp(category.getCatePkgName());
-				appHelper.cacheImage(category.getCatedownurl(), this);
+				appHelper.startExperienceTimer(category.getCatedownurl(), this);
 			} else if (signButton.getText().equals("安装赚钱")) {
 				String url = category.getCatedownurl();
 				if (!appDetail.getInstall().getStatus2()
 						.equals("0")) {
-					AppHelper.enabled = false;
+					AppHelper.installTask = false;
 				} else {
-					AppHelper.enabled = true;
+					AppHelper.installTask = true;
 				}
 				if (url != null && !url.equals("")) {
 					Uri uri = Uri.parse(url);
@@ -490,11 +490,11 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 				if (!appDetail.getInstall().getStatus2()
 						.equals("0")) {
 
-					AppHelper.enabled = false;
+					AppHelper.installTask = false;
 					signType = Integer.parseInt(uri
 							.getQueryParameter("review_time"));
 				} else {
-					AppHelper.enabled = true;
+					AppHelper.installTask = true;
 					signType = Integer.parseInt(uri
 							.getQueryParameter("signtimes"));
 				}
@@ -509,7 +509,7 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 									+ (signType - Integer.parseInt(time)) + "秒");
 				}
 				appHelper.launchApp(category.getCatePkgName());
-				appHelper.cacheImage(category.getCatedownurl(), this);
+				appHelper.startExperienceTimer(category.getCatedownurl(), this);
 			} else if (isReviewType()) {
 				// Screenshot tasks: any other label (review pending or failed) opens the upload.
 				Intent intent = new Intent(this, UploadActivity.class);
@@ -524,9 +524,9 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 				String url = category.getCatedownurl();
 				if (!appDetail.getInstall().getStatus2()
 						.equals("0")) {
-					AppHelper.enabled = false;
+					AppHelper.installTask = false;
 				} else {
-					AppHelper.enabled = true;
+					AppHelper.installTask = true;
 				}
 				if (url != null && !url.equals("")) {
 					Uri uri = Uri.parse(url);
@@ -554,11 +554,11 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 				if (!appDetail.getInstall().getStatus2()
 						.equals("0")) {
 
-					AppHelper.enabled = false;
+					AppHelper.installTask = false;
 					signType = Integer.parseInt(uri
 							.getQueryParameter("review_time"));
 				} else {
-					AppHelper.enabled = true;
+					AppHelper.installTask = true;
 					signType = Integer.parseInt(uri
 							.getQueryParameter("signtimes"));
 				}
@@ -573,7 +573,7 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 									+ (signType - Integer.parseInt(time)) + "秒");
 				}
 				appHelper.launchApp(category.getCatePkgName());
-				appHelper.cacheImage(category.getCatedownurl(), this);
+				appHelper.startExperienceTimer(category.getCatedownurl(), this);
 				break;
 			} else if (downButton.getText().equals("等待下载")
 					|| downButton.getText().toString().endsWith("%")) {

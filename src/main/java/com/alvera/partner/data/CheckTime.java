@@ -112,13 +112,13 @@ public class CheckTime implements Serializable {
   }
 
   /**
-   * The count is read from "signtimes" when AppHelper.enabled is true, otherwise (false or null) from
+   * The count is read from "signtimes" when AppHelper.installTask is true, otherwise (false or null) from
    * "review_time". If that parameter is missing or not numeric, Integer.valueOf throws
    * NumberFormatException. currentTimes always starts at 0.
    */
   public static CheckTime parseUrlToThis(String url, Context context) {
     Uri uri = Uri.parse(url);
-    if (Boolean.TRUE.equals(AppHelper.enabled)) {
+    if (Boolean.TRUE.equals(AppHelper.installTask)) {
       return new CheckTime(uri.getQueryParameter("pgname"), uri.getQueryParameter("process_name"),
               Integer.valueOf(uri.getQueryParameter("signtimes")), url, 0, context);
     }
@@ -135,8 +135,8 @@ public class CheckTime implements Serializable {
     // "30", addSecond(5) gives 35, and the next addSecond(5) gives 40. The stored value must parse
     // as an int.
     if (!TextUtils.isEmpty(getValueFromSp(pgName)) && firstAdd) {
-      int sppoint = Integer.parseInt(getValueFromSp(pgName));
-      currentTimes += second + sppoint;
+      int storedTotal = Integer.parseInt(getValueFromSp(pgName));
+      currentTimes += second + storedTotal;
     } else {
       currentTimes += second;
     }

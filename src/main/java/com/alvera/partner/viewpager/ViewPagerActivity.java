@@ -617,7 +617,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
         IntentFilter appActionFilter = new IntentFilter();
         appActionFilter.addAction(AppHelper.checkAction);
         appActionFilter.addAction(AppHelper.signAction);
-        appActionFilter.addAction(AppHelper.isTackAction);
+        appActionFilter.addAction(AppHelper.tackAction);
         appActionFilter.addAction(AppHelper.decompressionAction);
         appActionReceiver = new InstallEventReceiver(this);
         registerReceiver(appActionReceiver, appActionFilter);
