@@ -39,7 +39,7 @@ import com.alvera.partner.utils.AppHelper;
 import com.alvera.partner.utils.CryptoUtils;
 import com.alvera.partner.utils.ImageLoader;
 
-import gess.ixsd.tjfp.offers.a_2;
+import gess.ixsd.tjfp.offers.OfferWall;
 
 import java.util.LinkedHashMap;
 
@@ -58,8 +58,8 @@ import net.youmi.android.offers.PointsManager;
 public class SDKActivity extends Activity implements OnClickListener,
 		CheckPointListener, UpdatePointsNotifier, com.dlnetwork.d,
 		com.dlnetwork.f, UpdateScordNotifier,
-		com.welrira.xiaomainet.manager.PointInterceptor, gess.ixsd.tjfp.offers.b,
-		gess.ixsd.tjfp.offers.parameter.c,
+		com.welrira.xiaomainet.manager.PointInterceptor, gess.ixsd.tjfp.offers.OfferWallListener,
+		gess.ixsd.tjfp.offers.parameter.PointsQueryListener,
 		IAdWallAwardPointsNotifier, IAdWallEarnPointsNotifier,
 		IAdWallGetPointsNotifier, IAdWallShowAppsNotifier,
 		IAdWallSpendPointsNotifier, Interface_ActivityListener,
@@ -208,10 +208,10 @@ public class SDKActivity extends Activity implements OnClickListener,
 				new Thread(new PointsFetchTask(this)).start();
 			} else if (sdk.equals("winads")) {
 				signType = 9;
-				a_2.a((Context) this);
-				a_2.a(this, "");
-				a_2.a((gess.ixsd.tjfp.offers.b) this);
-				a_2.b(this);
+				OfferWall.init(this);
+				OfferWall.setUserId(this, "");
+				OfferWall.setListener(this);
+				OfferWall.showOffers(this);
 			} else if (sdk.equals("")) {
 				signType = 10;
 				OpenIntegralWall.init(this);
@@ -442,18 +442,18 @@ public class SDKActivity extends Activity implements OnClickListener,
 	}
 
 	@Override
-	public void d(int status) {
-		a_2.a(this, this, status);
+	public void onStatusChanged(int status) {
+		OfferWall.queryPoints(this, this, status);
 	}
 
 	@Override
-	public void e(int points) {
+	public void onPointsEarned(int points) {
 		if (points > 0)
 			reportIncome("winads", points + "");
 	}
 
 	@Override
-	public void c(String str) {
+	public void onQueryFailed(String error) {
 
 	}
 

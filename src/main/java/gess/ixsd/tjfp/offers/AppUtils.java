@@ -17,7 +17,7 @@ import java.util.List;
 
 class AppUtils
 {
-  /** The wall's cache folder: the host's cache dir once a_2 has the context. */
+  /** The wall's cache folder: the host's cache dir once OfferWall has the context. */
   static File getCacheFile(String name)
   {
     File dir = ServiceHolder.context != null ? ServiceHolder.context.getCacheDir() : new File(System.getProperty("java.io.tmpdir"));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 /**
  * The wall's offer list: the offers kept in offers_winad.db (the wall's ad server, which would send
  * new ones, is not reachable: its address is hidden). A help row opens FeedBackInfo. Closing the
- * list tells the host's listener (status 0), which then asks a_2 for the points earned.
+ * list tells the host's listener (status 0), which then asks OfferWall for the points earned.
  */
 public class OfferListActivity
   extends Activity
@@ -67,8 +67,8 @@ public class OfferListActivity
   protected void onDestroy()
   {
     super.onDestroy();
-    if (a_2.listener != null) {
-      a_2.listener.d(0);
+    if (OfferWall.listener != null) {
+      OfferWall.listener.onStatusChanged(0);
     }
   }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.baidu.location.LocationClient;
 
 /**
- * State the wall shares between its parts: the host's context (set by a_2) and the location
+ * State the wall shares between its parts: the host's context (set by OfferWall) and the location
  * request in progress, if any.
  */
 class ServiceHolder

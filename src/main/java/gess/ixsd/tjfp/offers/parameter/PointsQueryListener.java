@@ -3,9 +3,9 @@ package gess.ixsd.tjfp.offers.parameter;
 /**
  * The answer to a points query: the points earned since the last query, or why the query failed.
  */
-public interface c
+public interface PointsQueryListener
 {
-  public abstract void e(int points);
+  public abstract void onPointsEarned(int points);
 
-  public abstract void c(String error);
+  public abstract void onQueryFailed(String error);
 }

@@ -3,7 +3,7 @@ package gess.ixsd.tjfp.offers;
 /**
  * Told by the wall of its state: the offer list closed (status 0).
  */
-public interface b
+public interface OfferWallListener
 {
-  public abstract void d(int status);
+  public abstract void onStatusChanged(int status);
 }

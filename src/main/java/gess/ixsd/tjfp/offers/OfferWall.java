@@ -3,34 +3,34 @@ package gess.ixsd.tjfp.offers;
 import android.content.Context;
 import android.content.Intent;
 
-import gess.ixsd.tjfp.offers.parameter.c;
+import gess.ixsd.tjfp.offers.parameter.PointsQueryListener;
 
 /**
  * The winads wall's entry: init with the host's context, the user, the host's listener, show the
  * offer list, and answer a points query.
  */
-public class a_2
+public class OfferWall
 {
   static String userId;
-  static b listener;
+  static OfferWallListener listener;
 
-  public static void a(Context context)
+  public static void init(Context context)
   {
     ServiceHolder.context = context.getApplicationContext();
     OffersDatabase.getInstance(context);
   }
 
-  public static void a(Context context, String user)
+  public static void setUserId(Context context, String user)
   {
     userId = user;
   }
 
-  public static void a(b hostListener)
+  public static void setListener(OfferWallListener hostListener)
   {
     listener = hostListener;
   }
 
-  public static void b(Context context)
+  public static void showOffers(Context context)
   {
     context.startActivity(new Intent(context, OfferListActivity.class));
   }
@@ -39,8 +39,8 @@ public class a_2
    * Points are credited by the wall's ad server, whose address (ServerConfig.REQUEST_URL) is
    * hidden and reads blank: no point is earned, and the query answers 0.
    */
-  public static void a(Context context, c callback, int status)
+  public static void queryPoints(Context context, PointsQueryListener callback, int status)
   {
-    callback.e(0);
+    callback.onPointsEarned(0);
   }
 }
