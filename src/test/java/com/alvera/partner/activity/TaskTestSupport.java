@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Shared steps of the task-screen tests: a registered user on the backend stand-in, its tasks. */
-class TaskTestSupport {
+public class TaskTestSupport {
 	final Context ctx;
 	UserDataStore user;
 
@@ -55,7 +55,7 @@ class TaskTestSupport {
 	}
 
 	/** Runs the main looper until the condition holds (worker threads post back to it). */
-	static void await(Callable<Boolean> condition) throws Exception {
+	public static void await(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {

@@ -1,5 +1,6 @@
 package gess.ixsd.tjfp.offers;
 
+import static com.alvera.partner.activity.TaskTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -76,10 +77,7 @@ public class OffersCacheTest {
 	}
 
 	private static View button(ListView list, int row, String tag) throws Exception {
-		for (int i = 0; i < 100 && !list.getChildAt(row).findViewWithTag(tag).isShown(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		await(() -> list.getChildAt(row).findViewWithTag(tag).isShown());
 		return list.getChildAt(row).findViewWithTag(tag);
 	}
 
