@@ -51,7 +51,7 @@ public class OfferListActivity
     }
     else if ("OPENED".equals(status))
     {
-      PackageInfo2 opened = new PackageInfo2();
+      OpenedPackage opened = new OpenedPackage();
       opened.setAppName(info.getName());
       opened.setAppPackage(value);
       opened.setOpenTime(AppUtils.getCurrentTime());

@@ -294,7 +294,7 @@ public class OffersDatabase {
 	 * The package table has no primary key, so each call adds a new row even for a package already
 	 * stored.
 	 */
-	public static void insertPackage(Context context, PackageInfo2 info) {
+	public static void insertPackage(Context context, OpenedPackage info) {
 		SQLiteDatabase db = null;
 		try
 		{
@@ -493,7 +493,7 @@ public class OffersDatabase {
 		}
 		return ret.size() == 0 ? null : (AdInfo) ret.get(0);
 	}
-	public static ArrayList<PackageInfo2> queryPackages(Context context) {
+	public static ArrayList<OpenedPackage> queryPackages(Context context) {
 		ArrayList ret = new ArrayList();
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
@@ -504,7 +504,7 @@ public class OffersDatabase {
 			if ((cursor != null) && (cursor.getCount() != 0)) {
 				cursor.moveToFirst();
 				do {
-					PackageInfo2 info = new PackageInfo2();
+					OpenedPackage info = new OpenedPackage();
 					info.setAppName(decrypt(cursor.getString(cursor
 							.getColumnIndex("appname"))));
 					info.setAppPackage(decrypt(cursor.getString(cursor

@@ -3,7 +3,7 @@ package gess.ixsd.tjfp.offers;
 /**
  * An app opened from the wall, and when (tabel_package).
  */
-public class PackageInfo2
+public class OpenedPackage
 {
   private String appName;
   private String appPackage;
