@@ -58,7 +58,7 @@ class DesCrypto
       try
       {
         Cipher localCipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-        localCipher.init(1, localSecretKeySpec, localIvParameterSpec);
+        localCipher.init(Cipher.ENCRYPT_MODE, localSecretKeySpec, localIvParameterSpec);
         return Base64Helper.encode(localCipher.doFinal(paraString.getBytes("utf-8")));
       }
       catch (Exception paramString1) {}
@@ -74,7 +74,7 @@ class DesCrypto
       IvParameterSpec localIvParameterSpec = new IvParameterSpec(iv);
       SecretKeySpec localSecretKeySpec = new SecretKeySpec(paramString.getBytes(), "DES");
       Cipher localCipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-      localCipher.init(2, localSecretKeySpec, localIvParameterSpec);
+      localCipher.init(Cipher.DECRYPT_MODE, localSecretKeySpec, localIvParameterSpec);
       paramArrayOfByte = localCipher.doFinal(paramArrayOfByte);
       paramString = new String(paramArrayOfByte, "utf-8");
       return paramString;
@@ -95,7 +95,7 @@ class DesCrypto
     try
     {
       Cipher localCipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-      localCipher.init(2, localSecretKeySpec, localIvParameterSpec);
+      localCipher.init(Cipher.DECRYPT_MODE, localSecretKeySpec, localIvParameterSpec);
       byte[] decrypted = localCipher.doFinal(arrayOfByte);
       return new String(decrypted, "utf-8");
     }
@@ -113,7 +113,7 @@ class DesCrypto
       try
       {
         Cipher localCipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-        localCipher.init(1, localSecretKeySpec, localIvParameterSpec);
+        localCipher.init(Cipher.ENCRYPT_MODE, localSecretKeySpec, localIvParameterSpec);
         return localCipher.doFinal(paraString.getBytes("utf-8"));
       }
       catch (Exception paramString1)
