@@ -25,59 +25,57 @@ class DesCrypto
   }
   
   // cuts the key to 8 characters or pads it with '*' up to 8
-  public static String padKey(String paramString)
+  public static String padKey(String key)
   {
-    if (StringUtils.isNotEmpty(paramString))
+    if (StringUtils.isNotEmpty(key))
     {
-      int j = paramString.length();
-      if (j > 8) {
-        return paramString.substring(0, 8);
+      int length = key.length();
+      if (length > 8) {
+        return key.substring(0, 8);
       } else {
-        int i = 8 - j;
-        StringBuilder paStrgerBuffer = new StringBuilder(paramString);
+        int missing = 8 - length;
+        StringBuilder padded = new StringBuilder(key);
         int k = 0;
-        while (k < i)
+        while (k < missing)
         {
-          paStrgerBuffer.append("*");
+          padded.append("*");
           k++;
         }
-        return paStrgerBuffer.toString();
+        return padded.toString();
       } 
     } else {
       return null;
     }
   }
   
-  public static String encrypt(String paraString, String paramString2)
+  public static String encrypt(String text, String key)
   {
-    if (StringUtils.isNotEmpty(paramString2))
+    if (StringUtils.isNotEmpty(key))
     {
-      paramString2 = padKey(paramString2);
-      IvParameterSpec localIvParameterSpec = new IvParameterSpec(iv);
-      SecretKeySpec localSecretKeySpec = new SecretKeySpec(paramString2.getBytes(), "DES");
+      key = padKey(key);
+      IvParameterSpec ivSpec = new IvParameterSpec(iv);
+      SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "DES");
       try
       {
-        Cipher localCipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-        localCipher.init(Cipher.ENCRYPT_MODE, localSecretKeySpec, localIvParameterSpec);
-        return Base64Helper.encode(localCipher.doFinal(paraString.getBytes("utf-8")));
+        Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
+        return Base64Helper.encode(cipher.doFinal(text.getBytes("utf-8")));
       }
-      catch (Exception paramString1) {}
+      catch (Exception e) {}
     }
     return "";
   }
   
-  public static String decrypt(byte[] paramArrayOfByte, String paramString)
+  public static String decrypt(byte[] data, String key)
   {
-    paramString = padKey(paramString);
+    key = padKey(key);
     try
     {
-      IvParameterSpec localIvParameterSpec = new IvParameterSpec(iv);
-      SecretKeySpec localSecretKeySpec = new SecretKeySpec(paramString.getBytes(), "DES");
-      Cipher localCipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-      localCipher.init(Cipher.DECRYPT_MODE, localSecretKeySpec, localIvParameterSpec);
-      paramArrayOfByte = localCipher.doFinal(paramArrayOfByte);
-      paramString = new String(paramArrayOfByte, "utf-8");
-      return paramString;
+      IvParameterSpec ivSpec = new IvParameterSpec(iv);
+      SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "DES");
+      Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+      cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
+      return new String(cipher.doFinal(data), "utf-8");
     }
     catch (Exception e)
     {
@@ -86,39 +84,38 @@ class DesCrypto
     return "";
   }
   
-  public static String decryptToString(String paramString1, String paramString2)
+  public static String decryptToString(String cipherText, String key)
   {
-    paramString2 = padKey(paramString2);
-    byte[] arrayOfByte = Base64Helper.decode(paramString1);
-    IvParameterSpec localIvParameterSpec = new IvParameterSpec(iv);
-    SecretKeySpec localSecretKeySpec = new SecretKeySpec(paramString2.getBytes(), "DES");
+    key = padKey(key);
+    byte[] data = Base64Helper.decode(cipherText);
+    IvParameterSpec ivSpec = new IvParameterSpec(iv);
+    SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "DES");
     try
     {
-      Cipher localCipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-      localCipher.init(Cipher.DECRYPT_MODE, localSecretKeySpec, localIvParameterSpec);
-      byte[] decrypted = localCipher.doFinal(arrayOfByte);
-      return new String(decrypted, "utf-8");
+      Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+      cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
+      return new String(cipher.doFinal(data), "utf-8");
     }
     catch (Exception e) {}
     return "";
   }
   
-  public static byte[] encryptToBytes(String paraString, String paramString2)
+  public static byte[] encryptToBytes(String text, String key)
   {
-    paramString2 = padKey(paramString2);
-    if (StringUtils.isNotEmpty(paramString2))
+    key = padKey(key);
+    if (StringUtils.isNotEmpty(key))
     {
-    	IvParameterSpec localIvParameterSpec = new IvParameterSpec(iv);
-      SecretKeySpec localSecretKeySpec = new SecretKeySpec(paramString2.getBytes(), "DES");
+    	IvParameterSpec ivSpec = new IvParameterSpec(iv);
+      SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "DES");
       try
       {
-        Cipher localCipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-        localCipher.init(Cipher.ENCRYPT_MODE, localSecretKeySpec, localIvParameterSpec);
-        return localCipher.doFinal(paraString.getBytes("utf-8"));
+        Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
+        return cipher.doFinal(text.getBytes("utf-8"));
       }
-      catch (Exception paramString1)
+      catch (Exception e)
       {
-        paramString1.printStackTrace();
+        e.printStackTrace();
       }
     }
     return null;
