@@ -12,16 +12,16 @@ import org.json.JSONObject;
 
 class JsonUtils
 {
-  public static String getJsonString(String src, String paramString2)
+  public static String getJsonString(String src, String key)
   {
 	  String r = null;
 	    if ((src == null) || (src.length() == 0))
 	      return null;
 	    try
 	    {
-	      r = new JSONObject(src.toString()).getString(paramString2);
+	      r = new JSONObject(src).getString(key);
 	      if ("error".equals(r)) {
-	        System.out.println(src.toString());
+	        System.out.println(src);
 	        return null;
 	      }
 	    }
@@ -31,17 +31,17 @@ class JsonUtils
 	    return r;
   }
   
-  public static ArrayList parseOffers(String paramString1, String paramString2, Context paramContext)
+  public static ArrayList parseOffers(String json, String key, Context context)
   {
     ArrayList arrayList = new ArrayList();
-    JSONObject localJSONObject = parseJsonObject(paramString1);
-    String packages = AppUtils.getPackageList(paramContext);
-    if (localJSONObject == null) {
+    JSONObject root = parseJsonObject(json);
+    String packages = AppUtils.getPackageList(context);
+    if (root == null) {
       return arrayList;
     }
     try
     {
-      JSONArray jsonArray = localJSONObject.getJSONArray(paramString2);
+      JSONArray jsonArray = root.getJSONArray(key);
       for (int i = 0; i < jsonArray.length(); i++)
       {
     	  AdInfo adInfo = new AdInfo();
@@ -88,7 +88,7 @@ class JsonUtils
 	      return null;
 	    try
 	    {
-	      return new JSONObject(src.toString());
+	      return new JSONObject(src);
 	    }
 	    catch (JSONException e)
 	    {
@@ -98,16 +98,16 @@ class JsonUtils
 
   }
   
-  public static ParsedValue parseValue(String src, String paramString2)
+  public static ParsedValue parseValue(String src, String key)
   {
 	  if ((src == null) || (src.length() == 0)){
 		  return null;
 	  }else{
-	    ParsedValue paStrg = new ParsedValue();
+	    ParsedValue parsed = new ParsedValue();
 	    try
 	    {
-	      paStrg.setValue(new JSONObject(src.toString()).getString(paramString2));
-	      return paStrg;
+	      parsed.setValue(new JSONObject(src).getString(key));
+	      return parsed;
 	    }
 	    catch (JSONException e)
 	    {
@@ -129,13 +129,13 @@ class JsonUtils
       strings = new String[6];
       try
       {
-        Object localObject =new JSONObject(src.toString());
-        strings[0] = ((JSONObject)localObject).getString("a");
-        strings[1] = ((JSONObject)localObject).getString("b");
-        strings[2] = ((JSONObject)localObject).getString("c");
-        strings[3] = ((JSONObject)localObject).getString("d");
-        strings[4] = ((JSONObject)localObject).getString("e");
-        strings[5] = ((JSONObject)localObject).getString("f");
+        JSONObject json = new JSONObject(src);
+        strings[0] = json.getString("a");
+        strings[1] = json.getString("b");
+        strings[2] = json.getString("c");
+        strings[3] = json.getString("d");
+        strings[4] = json.getString("e");
+        strings[5] = json.getString("f");
 
       }
       catch (JSONException e)
@@ -145,7 +145,7 @@ class JsonUtils
     return strings;
   }
   
-  public static String getJsonStringOrDefault(String src, String paramString2)
+  public static String getJsonStringOrDefault(String src, String key)
   {
     String r="0";
     if ((src == null) || (src.length() == 0))
@@ -154,7 +154,7 @@ class JsonUtils
     }
     try
     {
-      r = new JSONObject(src.toString()).getString(paramString2);
+      r = new JSONObject(src).getString(key);
     }
     catch (JSONException e)
     {
