@@ -100,9 +100,9 @@ class ImageLoaderTask
           Object locker = null;
           synchronized (paView)
           {
-            locker = cache.get(((ImageRequest) localObject).retryCount);
+            locker = cache.get(((ImageRequest) localObject).viewKey);
             if ((locker != null) && (locker.equals(this))) {
-              cache.remove(((ImageRequest) localObject).retryCount);
+              cache.remove(((ImageRequest) localObject).viewKey);
             }
           }
           // only the task that registered last for this view may update it
@@ -157,7 +157,7 @@ class ImageLoaderTask
       View paView= (View)((ImageRequest) localObject).viewRef.get();
       if (paView != null)
       {
-    	  ((ImageRequest) localObject).retryCount = paView.hashCode();
+    	  ((ImageRequest) localObject).viewKey = paView.hashCode();
         
         int k = 0;
         try
@@ -220,7 +220,7 @@ class ImageLoaderTask
         }
         ImageRequest localObject = this.requests[i];
         recycleDrawable(localObject.icon);
-        cache.remove(new Integer(localObject.retryCount));
+        cache.remove(new Integer(localObject.viewKey));
       }
     }
   }

@@ -13,14 +13,14 @@ class ImageRequest
   public final WeakReference viewRef;
   public Context context;
   public boolean fullSize;
-  public int retryCount = 0;
+  public int viewKey = 0;
   
-  public ImageRequest(String paramString, View paramView, Context paramContext ,boolean fullSize)
+  public ImageRequest(String url, View view, Context context ,boolean fullSize)
   {
-    this.url = paramString;
-    this.viewRef = new WeakReference(paramView);
+    this.url = url;
+    this.viewRef = new WeakReference(view);
     this.icon = null;
-    this.context = paramContext;
+    this.context = context;
     this.fullSize = fullSize;
   }
 }
