@@ -17,9 +17,9 @@ import java.util.Hashtable;
 class ImageLoaderTask
   extends AsyncTask
 {
-  private static final int MAX_CACHE_SIZE = 8;
+  private static final int MAX_PENDING_TASKS = 8;
   private static Drawable defaultIcon = null;
-  private static Hashtable cache = new Hashtable();
+  private static Hashtable pendingTasks = new Hashtable();
   private static Drawable fullDefaultIcon=null;
   private ImageRequest[] requests;
   
@@ -80,131 +80,128 @@ class ImageLoaderTask
 	    return fullDefaultIcon;
   }
   
-  public static void removeFromCache(View paramView)
+  public static void removePendingTask(View view)
   {
-    cache.remove(new Integer(paramView.hashCode()));
+    pendingTasks.remove(new Integer(view.hashCode()));
   }
   
-  protected void showResults(ImageRequest[] paramArrayOfImageRequest)
+  protected void showResults(ImageRequest[] results)
   {
-    super.onPostExecute(paramArrayOfImageRequest);
-    if (paramArrayOfImageRequest != null)
+    super.onPostExecute(results);
+    if (results != null)
     {
-      int j = paramArrayOfImageRequest.length;
+      int j = results.length;
       for (int i = 0; i < j; i++)
       {
-        Object localObject = paramArrayOfImageRequest[i];
-        View paView = (View)((ImageRequest) localObject).viewRef.get();
-        if (paView != null)
+        ImageRequest request = results[i];
+        View view = (View)request.viewRef.get();
+        if (view != null)
         {
-          Object locker = null;
-          synchronized (paView)
+          Object owner = null;
+          synchronized (view)
           {
-            locker = cache.get(((ImageRequest) localObject).viewKey);
-            if ((locker != null) && (locker.equals(this))) {
-              cache.remove(((ImageRequest) localObject).viewKey);
+            owner = pendingTasks.get(request.viewKey);
+            if ((owner != null) && (owner.equals(this))) {
+              pendingTasks.remove(request.viewKey);
             }
           }
           // only the task that registered last for this view may update it
-          if ((locker == null) || (!(locker.equals(this))))
+          if ((owner == null) || (!(owner.equals(this))))
           {
-            recycleDrawable(((ImageRequest) localObject).icon);
+            recycleDrawable(request.icon);
           }
           else
           {
-            recycleViewImage(paView);
-            if (((ImageRequest) localObject).icon == null)
+            recycleViewImage(view);
+            if (request.icon == null)
             {
-              if (((ImageRequest) localObject).fullSize)
+              if (request.fullSize)
               {
-            	  ((ImageRequest) localObject).icon = getDefaultFull(paView.getContext());
+            	  request.icon = getDefaultFull(view.getContext());
               }
               else
               {
-            	 ((ImageRequest) localObject).icon = getDefaultIcon(paView.getContext());
+            	 request.icon = getDefaultIcon(view.getContext());
               }
             }
-            if ((paView instanceof ImageView)) {
-              ((ImageView)paView).setImageDrawable(((ImageRequest) localObject).icon);
+            if ((view instanceof ImageView)) {
+              ((ImageView)view).setImageDrawable(request.icon);
             }
-            else if ((paView instanceof TextView)) {
-              ((TextView)paView).setBackgroundDrawable(((ImageRequest) localObject).icon);
+            else if ((view instanceof TextView)) {
+              ((TextView)view).setBackgroundDrawable(request.icon);
             }
-            paView.setVisibility(0);
+            view.setVisibility(0);
           }
         }
         else
         {
-          recycleDrawable(((ImageRequest) localObject).icon);
+          recycleDrawable(request.icon);
         }
       }
     }
   }
   
-  protected ImageRequest[] loadImages(ImageRequest[] paramArrayOfImageRequest)
+  protected ImageRequest[] loadImages(ImageRequest[] requests)
   {
-    if (paramArrayOfImageRequest.length == 0) {
+    if (requests.length == 0) {
       return null;
     }
-    requests = paramArrayOfImageRequest;
-    int j = paramArrayOfImageRequest.length;
+    this.requests = requests;
+    int j = requests.length;
     for (int i = 0;; i++)
     {
       if (i >= j) {
-        return paramArrayOfImageRequest;
+        return requests;
       }
-      ImageRequest localObject = paramArrayOfImageRequest[i];
-      View paView= (View)((ImageRequest) localObject).viewRef.get();
-      if (paView != null)
+      ImageRequest request = requests[i];
+      View view = (View)request.viewRef.get();
+      if (view != null)
       {
-    	  ((ImageRequest) localObject).viewKey = paView.hashCode();
+    	  request.viewKey = view.hashCode();
         
-        int k = 0;
+        int rounds = 0;
         try
         {
           // wait while too many loads are pending; give up waiting and reset after a few rounds
-          int m = cache.size();
-          while (m > MAX_CACHE_SIZE)
+          int pending = pendingTasks.size();
+          while (pending > MAX_PENDING_TASKS)
           {
             Thread.sleep(3000L);
-            k += 1;
-            if (k > 4) {
-              cache.clear();
+            rounds += 1;
+            if (rounds > 4) {
+              pendingTasks.clear();
             }
-            m = cache.size();
+            pending = pendingTasks.size();
           }
         }
-        catch (InterruptedException localInterruptedException)
+        catch (InterruptedException e)
         {
-          localInterruptedException.printStackTrace();
+          e.printStackTrace();
         }
-        synchronized (paView)
+        synchronized (view)
         {
-          cache.put(paView.hashCode(), this);
+          pendingTasks.put(view.hashCode(), this);
         }
-        if ((((ImageRequest) localObject).url != null) && (((ImageRequest) localObject).url.length() > 0))
+        if ((request.url != null) && (request.url.length() > 0))
         {
-          String pastring = ((ImageRequest) localObject).url.substring(1 + ((ImageRequest) localObject).url.lastIndexOf('/'), ((ImageRequest) localObject).url.length());
-          pastring = (pastring.indexOf(".") < 0 ? pastring : pastring.substring(0, pastring.indexOf("."))) + ".ddle";
-
           Bitmap bitmap = null;
-          byte[] arrayOfByte = AppUtils.downloadBytes(((ImageRequest) localObject).context, ((ImageRequest) localObject).url, true);
-          if (arrayOfByte != null) {
-            bitmap = BitmapFactory.decodeByteArray(arrayOfByte, 0, arrayOfByte.length);
+          byte[] data = AppUtils.downloadBytes(request.context, request.url, true);
+          if (data != null) {
+            bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
           }
-          if (!AppUtils.isNetworkAvailable(((ImageRequest) localObject).context)) {
-            ((ImageRequest) localObject).icon = null;
+          if (!AppUtils.isNetworkAvailable(request.context)) {
+            request.icon = null;
           } else if (bitmap != null) {
-            ((ImageRequest) localObject).icon = new BitmapDrawable(bitmap);
+            request.icon = new BitmapDrawable(bitmap);
           }
         }
       }
     }
   }
   
-  protected Object doInBackground(Object[] paramArrayOfObject)
+  protected Object doInBackground(Object[] params)
   {
-    return loadImages((ImageRequest[])paramArrayOfObject);
+    return loadImages((ImageRequest[])params);
   }
   
   protected void onCancelled()
@@ -218,15 +215,15 @@ class ImageLoaderTask
         if (i >= j) {
           return;
         }
-        ImageRequest localObject = this.requests[i];
-        recycleDrawable(localObject.icon);
-        cache.remove(new Integer(localObject.viewKey));
+        ImageRequest request = this.requests[i];
+        recycleDrawable(request.icon);
+        pendingTasks.remove(new Integer(request.viewKey));
       }
     }
   }
   
-  protected void onPostExecute(Object paramObject)
+  protected void onPostExecute(Object result)
   {
-    showResults((ImageRequest[])paramObject);
+    showResults((ImageRequest[])result);
   }
 }

@@ -84,7 +84,7 @@ class OfferListAdapter
       else
       {
         paramImageView.setImageBitmap(localBitmap);
-        ImageLoaderTask.removeFromCache(paramImageView);
+        ImageLoaderTask.removePendingTask(paramImageView);
       }
     }
     else if (paramBoolean)
