@@ -32,10 +32,10 @@ class OfferListAdapter
   private ArrayList offers = null;
   
   Handler handler=new OfferListHandler(this);
-  public OfferListAdapter(Context paramContext, ArrayList paramArrayList)
+  public OfferListAdapter(Context context, ArrayList offers)
   {
-    this.context = paramContext;
-    this.offers = paramArrayList;
+    this.context = context;
+    this.offers = offers;
     this.inflater = LayoutInflater.from(this.context);
     this.currencyUnit = ConfigUtils.getCurrencyUnit(this.context);
     this.holders = new ArrayList();
@@ -48,52 +48,52 @@ class OfferListAdapter
     this.defaultBackground = DrawableUtils.getButtonBackground();
   }
   
-  public static void loadIcon(String paramString, ImageView paramImageView, boolean paramBoolean, Context paramContext)
+  public static void loadIcon(String url, ImageView imageView, boolean fullSize, Context context)
   {
-    if (StringUtils.isNotEmpty(paramString))
+    if (StringUtils.isNotEmpty(url))
     {
-      String paStrgerString = paramString.substring(1 + paramString.lastIndexOf('/'), paramString.length());
-      paStrgerString = (paStrgerString.indexOf(".") < 0 ? paStrgerString : paStrgerString.substring(0, paStrgerString.indexOf("."))) + ".ddle";
-      File localFile = new File(AppUtils.getCacheFile(paStrgerString).getAbsolutePath());
-      Bitmap localBitmap = null;
-      if (localFile.exists())
+      String cacheName = url.substring(1 + url.lastIndexOf('/'), url.length());
+      cacheName = (cacheName.indexOf(".") < 0 ? cacheName : cacheName.substring(0, cacheName.indexOf("."))) + ".ddle";
+      File file = new File(AppUtils.getCacheFile(cacheName).getAbsolutePath());
+      Bitmap bitmap = null;
+      if (file.exists())
       {
         try
         {
-          localBitmap = BitmapFactory.decodeFile(AppUtils.getCacheFile(paStrgerString).getAbsolutePath());
+          bitmap = BitmapFactory.decodeFile(AppUtils.getCacheFile(cacheName).getAbsolutePath());
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
-          localFile.delete();
-          localBitmap = null;
+          e.printStackTrace();
+          file.delete();
+          bitmap = null;
         }
       }
-      if (localBitmap == null)
+      if (bitmap == null)
       {
-        if (paramBoolean) {
-          paramImageView.setImageDrawable(ImageLoaderTask.getDefaultFull(paramContext));
+        if (fullSize) {
+          imageView.setImageDrawable(ImageLoaderTask.getDefaultFull(context));
         } else {
-          paramImageView.setImageDrawable(ImageLoaderTask.getDefaultIcon(paramContext));
+          imageView.setImageDrawable(ImageLoaderTask.getDefaultIcon(context));
         }
         // no cached copy: download it in the background when possible
-        if (AppUtils.isNetworkAvailable(paramContext)) {
-          new ImageLoaderTask().execute(new ImageRequest[] { new ImageRequest(paramString, paramImageView, paramImageView.getContext(), paramBoolean) });
+        if (AppUtils.isNetworkAvailable(context)) {
+          new ImageLoaderTask().execute(new ImageRequest[] { new ImageRequest(url, imageView, imageView.getContext(), fullSize) });
         }
       }
       else
       {
-        paramImageView.setImageBitmap(localBitmap);
-        ImageLoaderTask.removePendingTask(paramImageView);
+        imageView.setImageBitmap(bitmap);
+        ImageLoaderTask.removePendingTask(imageView);
       }
     }
-    else if (paramBoolean)
+    else if (fullSize)
     {
-      paramImageView.setImageDrawable(ImageLoaderTask.getDefaultFull(paramContext));
+      imageView.setImageDrawable(ImageLoaderTask.getDefaultFull(context));
     }
     else
     {
-      paramImageView.setImageDrawable(ImageLoaderTask.getDefaultIcon(paramContext));
+      imageView.setImageDrawable(ImageLoaderTask.getDefaultIcon(context));
     }
   }
   
@@ -105,91 +105,91 @@ class OfferListAdapter
     return this.offers.size();
   }
   
-  public AdInfo getOffer(int paramInt)
+  public AdInfo getOffer(int position)
   {
-    return (AdInfo)this.offers.get(paramInt);
+    return (AdInfo)this.offers.get(position);
   }
   
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return getOffer(paramInt);
+    return getOffer(position);
   }
   
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    final AdInfo localAdInfo = (AdInfo)this.offers.get(paramInt);
-    OfferViewHolder localOfferViewHolder;
-    if (paramView == null)
+    final AdInfo info = (AdInfo)this.offers.get(position);
+    OfferViewHolder holder;
+    if (convertView == null)
     {
-      localOfferViewHolder = new OfferViewHolder();
+      holder = new OfferViewHolder();
       this.itemLayout = ResourceLoader.getLayout(this.context, "winad_offers_activity_list_item.xml");
-      paramView = this.inflater.inflate(this.itemLayout, null);
-      localOfferViewHolder.iconView = ((ImageView)paramView.findViewWithTag("offer_adIcon_ImageView"));
-      localOfferViewHolder.nameView = ((TextView)paramView.findViewWithTag("offer_adName_TextView"));
-      localOfferViewHolder.descView = ((TextView)paramView.findViewWithTag("offer_adDescription_TextView"));
-      localOfferViewHolder.scoreView = ((TextView)paramView.findViewWithTag("offer_adScore_TextView"));
-      localOfferViewHolder.freeDownloadView = ((TextView)paramView.findViewWithTag("offer_freeDownload_TextView"));
-      localOfferViewHolder.downloadButton = ((TextView)paramView.findViewWithTag("offer_adDownloadBtn"));
-      localOfferViewHolder.installButton = ((TextView)paramView.findViewWithTag("offer_adInstallBtn"));
-      this.holders.add(localOfferViewHolder);
-      paramView.setTag(localOfferViewHolder);
+      convertView = this.inflater.inflate(this.itemLayout, null);
+      holder.iconView = ((ImageView)convertView.findViewWithTag("offer_adIcon_ImageView"));
+      holder.nameView = ((TextView)convertView.findViewWithTag("offer_adName_TextView"));
+      holder.descView = ((TextView)convertView.findViewWithTag("offer_adDescription_TextView"));
+      holder.scoreView = ((TextView)convertView.findViewWithTag("offer_adScore_TextView"));
+      holder.freeDownloadView = ((TextView)convertView.findViewWithTag("offer_freeDownload_TextView"));
+      holder.downloadButton = ((TextView)convertView.findViewWithTag("offer_adDownloadBtn"));
+      holder.installButton = ((TextView)convertView.findViewWithTag("offer_adInstallBtn"));
+      this.holders.add(holder);
+      convertView.setTag(holder);
     }
     
     else
     {
-      localOfferViewHolder = (OfferViewHolder)paramView.getTag();
+      holder = (OfferViewHolder)convertView.getTag();
     }
-    loadIcon(localAdInfo.getIconUrl(), localOfferViewHolder.iconView, false, this.context);
-    localOfferViewHolder.position = paramInt;
-    localOfferViewHolder.nameView.setText(localAdInfo.getName());
-    localOfferViewHolder.scoreView.setText(Html.fromHtml("<font color=\"#fa6d09\"><big><big><b>" + localAdInfo.getPoints() + "</b></big></big></font>" + this.currencyUnit));
-    localOfferViewHolder.descView.setText(localAdInfo.getDescription());
-    localOfferViewHolder.freeDownloadView.setText(String.format("赚取%s" + this.currencyUnit, new Object[] { localAdInfo.getPoints() }));
-    localOfferViewHolder.downloadButton.setBackgroundDrawable(this.defaultBackground);
-    localOfferViewHolder.installButton.setBackgroundDrawable(this.defaultBackground);
-    localOfferViewHolder.downloadButton.setOnClickListener(new DownloadClickListener(this,localAdInfo));
-    localOfferViewHolder.installButton.setOnClickListener(new InstallClickListener(this,localAdInfo));
-    if ("INSTALLED".equalsIgnoreCase(localAdInfo.getStatus()))
+    loadIcon(info.getIconUrl(), holder.iconView, false, this.context);
+    holder.position = position;
+    holder.nameView.setText(info.getName());
+    holder.scoreView.setText(Html.fromHtml("<font color=\"#fa6d09\"><big><big><b>" + info.getPoints() + "</b></big></big></font>" + this.currencyUnit));
+    holder.descView.setText(info.getDescription());
+    holder.freeDownloadView.setText(String.format("赚取%s" + this.currencyUnit, new Object[] { info.getPoints() }));
+    holder.downloadButton.setBackgroundDrawable(this.defaultBackground);
+    holder.installButton.setBackgroundDrawable(this.defaultBackground);
+    holder.downloadButton.setOnClickListener(new DownloadClickListener(this,info));
+    holder.installButton.setOnClickListener(new InstallClickListener(this,info));
+    if ("INSTALLED".equalsIgnoreCase(info.getStatus()))
     {
-      localOfferViewHolder.downloadButton.setText("打开");
-      localOfferViewHolder.downloadButton.setVisibility(0);
-      localOfferViewHolder.installButton.setVisibility(8);
-      localOfferViewHolder.scoreView.setVisibility(8);
-      localOfferViewHolder.downloadButton.setOnClickListener(new OpenClickListener(this,localAdInfo));
+      holder.downloadButton.setText("打开");
+      holder.downloadButton.setVisibility(0);
+      holder.installButton.setVisibility(8);
+      holder.scoreView.setVisibility(8);
+      holder.downloadButton.setOnClickListener(new OpenClickListener(this,info));
     }
-    else if ("DOWNLOADED".equalsIgnoreCase(localAdInfo.getStatus()))
+    else if ("DOWNLOADED".equalsIgnoreCase(info.getStatus()))
     {
-      localOfferViewHolder.downloadButton.setEnabled(true);
-      localOfferViewHolder.downloadButton.setVisibility(8);
-      localOfferViewHolder.installButton.setVisibility(0);
-      localOfferViewHolder.installButton.setText("安装");
-      localOfferViewHolder.scoreView.setVisibility(0);
+      holder.downloadButton.setEnabled(true);
+      holder.downloadButton.setVisibility(8);
+      holder.installButton.setVisibility(0);
+      holder.installButton.setText("安装");
+      holder.scoreView.setVisibility(0);
     }
     else
     {
-      localOfferViewHolder.downloadButton.setEnabled(true);
-      localOfferViewHolder.downloadButton.setText("免费安装");
-      localOfferViewHolder.downloadButton.setVisibility(0);
-      localOfferViewHolder.installButton.setVisibility(8);
-      localOfferViewHolder.scoreView.setVisibility(0);
+      holder.downloadButton.setEnabled(true);
+      holder.downloadButton.setText("免费安装");
+      holder.downloadButton.setVisibility(0);
+      holder.installButton.setVisibility(8);
+      holder.scoreView.setVisibility(0);
     }
-    paramView.setBackgroundDrawable(DrawableUtils.createSelector(drawables));
+    convertView.setBackgroundDrawable(DrawableUtils.createSelector(drawables));
 
-    return paramView;
+    return convertView;
   }
   
-  public OfferViewHolder findHolderByPosition(int paramInt)
+  public OfferViewHolder findHolderByPosition(int position)
   {
     int j = holders.size();
     for (int i = 0; i < j; i += 1)
     {
       OfferViewHolder offerViewHolder = (OfferViewHolder)holders.get(i);
-      if (offerViewHolder.position == paramInt)
+      if (offerViewHolder.position == position)
       {
     	  return offerViewHolder;
       }
@@ -197,9 +197,9 @@ class OfferListAdapter
     return null;
   }
   
-  public void setListener(OfferListListener paramOfferListListener)
+  public void setListener(OfferListListener listener)
   {
-    this.listener = paramOfferListListener;
+    this.listener = listener;
   }
   
   Context context = null;
