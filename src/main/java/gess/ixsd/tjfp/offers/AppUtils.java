@@ -39,7 +39,7 @@ class AppUtils
       HttpURLConnection conn = (HttpURLConnection)new URL(url).openConnection();
       conn.setConnectTimeout(10000);
       conn.setReadTimeout(10000);
-      if (conn.getResponseCode() != 200) {
+      if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
         return null;
       }
       InputStream in = conn.getInputStream();

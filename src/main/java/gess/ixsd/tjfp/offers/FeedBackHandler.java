@@ -2,6 +2,7 @@ package gess.ixsd.tjfp.offers;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class FeedBackHandler extends Handler
 {
@@ -20,7 +21,7 @@ class FeedBackHandler extends Handler
       break;
     case 1:
     	owner.dismissDialog(1);
-    	owner.contentView.setVisibility(0);
+    	owner.contentView.setVisibility(View.VISIBLE);
     	if (owner.feedbackText!=null&&!"".equals(owner.feedbackText)){
     		owner.feedbackText = owner.feedbackText.replace('#', '\n');
             owner.feedbackTextView.setText(owner.feedbackText);

@@ -130,7 +130,7 @@ class ImageLoaderTask
             else if ((view instanceof TextView)) {
               ((TextView)view).setBackgroundDrawable(request.icon);
             }
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
           }
         }
         else

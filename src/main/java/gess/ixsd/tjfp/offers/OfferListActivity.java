@@ -34,7 +34,7 @@ public class OfferListActivity
     adapter = new OfferListAdapter(this, OffersDatabase.queryOffers(this));
     adapter.setListener(this);
     list.setAdapter(adapter);
-    root.addView(list, new LinearLayout.LayoutParams(-1, -1));
+    root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     setContentView(root);
   }
 

@@ -157,26 +157,26 @@ class OfferListAdapter
     if ("INSTALLED".equalsIgnoreCase(info.getStatus()))
     {
       holder.downloadButton.setText("打开");
-      holder.downloadButton.setVisibility(0);
-      holder.installButton.setVisibility(8);
-      holder.scoreView.setVisibility(8);
+      holder.downloadButton.setVisibility(View.VISIBLE);
+      holder.installButton.setVisibility(View.GONE);
+      holder.scoreView.setVisibility(View.GONE);
       holder.downloadButton.setOnClickListener(new OpenClickListener(this,info));
     }
     else if ("DOWNLOADED".equalsIgnoreCase(info.getStatus()))
     {
       holder.downloadButton.setEnabled(true);
-      holder.downloadButton.setVisibility(8);
-      holder.installButton.setVisibility(0);
+      holder.downloadButton.setVisibility(View.GONE);
+      holder.installButton.setVisibility(View.VISIBLE);
       holder.installButton.setText("安装");
-      holder.scoreView.setVisibility(0);
+      holder.scoreView.setVisibility(View.VISIBLE);
     }
     else
     {
       holder.downloadButton.setEnabled(true);
       holder.downloadButton.setText("免费安装");
-      holder.downloadButton.setVisibility(0);
-      holder.installButton.setVisibility(8);
-      holder.scoreView.setVisibility(0);
+      holder.downloadButton.setVisibility(View.VISIBLE);
+      holder.installButton.setVisibility(View.GONE);
+      holder.scoreView.setVisibility(View.VISIBLE);
     }
     convertView.setBackgroundDrawable(DrawableUtils.createSelector(drawables));
 
