@@ -7,31 +7,31 @@ import android.database.sqlite.SQLiteOpenHelper;
 class DatabaseHelper
   extends SQLiteOpenHelper
 {
-  public DatabaseHelper(Context paramContext, String paramString, SQLiteDatabase.CursorFactory paramCursorFactory, int paramInt)
+  public DatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version)
   {
-    super(paramContext, paramString, paramCursorFactory, paramInt);
+    super(context, name, factory, version);
   }
   
-  public void onCreate(SQLiteDatabase paramSQLiteDatabase)
+  public void onCreate(SQLiteDatabase db)
   {
-    paramSQLiteDatabase.execSQL(OffersDatabase.CREATE_AD_INFO_MORE_SQL);
-    paramSQLiteDatabase.execSQL(OffersDatabase.CREATE_AD_INFO_UNUPLOAD_SQL);
-    paramSQLiteDatabase.execSQL(OffersDatabase.CREATE_SIGN_IN_TABLE_SQL);
-    paramSQLiteDatabase.execSQL(OffersDatabase.CREATE_TABLE_ALARM_SQL);
-    paramSQLiteDatabase.execSQL(OffersDatabase.CREATE_TABLE_PACKAGE_SQL);
+    db.execSQL(OffersDatabase.CREATE_AD_INFO_MORE_SQL);
+    db.execSQL(OffersDatabase.CREATE_AD_INFO_UNUPLOAD_SQL);
+    db.execSQL(OffersDatabase.CREATE_SIGN_IN_TABLE_SQL);
+    db.execSQL(OffersDatabase.CREATE_TABLE_ALARM_SQL);
+    db.execSQL(OffersDatabase.CREATE_TABLE_PACKAGE_SQL);
   }
   
-  public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+  public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
   {
-    if (paramInt2 > paramInt1)
+    if (newVersion > oldVersion)
     {
-      paramSQLiteDatabase.execSQL(" DROP TABLE IF EXISTS AdInfoMore");
-      paramSQLiteDatabase.execSQL(" DROP TABLE IF EXISTS push");
-      paramSQLiteDatabase.execSQL(" DROP TABLE IF EXISTS AdInfoUnUpload");
-      paramSQLiteDatabase.execSQL(" DROP TABLE IF EXISTS sign_in_table");
-      paramSQLiteDatabase.execSQL(" DROP TABLE IF EXISTS table_alarm");
-      paramSQLiteDatabase.execSQL(" DROP TABLE IF EXISTS tabel_package");
+      db.execSQL(" DROP TABLE IF EXISTS AdInfoMore");
+      db.execSQL(" DROP TABLE IF EXISTS push");
+      db.execSQL(" DROP TABLE IF EXISTS AdInfoUnUpload");
+      db.execSQL(" DROP TABLE IF EXISTS sign_in_table");
+      db.execSQL(" DROP TABLE IF EXISTS table_alarm");
+      db.execSQL(" DROP TABLE IF EXISTS tabel_package");
     }
-    onCreate(paramSQLiteDatabase);
+    onCreate(db);
   }
 }

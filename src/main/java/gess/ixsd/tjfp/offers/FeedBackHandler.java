@@ -8,9 +8,9 @@ class FeedBackHandler extends Handler
 {
   final FeedBackInfo owner;
 
-  FeedBackHandler(FeedBackInfo paramFeedBackInfo)
+  FeedBackHandler(FeedBackInfo owner)
   {
-    owner = paramFeedBackInfo;
+    this.owner = owner;
   }
 
   public void handleMessage(Message message)

@@ -2,7 +2,7 @@ package gess.ixsd.tjfp.offers;
 
 abstract interface OfferListListener
 {
-  public abstract void onOfferAction(AdInfo paramAdInfo, String paramString1, String paramString2);
+  public abstract void onOfferAction(AdInfo info, String status, String value);
   
-  public abstract void onOfferSelected(AdInfo paramAdInfo);
+  public abstract void onOfferSelected(AdInfo info);
 }

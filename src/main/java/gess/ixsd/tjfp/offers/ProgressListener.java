@@ -2,5 +2,5 @@ package gess.ixsd.tjfp.offers;
 
 public abstract interface ProgressListener
 {
-  public abstract void onProgress(int paramInt);
+  public abstract void onProgress(int progress);
 }

@@ -2,13 +2,13 @@ package gess.ixsd.tjfp.offers.util;
 
 public class StringUtils
 {
-  public static boolean isEmpty(String paramString)
+  public static boolean isEmpty(String text)
   {
-    return (paramString == null) || (paramString.length() == 0);
+    return (text == null) || (text.length() == 0);
   }
 
-  public static boolean isNotEmpty(String paramString)
+  public static boolean isNotEmpty(String text)
   {
-    return !isEmpty(paramString);
+    return !isEmpty(text);
   }
 }
