@@ -15,20 +15,20 @@ public class LocationReceiver
 	if (src != null)
     	try
 	    {
-	      JSONObject content = new JSONObject(src.toString()).getJSONObject("content");
-	      JSONObject src2 = content.getJSONObject("point");
+	      JSONObject content = new JSONObject(src).getJSONObject("content");
+	      JSONObject point = content.getJSONObject("point");
 	      JSONObject addr = content.getJSONObject("addr");
-	      String str1 = src2.getString("y");
-	      String str2 = src2.getString("x");
-	      String str3 = addr.getString("province");
-	      String str4 = addr.getString("city");
-	      String str5 = addr.getString("street");
-	      String res = str1 + "," + str2 + "#" + str3 + "," + str4 + "," + str5;
+	      String latitude = point.getString("y");
+	      String longitude = point.getString("x");
+	      String province = addr.getString("province");
+	      String city = addr.getString("city");
+	      String street = addr.getString("street");
+	      String location = latitude + "," + longitude + "#" + province + "," + city + "," + street;
 	      String dateTime = AppUtils.getCurrentTime();
-	      System.out.println("res: "+res);
-	    	  if ((StringUtils.isNotEmpty(str3)) || (StringUtils.isNotEmpty(str4)))
+	      System.out.println("res: "+location);
+	    	  if ((StringUtils.isNotEmpty(province)) || (StringUtils.isNotEmpty(city)))
 	    	  {
-	    		  AppUtils.savePreference(ServiceHolder.context, "location", "locationdataNew", res);
+	    		  AppUtils.savePreference(ServiceHolder.context, "location", "locationdataNew", location);
 	    		  AppUtils.savePreference(ServiceHolder.context, "location", "locationdateNew", dateTime);
 	    	  }
 	    }
