@@ -12,19 +12,19 @@ import java.util.HashMap;
 import java.util.List;
 
 public class OffersDatabase {
-	private static OffersDatabase self = null;
+	private static OffersDatabase instance = null;
 	private static DatabaseHelper dbHelper = null;
 	/**
 	 * These defaults are stored already encrypted so that default values decrypt like written
 	 * ones. They must stay above the CREATE statements that concatenate them.
 	 */
-	private static String nothingEnString = encrypt(" ");
-	private static String numberEnString = encrypt("0");
-	private static String numberEnString2 = encrypt("2");
-	private static String numberEnString5 = encrypt("5");
-	private static String numberEnString1 = encrypt("1");
+	private static String encryptedBlank = encrypt(" ");
+	private static String encryptedZero = encrypt("0");
+	private static String encryptedTwo = encrypt("2");
+	private static String encryptedFive = encrypt("5");
+	private static String encryptedOne = encrypt("1");
 
-	private static String iscontinuscore_en_string = encrypt("30");
+	private static String encryptedThirty = encrypt("30");
 	/** 表名称 */
 	private static final String TABLE_NAME_ADINFOMORE = "AdInfoMore";
 	private static final String TABLE_NAME_PACKAGE = "tabel_package";
@@ -32,18 +32,18 @@ public class OffersDatabase {
 	private static final String TABLE_NAME_ALARM= "table_alarm";
 
 	private static final String CREATE_ADINFO_MORE = 
-			"CREATE TABLE IF NOT EXISTS "+TABLE_NAME_ADINFOMORE+"(id text primary key, clickeffectContent text default '" + nothingEnString + "', styleTitle text default '" + nothingEnString + "', styleText text default '" + nothingEnString + "', stylePicUrl text default '" + nothingEnString + "', desc text default '" + nothingEnString + "', scores text default '" + nothingEnString + "', status text default '" + nothingEnString + "', randomCode text default '" + nothingEnString + "', pn text default '" + nothingEnString + "', remarks text default '" + nothingEnString + "', score_prolong text default '" + iscontinuscore_en_string +"',showNum text default '" + numberEnString5 +"', showTime text default '" + numberEnString +"', waitTime text default '" + numberEnString2 +"', signinscore String default '" + numberEnString +"',signinnum text default '" + numberEnString +"',signinalready text default '" + numberEnString +"',lastsignintime text default '" + numberEnString +"',addscore text default '" + numberEnString + "');";
+			"CREATE TABLE IF NOT EXISTS "+TABLE_NAME_ADINFOMORE+"(id text primary key, clickeffectContent text default '" + encryptedBlank + "', styleTitle text default '" + encryptedBlank + "', styleText text default '" + encryptedBlank + "', stylePicUrl text default '" + encryptedBlank + "', desc text default '" + encryptedBlank + "', scores text default '" + encryptedBlank + "', status text default '" + encryptedBlank + "', randomCode text default '" + encryptedBlank + "', pn text default '" + encryptedBlank + "', remarks text default '" + encryptedBlank + "', score_prolong text default '" + encryptedThirty +"',showNum text default '" + encryptedFive +"', showTime text default '" + encryptedZero +"', waitTime text default '" + encryptedTwo +"', signinscore String default '" + encryptedZero +"',signinnum text default '" + encryptedZero +"',signinalready text default '" + encryptedZero +"',lastsignintime text default '" + encryptedZero +"',addscore text default '" + encryptedZero + "');";
 
-	private static final String CREATE_ADINFO_UNINSTALL = 
-			"CREATE TABLE IF NOT EXISTS AdInfoUnUpload(id text primary key, randomCode text default '" + nothingEnString + "', adType text default '" + nothingEnString + "', status text default '" + numberEnString1 + "');";
+	private static final String CREATE_ADINFO_UNUPLOAD = 
+			"CREATE TABLE IF NOT EXISTS AdInfoUnUpload(id text primary key, randomCode text default '" + encryptedBlank + "', adType text default '" + encryptedBlank + "', status text default '" + encryptedOne + "');";
 	
-	private static final String CREATE_PACKAGE = "CREATE TABLE IF NOT EXISTS "+TABLE_NAME_PACKAGE+"(appname text default '" + nothingEnString + "', open_time text default '" + nothingEnString + "', appPackage text default '" + nothingEnString + "');";
+	private static final String CREATE_PACKAGE = "CREATE TABLE IF NOT EXISTS "+TABLE_NAME_PACKAGE+"(appname text default '" + encryptedBlank + "', open_time text default '" + encryptedBlank + "', appPackage text default '" + encryptedBlank + "');";
 	
-	private static final String CREATE_ALARM = "CREATE TABLE IF NOT EXISTS "+TABLE_NAME_ALARM+"(alarm_packname text primary key, alarm_shownum text default '" + numberEnString + "', alarm_showtime text default '" + numberEnString + "', alarm_waitTime text default '" + numberEnString + "', alarm_nowDate text default '" + nothingEnString + "', alarm_alreadyshow text default '" + nothingEnString + "');";
+	private static final String CREATE_ALARM = "CREATE TABLE IF NOT EXISTS "+TABLE_NAME_ALARM+"(alarm_packname text primary key, alarm_shownum text default '" + encryptedZero + "', alarm_showtime text default '" + encryptedZero + "', alarm_waitTime text default '" + encryptedZero + "', alarm_nowDate text default '" + encryptedBlank + "', alarm_alreadyshow text default '" + encryptedBlank + "');";
 	/**
 	 * Same columns as the ad table except pn, showNum, showTime and waitTime.
 	 */
-	private static final String CREATE_SIGN_IN = "CREATE TABLE IF NOT EXISTS "+TABLE_NAME_SIGN_IN+"(id text primary key, clickeffectContent text default '" + nothingEnString + "', styleTitle text default '" + nothingEnString + "', styleText text default '" + nothingEnString + "', stylePicUrl text default '" + nothingEnString + "', desc text default '" + nothingEnString + "', scores text default '" + nothingEnString + "', status text default '" + nothingEnString + "', randomCode text default '" + nothingEnString + "', remarks text default '" + nothingEnString + "', score_prolong text default '" + iscontinuscore_en_string +"',addscore text default '" + numberEnString +"',signinscore String default '" + numberEnString +"',signinnum text default '" + numberEnString +"',signinalready text default '" + numberEnString +"',lastsignintime text default '" + numberEnString +"');";
+	private static final String CREATE_SIGN_IN = "CREATE TABLE IF NOT EXISTS "+TABLE_NAME_SIGN_IN+"(id text primary key, clickeffectContent text default '" + encryptedBlank + "', styleTitle text default '" + encryptedBlank + "', styleText text default '" + encryptedBlank + "', stylePicUrl text default '" + encryptedBlank + "', desc text default '" + encryptedBlank + "', scores text default '" + encryptedBlank + "', status text default '" + encryptedBlank + "', randomCode text default '" + encryptedBlank + "', remarks text default '" + encryptedBlank + "', score_prolong text default '" + encryptedThirty +"',addscore text default '" + encryptedZero +"',signinscore String default '" + encryptedZero +"',signinnum text default '" + encryptedZero +"',signinalready text default '" + encryptedZero +"',lastsignintime text default '" + encryptedZero +"');";
 	private SQLiteDatabase database = null;
 
 	private OffersDatabase() {
@@ -69,12 +69,12 @@ public class OffersDatabase {
 			// so renaming the file does not change what DesCrypto receives.
 			dbHelper = new DatabaseHelper(context, "offers_winad.db", null, 13);
 		}
-		if (self == null)
+		if (instance == null)
 		{
-			self = new OffersDatabase();
+			instance = new OffersDatabase();
 		}
 
-		return self;
+		return instance;
 	}
 
 	/** Updates ads whose id is already stored and inserts the others. */
@@ -140,8 +140,7 @@ public class OffersDatabase {
 	 */
 	public static void saveAlarm(Context context, AdInfo info) {
 		StringBuilder temp = new StringBuilder();
-		String remarksTemp = encrypt(info.getRemarks());
-		temp.append("'").append(remarksTemp).append("',");
+		temp.append("'").append(encrypt(info.getRemarks())).append("',");
 		String string = temp.toString();
 		if (StringUtils.isNotEmpty(string)) {
 			try {
@@ -175,8 +174,8 @@ public class OffersDatabase {
 					values.put("alarm_shownum", encrypt(info.getShowNum()));
 					values.put("alarm_showtime", encrypt(info.getShowTime()));
 					values.put("alarm_waitTime", encrypt(info.getWaitTime()));
-					values.put("alarm_nowDate", nothingEnString);
-					values.put("alarm_alreadyshow", numberEnString);
+					values.put("alarm_nowDate", encryptedBlank);
+					values.put("alarm_alreadyshow", encryptedZero);
 					// A row is inserted only when no row already has this remarks as
 					// alarm_packname.
 					if (!idHashMap.containsKey(encrypt(info.getRemarks()))) {
@@ -388,10 +387,7 @@ public class OffersDatabase {
 				db.close();
 		}
 	}
-	/**
-	 * The url argument is matched against the id column.
-	 */
-	public static final void updateAdStatus(Context context, String url,
+	public static final void updateAdStatus(Context context, String id,
 			String status) {
 		SQLiteDatabase db = null;
 		ContentValues values = new ContentValues();
@@ -401,7 +397,7 @@ public class OffersDatabase {
 			values.put("status", encrypt(status));
 			db.update(TABLE_NAME_ADINFOMORE, values,
 					String.format("%s = '%s'",
-							new Object[] { "id", encrypt(url) }), null);
+							new Object[] { "id", encrypt(id) }), null);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -571,7 +567,7 @@ public class OffersDatabase {
 	 * first row, and the error is swallowed.
 	 */
 	public static void deleteSignInNotIn(Context context,
-			ArrayList<String> url) {
+			ArrayList<String> keptRemarks) {
 		Cursor cursor = null;
 		SQLiteDatabase db = getInstance(context).openWritableDatabase();
 		try {
@@ -581,7 +577,7 @@ public class OffersDatabase {
 			if ((cursor != null) && (cursor.getCount() != 0)) {
 				cursor.moveToFirst();
 				for (int i = 0; i < cursor.getCount(); i++) {
-					if (!url.contains(decrypt(cursor.getString(0)))) {
+					if (!keptRemarks.contains(decrypt(cursor.getString(0)))) {
 						// Deletes by the stored, still-encrypted value, so every row sharing that
 						// remarks goes at once.
 						db.delete(TABLE_NAME_SIGN_IN, "remarks=?",
@@ -616,18 +612,18 @@ public class OffersDatabase {
 	 db.delete(TABLE_NAME_ADINFOMORE, "addscore=?",
 	 new String[] {encrypt("1")});
 	 for (int i = 0; i < remarks.size(); i++) {
-	 String str = (String) remarks.get(i);
+	 String remark = remarks.get(i);
 	 cursor = db.query(
 	 TABLE_NAME_ADINFOMORE,
 	 null,
 	 String.format("%s = '%s' And %s != '%s'",
 	 new Object[] { "remarks",
-	 encrypt(str), "status",
+	 encrypt(remark), "status",
 	 encrypt("INSTALLED") }), null,
 	 null, null, null);
 	 if ((cursor != null) && (cursor.getCount() != 0)) {
 	 db.delete(TABLE_NAME_ADINFOMORE, "remarks=?",
-	 new String[] {encrypt(str) });
+	 new String[] {encrypt(remark) });
 	 }
 	 if (cursor != null)
 	 cursor.close();
@@ -665,17 +661,14 @@ public class OffersDatabase {
 
 	/**
 	 * Null or empty input is replaced by a single space before encryption, so a missing value is
-	 * stored exactly like the nothingEnString column default. Every lookup compares encrypted
+	 * stored exactly like the encryptedBlank column default. Every lookup compares encrypted
 	 * text, so matches depend on encrypt returning the same output for the same input.
 	 */
 	private static String encrypt(String content) {
-		String temp = "";
 		if (StringUtils.isEmpty(content)) {
 			content = " ";
 		}
-		temp = DesCrypto.encrypt(content, "offers_winad.db");
-
-		return temp;
+		return DesCrypto.encrypt(content, "offers_winad.db");
 	}
 
 	/**
@@ -748,7 +741,7 @@ public class OffersDatabase {
 	 */
 	static final String CREATE_SIGN_IN_TABLE_SQL = CREATE_SIGN_IN;
 	static final String CREATE_TABLE_PACKAGE_SQL = CREATE_PACKAGE;
-	static final String CREATE_AD_INFO_UNUPLOAD_SQL = CREATE_ADINFO_UNINSTALL;
+	static final String CREATE_AD_INFO_UNUPLOAD_SQL = CREATE_ADINFO_UNUPLOAD;
 	static final String CREATE_AD_INFO_MORE_SQL = CREATE_ADINFO_MORE;
 	static final String CREATE_TABLE_ALARM_SQL = CREATE_ALARM;
 		
