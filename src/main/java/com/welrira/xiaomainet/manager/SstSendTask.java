@@ -20,28 +20,28 @@ final class SstSendTask implements Runnable {
     @Override
     public final void run() {
         try {
-            final int totalCount = LocalCacheManager.getInstance().count2();
+            final int totalCount = LocalCacheManager.getInstance().count();
             if (totalCount > 0) {
                 if (count >= 0) {
                     if (count == 0) {
                         int sendAll = 0;
                         do {
-                            final SstBatch batch = LocalCacheManager.getInstance().loadBatch2(10);
+                            final SstBatch batch = LocalCacheManager.getInstance().loadBatch(10);
                             final HttpEntity sstEntity = SstUploader.buildEntity(batch.getMessages());
                             if (PointStorage.postEntity(sstEntity, ProxyConfig.baseUrl)) {
                                 JfqLog.info(SstUploader.class.getSimpleName(), "to:" + batch.getLastId() + ",count:" + batch.getMessages().length() + ",send success");
-                                LocalCacheManager.getInstance().deleteUpTo2(batch.getLastId());
+                                LocalCacheManager.getInstance().deleteUpTo(batch.getLastId());
                             } else {
                                 JfqLog.info(SstUploader.class.getSimpleName(), "to:" + batch.getLastId() + ",count:" + batch.getMessages().length() + ",send fail");
                             }
                             sendAll += 10;
                         } while (sendAll < totalCount);
                     } else {
-                        final SstBatch batch = LocalCacheManager.getInstance().loadBatch2(10);
+                        final SstBatch batch = LocalCacheManager.getInstance().loadBatch(10);
                         final HttpEntity sstEntity = SstUploader.buildEntity(batch.getMessages());
                         if (PointStorage.postEntity(sstEntity, ProxyConfig.baseUrl)) {
                             JfqLog.info(SstUploader.class.getSimpleName(), "to:" + batch.getLastId() + ",count:" + batch.getMessages().length() + ",send success");
-                            LocalCacheManager.getInstance().deleteUpTo2(batch.getLastId());
+                            LocalCacheManager.getInstance().deleteUpTo(batch.getLastId());
                         } else {
                             JfqLog.info(SstUploader.class.getSimpleName(), "to:" + batch.getLastId() + ",count:" + batch.getMessages().length() + ",send fail");
                         }

@@ -24,11 +24,11 @@ public class LocalCacheManager {
         return instance;
     }
 
-    public synchronized int count2() {
+    public synchronized int count() {
         return records.size();
     }
 
-    public synchronized SstBatch loadBatch2(int limit) {
+    public synchronized SstBatch loadBatch(int limit) {
         JSONArray messages = new JSONArray();
         long lastId = -1;
         for (Map.Entry<Long, JSONObject> e : records.entrySet()) {
@@ -41,7 +41,7 @@ public class LocalCacheManager {
         return new SstBatch(messages, lastId);
     }
 
-    public synchronized void deleteUpTo2(long lastId) {
+    public synchronized void deleteUpTo(long lastId) {
         Iterator<Long> it = records.keySet().iterator();
         while (it.hasNext() && it.next() <= lastId) {
             it.remove();
