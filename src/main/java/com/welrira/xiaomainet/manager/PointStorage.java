@@ -20,7 +20,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 
-import com.welrira.xiaomainet.util.TrustAllSocketFactory;
+import com.welrira.xiaomainet.util.TlsSocketFactory;
 
 public class PointStorage {
 
@@ -119,7 +119,7 @@ public class PointStorage {
         final HttpPost post = new HttpPost(url);
         post.setEntity(entity);
 
-        final HttpClient httpClient = TrustAllSocketFactory.createHttpClient();
+        final HttpClient httpClient = TlsSocketFactory.createHttpClient();
         final HttpResponse response = httpClient.execute(post);
         final StatusLine status = response.getStatusLine();
 

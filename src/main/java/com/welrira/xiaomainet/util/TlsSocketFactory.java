@@ -22,11 +22,11 @@ import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpProtocolParams;
 
-public final class TrustAllSocketFactory extends SSLSocketFactory {
+public final class TlsSocketFactory extends SSLSocketFactory {
 	
 	private SSLContext sslContext = SSLContext.getInstance("TLS");
 
-	private TrustAllSocketFactory(KeyStore truststore)
+	private TlsSocketFactory(KeyStore truststore)
 			throws KeyManagementException, KeyStoreException,
 			NoSuchAlgorithmException, UnrecoverableKeyException {
 		super(truststore);
@@ -57,7 +57,7 @@ public final class TrustAllSocketFactory extends SSLSocketFactory {
 					.getDefaultType());
 			trustStore.load(null, null);
 
-			SSLSocketFactory sf = new TrustAllSocketFactory(trustStore);
+			SSLSocketFactory sf = new TlsSocketFactory(trustStore);
 			sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
 			BasicHttpParams params = new BasicHttpParams();
