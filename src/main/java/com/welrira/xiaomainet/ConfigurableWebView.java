@@ -27,7 +27,7 @@ public final class ConfigurableWebView extends WebView {
 		WindowManager wm = PointStorage.getWindowManager(this.context);
 		Display display = wm.getDefaultDisplay();
 
-		if (Integer.valueOf(Build.VERSION.SDK_INT).intValue() < 13) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			width = display.getWidth();
 		} else {
 			Point size = new Point();
@@ -36,10 +36,9 @@ public final class ConfigurableWebView extends WebView {
 		}
 
 		// 按屏幕宽度相对720像素的比例缩放网页。
-		double zoom = Double.valueOf(new Double(width).doubleValue()
-				/ new Double(720).doubleValue()).doubleValue() * 100;
+		double zoom = (double) width / 720 * 100;
 
-		setInitialScale(Double.valueOf(zoom).intValue());
+		setInitialScale((int) zoom);
 
 		// 隐藏横向滚动条
 		this.setHorizontalScrollBarEnabled(false);

@@ -18,8 +18,7 @@ final class LoadErrorClient extends WebViewClient {
 
 		loader.webView.loadUrl("file:///android_asset/a.html");
 		AlertDialog.Builder dialog = new AlertDialog.Builder(loader.context);
-		dialog.setTitle(
-						(CharSequence) "").setMessage("我们已尽力尝试，但还是无法成功获取到你要的内容。请检查你的网络状况是否正常并重试。")
+		dialog.setTitle("").setMessage("我们已尽力尝试，但还是无法成功获取到你要的内容。请检查你的网络状况是否正常并重试。")
 				.setPositiveButton("", new FinishClickListener(this))
 				.show();
 	}

@@ -15,8 +15,8 @@ final class RetryDialogTask implements Runnable {
     @Override
     public final void run() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(watcher.loader.context);
-        dialog.setTitle((CharSequence) "是否重新加载").setMessage("").setPositiveButton((CharSequence) "", new ReloadClickListener(this))
-                .setNegativeButton((CharSequence) "", new NoopClickListener(this))
+        dialog.setTitle("是否重新加载").setMessage("").setPositiveButton("", new ReloadClickListener(this))
+                .setNegativeButton("", new NoopClickListener(this))
                 .show();
     }
 }

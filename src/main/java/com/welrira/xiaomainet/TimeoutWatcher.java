@@ -20,7 +20,7 @@ final class TimeoutWatcher implements Runnable {
         } catch (InterruptedException e) {
             JfqLog.error(loader.getClass().getSimpleName(), e.getMessage());
         }
-        Activity activity = (Activity) loader.context;
+        Activity activity = loader.activity;
         if (PackageInstallMonitor.ready || activity.isFinishing()) {
             return;
         }

@@ -54,7 +54,7 @@ public class WebLoader {
         log("loadurl:" + url);
         webView.loadUrl(url);
         webView.setWebViewClient(new LoadErrorClient(WebLoader.this));
-        ((Activity) context).setContentView(webView);
+        activity.setContentView(webView);
     }
 
 

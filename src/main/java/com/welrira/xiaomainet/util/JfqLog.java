@@ -4,8 +4,8 @@ import android.util.Log;
 
 public final class JfqLog {
 
-    private static Long lastTimeA = (long) 0;
-    private static Long lastTimeB = (long) 0;
+    private static Long lastTimeA = 0L;
+    private static Long lastTimeB = 0L;
 
     public static void info(final String tag, final String message) {
         if (ProxyConfig.testMode) {
