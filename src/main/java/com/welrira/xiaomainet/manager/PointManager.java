@@ -36,9 +36,9 @@ public class PointManager {
         try {
             final String packName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.packageName;
             receiver = new PointReceiver(PointStorage.getInstance(context), packName);
-            final IntentFilter intentF1 = new IntentFilter();
-            intentF1.addAction("pointReceive");
-            context.registerReceiver(receiver, intentF1);
+            final IntentFilter filter = new IntentFilter();
+            filter.addAction("pointReceive");
+            context.registerReceiver(receiver, filter);
             logInfo("register broadcast receiver about point");
         } catch (Exception e) {
             logInfo("register broadcast receiver about point occur error,because it was originally registered here or other case");
@@ -57,8 +57,7 @@ public class PointManager {
     }
 
     public static boolean reducePoints(final int value) {
-        final boolean byDubiousSdkCall = PointStorage.getInstance(context).reducePoints(value);
-        return byDubiousSdkCall;
+        return PointStorage.getInstance(context).reducePoints(value);
     }
 
     public static void startJfqActivity(final Context context) {
