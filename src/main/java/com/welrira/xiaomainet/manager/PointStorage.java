@@ -54,9 +54,9 @@ public class PointStorage {
 
         final SharedPreferences sp = context.getSharedPreferences("point_name", Context.MODE_PRIVATE);
         final int last = sp.getInt("points_value", 0);
-        final boolean byDubiousSdkCall = sp.edit().putInt("points_value", last + value).commit();
+        final boolean committed = sp.edit().putInt("points_value", last + value).commit();
         logInfo("add point " + value + ",and now point is" + (last + value));
-        return byDubiousSdkCall;
+        return committed;
     }
 
     public final boolean updatePoints(final int value) {
@@ -65,9 +65,9 @@ public class PointStorage {
         }
 
         final SharedPreferences sp = context.getSharedPreferences("point_name", Context.MODE_PRIVATE);
-        final boolean byDubiousSdkCall = sp.edit().putInt("points_value", value).commit();
+        final boolean committed = sp.edit().putInt("points_value", value).commit();
         logInfo("update point " + value + ",and now point is" + 0);
-        return byDubiousSdkCall;
+        return committed;
     }
 
     public final boolean reducePoints(final int value) {
@@ -78,9 +78,9 @@ public class PointStorage {
         final SharedPreferences sp = context.getSharedPreferences("point_name", Context.MODE_PRIVATE);
         final int last = sp.getInt("points_value", 0) - value;
         final int next = last < 0 ? 0 : last;
-        final boolean byDubiousSdkCall = sp.edit().putInt("points_value", next).commit();
+        final boolean committed = sp.edit().putInt("points_value", next).commit();
         logInfo("reduce point " + value + ",and now point is" + next);
-        return byDubiousSdkCall;
+        return committed;
     }
 
     private static void logInfo(final String info) {
@@ -130,21 +130,21 @@ public class PointStorage {
         return success;
     }
 
-    public static String readStream(final InputStream inp) {
-        if (inp == null) {
+    public static String readStream(final InputStream in) {
+        if (in == null) {
             return null;
         }
 
-        final ByteArrayOutputStream p = new ByteArrayOutputStream();
-        int x;
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int b;
         try {
-            while ((x = inp.read()) != -1) {
-                p.write(x);
+            while ((b = in.read()) != -1) {
+                out.write(b);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return p.toString();
+        return out.toString();
     }
 
     public static int scaleToWidth(final Context context, final int baseWidth) {
