@@ -11,10 +11,10 @@ import com.welrira.xiaomainet.util.ProxyConfig;
 
 final class SstSendTask implements Runnable {
 
-    private int count = -1;
+    private int mode = -1;
 
-    SstSendTask(final Context context, final int delay) {
-        this.count = delay;
+    SstSendTask(final Context context, final int mode) {
+        this.mode = mode;
     }
 
     @Override
@@ -22,9 +22,9 @@ final class SstSendTask implements Runnable {
         try {
             final int totalCount = LocalCacheManager.getInstance().count();
             if (totalCount > 0) {
-                if (count >= 0) {
-                    if (count == 0) {
-                        int sendAll = 0;
+                if (mode >= 0) {
+                    if (mode == 0) {
+                        int sent = 0;
                         do {
                             final SstBatch batch = LocalCacheManager.getInstance().loadBatch(10);
                             final HttpEntity sstEntity = SstUploader.buildEntity(batch.getMessages());
@@ -34,8 +34,8 @@ final class SstSendTask implements Runnable {
                             } else {
                                 JfqLog.info(SstUploader.class.getSimpleName(), "to:" + batch.getLastId() + ",count:" + batch.getMessages().length() + ",send fail");
                             }
-                            sendAll += 10;
-                        } while (sendAll < totalCount);
+                            sent += 10;
+                        } while (sent < totalCount);
                     } else {
                         final SstBatch batch = LocalCacheManager.getInstance().loadBatch(10);
                         final HttpEntity sstEntity = SstUploader.buildEntity(batch.getMessages());

@@ -34,8 +34,8 @@ public class SstUploader {
         }
     }
 
-    public static void schedule(final Context context, final int delay) {
-        executor.schedule(new SstSendTask(context, delay), 0,
+    public static void schedule(final Context context, final int mode) {
+        executor.schedule(new SstSendTask(context, mode), 0,
                 TimeUnit.SECONDS);
     }
 
