@@ -20,7 +20,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 
-import com.welrira.xiaomainet.util.TlsSocketFactory;
+import com.welrira.xiaomainet.util.TrustAllSocketFactory;
 
 public class PointStorage {
 
@@ -119,7 +119,7 @@ public class PointStorage {
         final HttpPost post = new HttpPost(url);
         post.setEntity(entity);
 
-        final HttpClient httpClient = TlsSocketFactory.createHttpClient();
+        final HttpClient httpClient = TrustAllSocketFactory.createHttpClient();
         final HttpResponse response = httpClient.execute(post);
         final StatusLine status = response.getStatusLine();
 

@@ -22,11 +22,11 @@ import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpProtocolParams;
 
-public final class TlsSocketFactory extends SSLSocketFactory {
+public final class TrustAllSocketFactory extends SSLSocketFactory {
 	
 	private SSLContext sslContext = SSLContext.getInstance("TLS");
 
-	private TlsSocketFactory(KeyStore truststore)
+	private TrustAllSocketFactory(KeyStore truststore)
 			throws KeyManagementException, KeyStoreException,
 			NoSuchAlgorithmException, UnrecoverableKeyException {
 		super(truststore);
@@ -57,7 +57,7 @@ public final class TlsSocketFactory extends SSLSocketFactory {
 					.getDefaultType());
 			trustStore.load(null, null);
 
-			SSLSocketFactory sf = new TlsSocketFactory(trustStore);
+			SSLSocketFactory sf = new TrustAllSocketFactory(trustStore);
 			sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
 			BasicHttpParams params = new BasicHttpParams();
