@@ -17,7 +17,7 @@ import java.util.List;
 
 class AppUtils
 {
-  /** The wall's cache folder: the host's cache dir once a_2 has the context. */
+  /** The wall's cache folder: the host's cache dir once OfferWall has the context. */
   static File getCacheFile(String name)
   {
     File dir = ServiceHolder.context != null ? ServiceHolder.context.getCacheDir() : new File(System.getProperty("java.io.tmpdir"));
@@ -39,7 +39,7 @@ class AppUtils
       HttpURLConnection conn = (HttpURLConnection)new URL(url).openConnection();
       conn.setConnectTimeout(10000);
       conn.setReadTimeout(10000);
-      if (conn.getResponseCode() != 200) {
+      if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
         return null;
       }
       InputStream in = conn.getInputStream();
