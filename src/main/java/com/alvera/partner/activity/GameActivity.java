@@ -77,7 +77,7 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 	View progressLayout;
 	View contentLayout;
 
-	private SplashImageCache appManager;
+	private SplashImageCache imageCache;
 
 	Handler uiHandler;
 
@@ -94,7 +94,7 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 	Gallery gallery;
 
 	private String[] inviteSubtitles;
-	com.alvera.partner.data.ClickLogDao cacheStore;
+	ClickLogDao cacheStore;
 
 	private Handler signHandler = new GameImageHandler(this);
 
@@ -104,7 +104,7 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 
 	private OneKeyShareCallback shareCallback = new GameShareCallback(this);
 
-	com.alvera.partner.utils.AppHelper installHelper;
+	AppHelper installHelper;
 
 	public Handler downloadHandler = new GameProgressHandler(this);
 
@@ -134,11 +134,11 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 		progressLayout = findViewById(R.id.progressbar_layout);
 		toolbarProgressBar = findViewById(R.id.toolbar_progressBar);
 		contentLayout = findViewById(R.id.LinearLayout_1);
-		appManager = SplashImageCache.getInstance();
+		imageCache = SplashImageCache.getInstance();
 
 		uiHandler = new Handler();
 		galleryViews = new ArrayList<ImageView>();
-		installHelper = com.alvera.partner.utils.AppHelper.getInstance(this);
+		installHelper = AppHelper.getInstance(this);
 		cacheStore = new ClickLogDao(this);
 		// The category must be present: every step below and every click handler dereferences it.
 		category = (Category) getIntent().getSerializableExtra("cate");
@@ -156,9 +156,9 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 		refreshButton.setOnClickListener(new GameInviteClickListener(this));
 
 		iconLoader = new AsyncImageLoader(iconHandler, this);
-		Bitmap btm = iconLoader.loadBitmap(category.getCateIcon(), 0, true);
-		if (btm != null) {
-			iconView.setImageBitmap(btm);
+		Bitmap bitmap = iconLoader.loadBitmap(category.getCateIcon(), 0, true);
+		if (bitmap != null) {
+			iconView.setImageBitmap(bitmap);
 		}
 
 		nameView.setText(category.getCateName());
@@ -193,11 +193,11 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 		for (String url : inviteSubtitles) {
 			ImageView view = new ImageView(appContext);
 			galleryViews.add(view);
-			Bitmap btm = imageLoader.loadBitmap(url, i, true);
+			Bitmap bitmap = imageLoader.loadBitmap(url, i, true);
 			view.setTag(view);
 			view.setOnClickListener(new GameImageClickListener(this, i));
-			if (btm != null) {
-				view.setImageBitmap(btm);
+			if (bitmap != null) {
+				view.setImageBitmap(bitmap);
 			} else {
 				view.setImageResource(R.drawable.defaultgallery);
 			}
@@ -224,7 +224,7 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 	 * Requests the app detail for this adid with mk=web. The result arrives through
 	 * detailCallback.
 	 */
-	private void showExitDialog() {
+	private void requestAppDetail() {
 		AppDetail.getAppDetail(getApplicationContext(),
 				RequestParams.create(getApplicationContext())
 						.addBaseParams()
@@ -245,7 +245,7 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 		// task and labelled "1", so the tasks are numbered from 2. With two server tasks the rows
 		// read: 1 install, 2, 3, 4 experience.
 		taskListLayout.removeAllViews();
-		int ItemHeight = getResources().getDimensionPixelSize(
+		int itemHeight = getResources().getDimensionPixelSize(
 				R.dimen.item_app_detail_height);
 		SignTask task = new SignTask();
 		task.setIntro(appDetail.getExperience_text());
@@ -258,7 +258,7 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 			View view = LayoutInflater.from(getApplicationContext()).inflate(
 					R.layout.item_app_detail, null);
 			view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
-					ItemHeight));
+					itemHeight));
 			TextView tv_number = (TextView) view.findViewById(R.id.tv_number);
 			TextView tv_price = (TextView) view.findViewById(R.id.tv_price);
 			TextView tv_info = (TextView) view.findViewById(R.id.tv_info);
@@ -315,52 +315,52 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 
 			if (index == 1) {
 				// install status
-				View view1 = LayoutInflater.from(getApplicationContext())
+				View installRow = LayoutInflater.from(getApplicationContext())
 						.inflate(R.layout.item_app_detail, null);
-				view1.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
-						ItemHeight));
-				TextView tv_number1 = (TextView) view1
+				installRow.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
+						itemHeight));
+				TextView installNumber = (TextView) installRow
 						.findViewById(R.id.tv_number);
-				TextView tv_price1 = (TextView) view1
+				TextView installPrice = (TextView) installRow
 						.findViewById(R.id.tv_price);
-				TextView tv_info1 = (TextView) view1.findViewById(R.id.tv_info);
+				TextView installInfo = (TextView) installRow.findViewById(R.id.tv_info);
 				// Install row styling follows status2 codes 0, 1 and 2. Only codes 0 and 1 get the
 				// "元" suffix.
 				switch (Integer.parseInt(appDetail.getInstall().getStatus2())) {
 				case 0:
-					tv_number1
+					installNumber
 							.setBackgroundResource(R.drawable.icon_app_detail_y);
-					tv_number1.setTextColor(getResources().getColor(
+					installNumber.setTextColor(getResources().getColor(
 							R.color.orange));
-					tv_price1.setBackgroundResource(R.drawable.bg_app_detail);
-					tv_price1.setTextColor(getResources().getColor(
+					installPrice.setBackgroundResource(R.drawable.bg_app_detail);
+					installPrice.setTextColor(getResources().getColor(
 							R.color.orange));
-					tv_price1.setText(appDetail.getInstall().getStatus_message2()
+					installPrice.setText(appDetail.getInstall().getStatus_message2()
 							+ "元");
 					break;
 				case 1:
-					tv_number1
+					installNumber
 							.setBackgroundResource(R.drawable.icon_app_detail_y_y);
-					tv_price1.setBackgroundResource(R.drawable.color_orange_bg);
-					tv_price1
+					installPrice.setBackgroundResource(R.drawable.color_orange_bg);
+					installPrice
 							.setTextColor(getResources().getColor(R.color.white));
-					tv_price1.setText(appDetail.getInstall().getStatus_message2()
+					installPrice.setText(appDetail.getInstall().getStatus_message2()
 							+ "元");
 					break;
 				case 2:
-					tv_number1
+					installNumber
 							.setBackgroundResource(R.drawable.icon_app_detail_y_g);
-					tv_price1.setBackgroundResource(R.drawable.color_grey_bg);
-					tv_price1
+					installPrice.setBackgroundResource(R.drawable.color_grey_bg);
+					installPrice
 							.setTextColor(getResources().getColor(R.color.white));
-					tv_price1.setText(appDetail.getInstall().getStatus_message2());
+					installPrice.setText(appDetail.getInstall().getStatus_message2());
 					break;
 				}
 				
-				tv_number1.setText("1");
-				tv_info1.setText(cleanText(toFullWidth(appDetail.getInstall().getIntro().trim())));
-				view1.setBackgroundColor(getResources().getColor(R.color.white));
-				taskListLayout.addView(view1);
+				installNumber.setText("1");
+				installInfo.setText(cleanText(toHalfWidth(appDetail.getInstall().getIntro().trim())));
+				installRow.setBackgroundColor(getResources().getColor(R.color.white));
+				taskListLayout.addView(installRow);
 
 			}
 
@@ -373,7 +373,7 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 			}
 
 			tv_number.setText(String.valueOf(index + 1));
-			tv_info.setText(cleanText(toFullWidth(((SignTask) s).getIntro().trim())));
+			tv_info.setText(cleanText(toHalfWidth(((SignTask) s).getIntro().trim())));
 			taskListLayout.addView(view);
 		}
 
@@ -385,7 +385,7 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 	* @return
 	 */
 	@SuppressWarnings("null")
-	public static String toFullWidth(String input) {  
+	public static String toHalfWidth(String input) {  
 		// U+3000 becomes an ASCII space. U+FF01 to U+FF5E are shifted down by 65248 (0xFEE0) to
 		// U+0021 to U+007E. For example, U+FF21 becomes 'A' (0x41). All other characters are kept.
 		char[] c = input.toCharArray();  
@@ -401,12 +401,11 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 	* @方法说明：清除【】!! ::全角替换半角，去除『』
 	 */
 	public static String cleanText(String str){
-		// Callers run toFullWidth first, so '！' and '：' are usually already ASCII by now. 【】 and
+		// Callers run toHalfWidth first, so '！' and '：' are usually already ASCII by now. 【】 and
 		// 『』 lie outside the shifted range, so only this method handles them.
 		str = str.replaceAll("【", "[").replaceAll("】", "]").replaceAll("！", "!").replaceAll("：", ":");
 		String regEx="[『』]"; // 要去除的字符串 
-		String result = Pattern.compile(regEx).matcher(str).replaceAll("").trim();
-		return result;
+		return Pattern.compile(regEx).matcher(str).replaceAll("").trim();
 	}
 
 	private void checkPendingDownload() {
@@ -438,10 +437,10 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 				// when install status2 is "0".
 				AppHelper.installTask = false;
 				// The download URL must carry a numeric review_time, or this throws.
-				int signType = Integer.parseInt(uri
+				int requiredSeconds = Integer.parseInt(uri
 						.getQueryParameter("review_time"));
-				CheckTime ct = new CheckTime(appContext);
-				String time = ct.getValueFromSp(category.getCatePkgName());
+				CheckTime checkTime = new CheckTime(appContext);
+				String time = checkTime.getValueFromSp(category.getCatePkgName());
 				// Without a stored value the server's notice text is shown. Otherwise the
 				// remaining seconds are computed. For example, review_time=180 and a stored "60"
 				// show "还需体验120秒".
@@ -451,7 +450,7 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 					showExperienceToast(
 							this,
 							"还需体验"
-									+ (signType - Integer.parseInt(time)) + "秒");
+									+ (requiredSeconds - Integer.parseInt(time)) + "秒");
 				}
 				appHelper.launchApp(category.getCatePkgName());
 				appHelper.startExperienceTimer(category.getCatedownurl(), this);
@@ -465,13 +464,13 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 				}
 				if (url != null && !url.equals("")) {
 					Uri uri = Uri.parse(url);
-					ClickLogDao cc = new ClickLogDao(GameActivity.this);
+					ClickLogDao clickLog = new ClickLogDao(GameActivity.this);
 					LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 					map.put("pkgname", category.getCatePkgName());
-					String url2 = cc.findUrl(map);
+					String storedUrl = clickLog.findUrl(map);
 					// A click is recorded only when no URL is stored yet for this package.
-					if (null == url2 || url2.equals("")) {
-						cc.recordClick(url);
+					if (null == storedUrl || storedUrl.equals("")) {
+						clickLog.recordClick(url);
 					}
 					// The APK file name is the pgmd5 query value plus ".apk". For example,
 					// pgmd5=abc looks for "abc.apk".
@@ -480,33 +479,33 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 				}
 			} else if (signButton.getText().equals("下载")
 					|| signButton.getText().equals("失败")) {
-				WebDownloadListener c = new WebDownloadListener();
-				c.initWithHandler(this, category, downloadHandler);
-				c.onDownloadStart(category.getCatedownurl(), "", "", "1", 0);
+				WebDownloadListener downloadListener = new WebDownloadListener();
+				downloadListener.initWithHandler(this, category, downloadHandler);
+				downloadListener.onDownloadStart(category.getCatedownurl(), "", "", "1", 0);
 				signButton.setText("等待下载");
 			} else if (((Button) v).getText().equals("体验不够")) {
 				Uri uri = Uri.parse(category.getCatedownurl());
-				int signType;
+				int requiredSeconds;
 				if (!appDetail.getInstall().getStatus2()
 						.equals("0")) {
 
 					AppHelper.installTask = false;
-					signType = Integer.parseInt(uri
+					requiredSeconds = Integer.parseInt(uri
 							.getQueryParameter("review_time"));
 				} else {
 					AppHelper.installTask = true;
-					signType = Integer.parseInt(uri
+					requiredSeconds = Integer.parseInt(uri
 							.getQueryParameter("signtimes"));
 				}
-				CheckTime ct = new CheckTime(appContext);
-				String time = ct.getValueFromSp(category.getCatePkgName());
+				CheckTime checkTime = new CheckTime(appContext);
+				String time = checkTime.getValueFromSp(category.getCatePkgName());
 				if (TextUtils.isEmpty(time)) {
 					showExperienceToast(this, appDetail.getNotice_text());
 				} else {
 					showExperienceToast(
 							this,
 							"还需体验"
-									+ (signType - Integer.parseInt(time)) + "秒");
+									+ (requiredSeconds - Integer.parseInt(time)) + "秒");
 				}
 				appHelper.launchApp(category.getCatePkgName());
 				appHelper.startExperienceTimer(category.getCatedownurl(), this);
@@ -530,12 +529,12 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 				}
 				if (url != null && !url.equals("")) {
 					Uri uri = Uri.parse(url);
-					ClickLogDao cc = new ClickLogDao(GameActivity.this);
+					ClickLogDao clickLog = new ClickLogDao(GameActivity.this);
 					LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 					map.put("pkgname", category.getCatePkgName());
-					String url2 = cc.findUrl(map);
-					if (null == url2 || url2.equals("")) {
-						cc.recordClick(url);
+					String storedUrl = clickLog.findUrl(map);
+					if (null == storedUrl || storedUrl.equals("")) {
+						clickLog.recordClick(url);
 					}
 					String name = uri.getQueryParameter("pgmd5");
 					appHelper.installDownloadedApk(name + ".apk");
@@ -543,34 +542,34 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 				break;
 			} else if (downButton.getText().equals("下载")
 					|| downButton.getText().equals("失败")) {
-				WebDownloadListener c = new WebDownloadListener();
-				c.initWithHandler(this, category, downloadHandler);
-				c.onDownloadStart(category.getCatedownurl(), "", "", "1", 0);
+				WebDownloadListener downloadListener = new WebDownloadListener();
+				downloadListener.initWithHandler(this, category, downloadHandler);
+				downloadListener.onDownloadStart(category.getCatedownurl(), "", "", "1", 0);
 				downButton.setText("等待下载");
 				break;
 			} else if (((Button) v).getText().equals("体验不够")) {
 				Uri uri = Uri.parse(category.getCatedownurl());
-				int signType;
+				int requiredSeconds;
 				if (!appDetail.getInstall().getStatus2()
 						.equals("0")) {
 
 					AppHelper.installTask = false;
-					signType = Integer.parseInt(uri
+					requiredSeconds = Integer.parseInt(uri
 							.getQueryParameter("review_time"));
 				} else {
 					AppHelper.installTask = true;
-					signType = Integer.parseInt(uri
+					requiredSeconds = Integer.parseInt(uri
 							.getQueryParameter("signtimes"));
 				}
-				CheckTime ct = new CheckTime(appContext);
-				String time = ct.getValueFromSp(category.getCatePkgName());
+				CheckTime checkTime = new CheckTime(appContext);
+				String time = checkTime.getValueFromSp(category.getCatePkgName());
 				if (TextUtils.isEmpty(time)) {
 					showExperienceToast(this, appDetail.getNotice_text());
 				} else {
 					showExperienceToast(
 							this,
 							"还需体验"
-									+ (signType - Integer.parseInt(time)) + "秒");
+									+ (requiredSeconds - Integer.parseInt(time)) + "秒");
 				}
 				appHelper.launchApp(category.getCatePkgName());
 				appHelper.startExperienceTimer(category.getCatedownurl(), this);
@@ -627,7 +626,7 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 		super.onResume();
 		// The detail is requested on every resume, so task states refresh after returning from
 		// the launched app or the installer.
-		showExitDialog();
+		requestAppDetail();
 		com.umeng.analytics.a.a(this, AppConstants.ANALYTICS_KEY, CrashApplication.getInstance().getChannel());
 	}
 
@@ -645,8 +644,7 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 
 		@Override
 		protected String doInBackground(Integer... params) {
-			String status = fetchReviewStatus(params);
-			return status;
+			return fetchReviewStatus(params);
 		}
 
 		@Override
@@ -683,18 +681,18 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 		 * null or empty.
 		 */
 		protected String fetchReviewStatus(Integer... params) {
-			com.alvera.partner.data.AdTypeLoader atl = new AdTypeLoader(GameActivity.this);
-			String step1Url = category.getCatedownurl();
+			AdTypeLoader adTypeLoader = new AdTypeLoader(GameActivity.this);
+			String downloadUrl = category.getCatedownurl();
 			Uri uri;
 			String adid = "";
 			String pkgname = "";
-			if (step1Url != null && !step1Url.equals("")) {
-				uri = Uri.parse(step1Url);
+			if (downloadUrl != null && !downloadUrl.equals("")) {
+				uri = Uri.parse(downloadUrl);
 
 				adid = uri.getQueryParameter("adid");
 				pkgname = uri.getQueryParameter("pgname");
 			}
-			return atl.getAdType(adid, pkgname);
+			return adTypeLoader.getAdType(adid, pkgname);
 		}
 
 	}
