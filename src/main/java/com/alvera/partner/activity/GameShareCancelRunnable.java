@@ -5,21 +5,20 @@ import android.widget.Toast;
 import com.alvera.partner.R;
 
 /**
- * Posted by GameShareCallback.onCancel; activity.activity reaches the GameActivity through the
- * callback.
+ * Posted by GameShareCallback.onCancel; callback.activity reaches the GameActivity.
  */
 class GameShareCancelRunnable implements Runnable {
 
-	final GameShareCallback activity;
+	final GameShareCallback callback;
 
-	GameShareCancelRunnable(GameShareCallback activity) {
-		this.activity = activity;
+	GameShareCancelRunnable(GameShareCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override
 	public void run() {
-		Toast.makeText(activity.activity.getApplicationContext(),
-				activity.activity.getString(R.string.share_cancel),
+		Toast.makeText(callback.activity.getApplicationContext(),
+				callback.activity.getString(R.string.share_cancel),
 				Toast.LENGTH_SHORT).show();
 	}
 }

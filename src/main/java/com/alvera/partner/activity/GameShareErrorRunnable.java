@@ -5,21 +5,20 @@ import android.widget.Toast;
 import com.alvera.partner.R;
 
 /**
- * Posted by GameShareCallback.onError; activity.activity reaches the GameActivity through the
- * callback.
+ * Posted by GameShareCallback.onError; callback.activity reaches the GameActivity.
  */
 class GameShareErrorRunnable implements Runnable {
 
-	final GameShareCallback activity;
+	final GameShareCallback callback;
 
-	GameShareErrorRunnable(GameShareCallback activity) {
-		this.activity = activity;
+	GameShareErrorRunnable(GameShareCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override
 	public void run() {
-		Toast.makeText(activity.activity.getApplicationContext(),
-				activity.activity.getString(R.string.share_error),
+		Toast.makeText(callback.activity.getApplicationContext(),
+				callback.activity.getString(R.string.share_error),
 				Toast.LENGTH_SHORT).show();
 	}
 }

@@ -5,22 +5,21 @@ import android.widget.Toast;
 import com.alvera.partner.R;
 
 /**
- * Posted by GameShareCallback.onComplete; the field named activity holds that callback, not an
- * activity.
+ * Posted by GameShareCallback.onComplete; callback.activity reaches the GameActivity.
  */
 class GameShareSuccessRunnable implements Runnable {
 
-	final GameShareCallback activity;
+	final GameShareCallback callback;
 
-	GameShareSuccessRunnable(GameShareCallback activity) {
-		this.activity = activity;
+	GameShareSuccessRunnable(GameShareCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override
 	public void run() {
 		Toast.makeText(
-				activity.activity.getApplicationContext(),
-				activity.activity.getString(R.string.share_success),
+				callback.activity.getApplicationContext(),
+				callback.activity.getString(R.string.share_success),
 				Toast.LENGTH_SHORT).show();
 	}
 }
