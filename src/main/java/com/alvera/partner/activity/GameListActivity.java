@@ -42,9 +42,9 @@ public class GameListActivity extends BaseActivity {
 
 	public Button helpButton;
 
-	ClickLogDao dataStore;
+	ClickLogDao clickLog;
 
-	AppHelper appInfo;
+	AppHelper appHelper;
 
 	TextView titleText;
 
@@ -82,8 +82,8 @@ public class GameListActivity extends BaseActivity {
 
 		setContentView(R.layout.category);
 
-		dataStore = new ClickLogDao(this);
-		appInfo = AppHelper.getInstance(this);
+		clickLog = new ClickLogDao(this);
+		appHelper = AppHelper.getInstance(this);
 		Intent intent = getIntent();
 		category = (Category) intent.getSerializableExtra("cate");
 		listProgressBar = findViewById(R.id.list_progressBar);
@@ -128,9 +128,8 @@ public class GameListActivity extends BaseActivity {
 
         class LoadCategoriesTask extends AsyncTask {
 		/* 函数执行 */
-		protected Object doInBackground(Object[] arrayOfObject) {
-			arrayOfObject = (Integer[]) arrayOfObject;
-			return loadCategories((Integer[]) arrayOfObject);
+		protected Object doInBackground(Object[] params) {
+			return loadCategories((Integer[]) params);
 		}
 
 		/* 执行后 */
@@ -208,7 +207,7 @@ public class GameListActivity extends BaseActivity {
 			holder.nameText.setText(category.getCateName()); 
 			holder.introText.setText(Html.fromHtml(category.getCateIntro())); 
 
-			Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
+			Bitmap defaultBitmap = BitmapFactory.decodeResource(context.getResources(),
 					R.drawable.logo);
 			/* 从异步加载类中查询图片 */
 			Bitmap loadedBitmap = imageLoader.loadBitmap(category.getCateIcon(), position,
@@ -220,7 +219,7 @@ public class GameListActivity extends BaseActivity {
 			holder.actionButton.setOnClickListener(new GameListCategoryClickListener(this,category));
 			/* 若图片为空 则使用预制图片 */
 			if (loadedBitmap == null)
-				holder.icon.setImageBitmap(bitmap);
+				holder.icon.setImageBitmap(defaultBitmap);
 			else
 				holder.icon.setImageBitmap(loadedBitmap);
 			return view;

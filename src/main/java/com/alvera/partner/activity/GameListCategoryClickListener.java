@@ -12,17 +12,17 @@ import com.alvera.partner.data.Category;
 class GameListCategoryClickListener implements View.OnClickListener {
 	
 	private final Category category;
-	final GameListActivity.CategoryAdapter holder;
+	final GameListActivity.CategoryAdapter adapter;
 
-	GameListCategoryClickListener(GameListActivity.CategoryAdapter holder,Category category) {
-		this.holder = holder;
+	GameListCategoryClickListener(GameListActivity.CategoryAdapter adapter,Category category) {
+		this.adapter = adapter;
 		this.category=category;
 	}
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(holder.activity, GameActivity.class);
+		Intent intent = new Intent(adapter.activity, GameActivity.class);
 		intent.putExtra("cate", category);
-		holder.activity.startActivity(intent);
+		adapter.activity.startActivity(intent);
 	}
 }
