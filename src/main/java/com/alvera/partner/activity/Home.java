@@ -77,11 +77,11 @@ public class Home extends BaseActivity implements PullToRefreshView.OnHeaderRefr
     private boolean hasMore;
 
     // 用来进行排序的两个常量
-    public static final Comparator ascendingOrder = new MessageTypeComparator(); 
+    public static final Comparator typeOrder = new MessageTypeComparator(); 
     /**
      * This is the comparator loadMessages sorts every result with.
      */
-    public static final Comparator descendingOrder = new MessageTimeComparator(); 
+    public static final Comparator newestFirstOrder = new MessageTimeComparator(); 
 	
     // Buttons and UI elements
     public Button refreshButton;
@@ -116,7 +116,7 @@ public class Home extends BaseActivity implements PullToRefreshView.OnHeaderRefr
         clearButton = (Button)findViewById(R.id.button_clear);
         clearButton.setOnClickListener(new ClearMessagesClickListener(this));
         
-        toolbarProgressBar = (View) this.findViewById(R.id.toolbar_progressBar);
+        toolbarProgressBar = this.findViewById(R.id.toolbar_progressBar);
         
         // Notification list
         listView = (ListView) this.findViewById(R.id.suggestion_list);
@@ -133,8 +133,8 @@ public class Home extends BaseActivity implements PullToRefreshView.OnHeaderRefr
         new LoadMessagesTask(getBaseContext()).execute(new Integer[]{0});
         
         pullRefreshView = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view);  
-        pullRefreshView.setOnFooterRefreshListener((PullToRefreshView.OnFooterRefreshListener) this);
-        pullRefreshView.setOnHeaderRefreshListener((PullToRefreshView.OnHeaderRefreshListener) this);
+        pullRefreshView.setOnFooterRefreshListener(this);
+        pullRefreshView.setOnHeaderRefreshListener(this);
 
         Intent i=new Intent();
         i.setClass(Home.this, LogService.class);
@@ -263,9 +263,8 @@ public class Home extends BaseActivity implements PullToRefreshView.OnHeaderRefr
             adapter.notifyDataSetChanged();
             pullRefreshView.resetHeader();
             refreshing = false;
-            int size = msgs.size();
             // An empty result hides the list and the pull view and shows "暂无消息！".
-            if(size<1){
+            if(msgs.size()<1){
 	    		pullRefreshView.setVisibility(View.GONE);
 	    		emptyView.setVisibility(View.VISIBLE);
 	    		listView.setVisibility(View.GONE);
@@ -328,11 +327,11 @@ public class Home extends BaseActivity implements PullToRefreshView.OnHeaderRefr
             logDao.uploadLogs();
             logDao.deleteStaleLogs();
 	    	// Unboxes params[0], so the array must be non-empty and its first element non-null.
-	    	int forceUpdate = params[0];
-	        MessageCache helper = new MessageCache(Home.this);
+	    	int mode = params[0];
+	        MessageCache cache = new MessageCache(Home.this);
 	        if(refreshing){
-		        messages = helper.getMessages(0);
-	        } else if(forceUpdate == 2){
+		        messages = cache.getMessages(0);
+	        } else if(mode == 2){
 	        	MessageDao dao = new MessageDao(Home.this);
 	        	// Deletes every message currently held from storage, then starts a new empty list:
 	        	// the adapter's list is left to the main thread. The task therefore returns an empty
@@ -340,11 +339,11 @@ public class Home extends BaseActivity implements PullToRefreshView.OnHeaderRefr
 	        	dao.removeMessages(messages);
 	        	messages = new ArrayList();
 	        } else {
-	        	messages = helper.getMessages(pageIndex);
+	        	messages = cache.getMessages(pageIndex);
 	        }
 	        // Sorts in place. When messages is the list the adapter holds, its row order changes
 	        // too.
-	        Collections.sort(messages,descendingOrder);
+	        Collections.sort(messages,newestFirstOrder);
 	        
 	        // Returns the field itself, not a copy.
 	        return messages; 
