@@ -24,12 +24,10 @@ public class ImageGalleryAdapter extends BaseAdapter {
 	private Context context;
 	ImageView imageView;
 	public static List images;
-	ImageGalleryAdapter self;
 
-	public ImageGalleryAdapter(Context c) {
+	public ImageGalleryAdapter(Context context) {
 
-		this.context = c;
-		self = this;
+		this.context = context;
 
 	}
 
@@ -42,79 +40,79 @@ public class ImageGalleryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int list) {
-		return images.get(list % images.size());
+	public Object getItem(int position) {
+		return images.get(position % images.size());
 	}
 
-	public static void setImages(List i) {
-		images = i;
-	}
-
-	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public static void setImages(List list) {
+		images = list;
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View view;
 		Bitmap bmp = null;
-		if (paramView == null) {
+		if (convertView == null) {
 			view = LayoutInflater.from(this.context).inflate(R.layout.item,
 					null);
 			view.setLayoutParams(new Gallery.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 			bmp = (Bitmap) ((ViewPagerActivity) this.context).imageCache
-					.get(images.get(paramInt % images.size()));
+					.get(images.get(position % images.size()));
 			if (bmp == null) {
 				bmp = (Bitmap) ((ViewPagerActivity) this.context).imageCache
 						.get("background_non_load");
 				new ImageLoadTask(view)
-						.execute(new String[] { (String) images.get(paramInt % images.size()) });
+						.execute(new String[] { (String) images.get(position % images.size()) });
 			}
 			view.setTag(bmp);
 		} else {
-			view = paramView;
-			bmp = (Bitmap) paramView.getTag();
+			view = convertView;
+			bmp = (Bitmap) convertView.getTag();
 		}
 		this.imageView = ((ImageView) view.findViewById(R.id.gallery_image));
 		this.imageView.setImageBitmap(bmp);
 		this.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		((ViewPagerActivity) this.context)
-				.updateBannerPoint(paramInt % images.size());
+				.updateBannerPoint(position % images.size());
 		return view;
 	}
 
 	class ImageLoadTask extends AsyncTask {
 		private View view;
 
-		ImageLoadTask(View tag) {
-			this.view = tag;
+		ImageLoadTask(View view) {
+			this.view = view;
 		}
 
 		protected void showBitmap(Bitmap bitmap) {
 			view.setTag(bitmap);
 		}
 
-		protected Bitmap loadBitmap(String... url) {
+		protected Bitmap loadBitmap(String... urls) {
 
 			Bitmap bitmap = null;
 			try {
-				String u = url[0];
-				byte[] imgarr1;
-				if (!ImageFileCache.exists(u)) {
-					byte[] imgarr = new HttpFetcher().fetch(
-							(ViewPagerActivity) context, u);
-					bitmap = BitmapFactory.decodeByteArray(imgarr, 0,
-							imgarr.length);
-					((ViewPagerActivity) context).imageCache.put(u, bitmap);
-					ImageFileCache.save(u, imgarr);
+				String url = urls[0];
+				byte[] cachedBytes;
+				if (!ImageFileCache.exists(url)) {
+					byte[] bytes = new HttpFetcher().fetch(
+							context, url);
+					bitmap = BitmapFactory.decodeByteArray(bytes, 0,
+							bytes.length);
+					((ViewPagerActivity) context).imageCache.put(url, bitmap);
+					ImageFileCache.save(url, bytes);
 				} else {
-					imgarr1 = ImageFileCache.read(u);
-					bitmap = BitmapFactory.decodeByteArray(imgarr1, 0,
-							imgarr1.length);
-					((ViewPagerActivity) context).imageCache.put(url[0], bitmap);
+					cachedBytes = ImageFileCache.read(url);
+					bitmap = BitmapFactory.decodeByteArray(cachedBytes, 0,
+							cachedBytes.length);
+					((ViewPagerActivity) context).imageCache.put(url, bitmap);
 				}
 				Message msg=new Message();
 				msg.what=0;
