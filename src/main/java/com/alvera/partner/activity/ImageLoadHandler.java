@@ -6,17 +6,17 @@ import android.os.Message;
 import android.widget.ImageView;
 
 class ImageLoadHandler extends Handler {
-	final MakeMoney.CategoryAdapter owner;
+	final MakeMoney.CategoryAdapter adapter;
 
-	ImageLoadHandler(MakeMoney.CategoryAdapter owner) {
+	ImageLoadHandler(MakeMoney.CategoryAdapter adapter) {
 		super();
-		this.owner = owner;
+		this.adapter = adapter;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 
-		ImageView imageView = (ImageView) owner.listView
+		ImageView imageView = (ImageView) adapter.listView
 				.findViewWithTag(msg.what);
 		Bitmap bmp = (Bitmap) msg.obj;
 		if (imageView != null) {
