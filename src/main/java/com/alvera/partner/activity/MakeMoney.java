@@ -87,7 +87,7 @@ public class MakeMoney extends BaseActivity {
 		if (this.getIntent().hasExtra("path")) {
 			apkPath = this.getIntent().getStringExtra("path");
 			apkFiles = this.scanApkFiles(new File(apkPath));
-			packageNames = this.showExitDialog();
+			packageNames = this.joinApkFileNames();
 		}
 
 		if (packageNames == null || packageNames.equals("")
@@ -115,11 +115,11 @@ public class MakeMoney extends BaseActivity {
 
 		List<DownloadInfo> files = new ArrayList<DownloadInfo>();
 
-		File link[] = folder.listFiles();
+		File children[] = folder.listFiles();
 
-		for (int i = 0; link != null && i < link.length; i++) {
+		for (int i = 0; children != null && i < children.length; i++) {
 
-			File child = (File) link[i];
+			File child = children[i];
 			DownloadInfo info = new DownloadInfo();
 			if (child.isFile() && child.getName().endsWith(".apk")) {
 				info.setStatus(1000);
@@ -132,19 +132,19 @@ public class MakeMoney extends BaseActivity {
 	}
 
 	// 拼接安装包文件名，形如 'a.apk','b.apk'
-	private String showExitDialog() {
-		String package_Name = "";
+	private String joinApkFileNames() {
+		String names = "";
 		if (apkFiles != null) {
 			for (int i = 0; i < apkFiles.size(); i++) {
-				package_Name += "'"
+				names += "'"
 						+ ((DownloadInfo) apkFiles.get(i)).getFile().getName()
 						+ "',";
 			}
-			if (package_Name.length() > 0) {
-				package_Name = package_Name.substring(0, package_Name.length() - 1);
+			if (names.length() > 0) {
+				names = names.substring(0, names.length() - 1);
 			}
 		}
-		return package_Name;
+		return names;
 	}
 
 	private void registerInstallReceiver() {
