@@ -114,21 +114,21 @@ public class InitApp extends BaseActivity {
 			userData.setUserId("");
 			currentDialog = new DialogBuilder(this).setTitle("").setMessage("")
 					.setPositiveButton("登录", new InitAppRemoveDialog1Listener(this))
-					.setNegativeButton("否", new InitAppDismissListener3(this))
+					.setNegativeButton("否", new InitAppDismissListener(this))
 					.create(dialogView);
 			break;
 		case 2:
 			dialogView=inflater4.inflate(R.layout.forgetpassword, null);
 			currentDialog = new DialogBuilder(this).setTitle("").setMessage("")
 					.setPositiveButton("", new InitAppRemoveDialog2Listener(this))
-					.setNegativeButton("否", new InitAppDismissListener4(this))
+					.setNegativeButton("否", new InitAppDismissListener(this))
 					.create(dialogView);
 			break;
 		case 3:
 			dialogView=inflater4.inflate(R.layout.lacksd_dialog, null);
 			currentDialog = new DialogBuilder(this).setTitle("").setMessage("")
 					.setPositiveButton("", new InitAppRemoveDialog3Listener(this))
-					.setNegativeButton("否", new InitAppDismissListener5(this))
+					.setNegativeButton("否", new InitAppDismissListener(this))
 					.create(dialogView);
 			break;
 		case 4:
@@ -138,7 +138,7 @@ public class InitApp extends BaseActivity {
 			userData.setUserId("");
 			currentDialog = new DialogBuilder(this).setTitle("").setMessage(String.format(getResources().getString(R.string.usererror),userData.getUserId()))
 					.setPositiveButton("", new InitAppRemoveDialog4Listener(this))
-					.setNegativeButton("否", new InitAppDismissListener6(this))			
+					.setNegativeButton("否", new InitAppDismissListener(this))			
 					.create(dialogView);
 			break;
 		case 5:
@@ -156,7 +156,7 @@ public class InitApp extends BaseActivity {
 			}
 			currentDialog = new DialogBuilder(this).setTitle("").setMessage("")
 					.setPositiveButton("", new InitAppRemoveDialog6Listener(this))
-					.setNegativeButton("否", new InitAppDismissListener2(this))
+					.setNegativeButton("否", new InitAppDismissListener(this))
 					.create(dialogView);
 			break;
 
