@@ -9,7 +9,7 @@ class InitAppDismissListener implements DialogInterface.OnClickListener {
 		this.app = app;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

@@ -9,7 +9,7 @@ class InitAppRemoveDialog1Listener implements DialogInterface.OnClickListener {
 		this.app = app;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		this.app.dismissDialog(1);
 	}
 }

@@ -10,7 +10,7 @@ class InitAppRemoveDialog3Listener implements DialogInterface.OnClickListener {
 		this.app = app;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		this.app.dismissDialog(3);
 	}
 
