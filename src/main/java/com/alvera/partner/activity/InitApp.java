@@ -39,11 +39,11 @@ public class InitApp extends BaseActivity {
 	private int loginAttempts = 1;
 	private AnimationDrawable loginAnimation;
 	UserDataStore userData;
-	private NetworkChecker appHelper;
+	private NetworkChecker networkChecker;
 	private TelephonyManager telephony;
 	private String pendingLoginId = null;
 	public MessageHandler messageHandler;
-	private LayoutInflater inflater4;
+	private LayoutInflater inflater;
 	Dialog currentDialog = null;
 	private View dialogView;
 
@@ -54,10 +54,10 @@ public class InitApp extends BaseActivity {
       	this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.initapp);
-		appHelper = NetworkChecker.getInstance();	
+		networkChecker = NetworkChecker.getInstance();	
 		userData=new UserDataStore(InitApp.this);
 
-		inflater4=(LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater=(LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		messageHandler = new MessageHandler(); 
 		//异步线程,验证登录
 		new LoginTask().execute(new String[0]);
@@ -72,7 +72,7 @@ public class InitApp extends BaseActivity {
 	protected void onStart(){
 		super.onStart();
 		// Checked each time the activity becomes visible, not only on creation.
-		if (!appHelper.isNetworkAvailable(this)) {
+		if (!networkChecker.isNetworkAvailable(this)) {
 	            this.showDialog(6);
 		}
 	}
@@ -103,13 +103,13 @@ public class InitApp extends BaseActivity {
 	public Dialog onCreateDialog(int id){
 		switch(id){
 		case 1:
-			dialogView=inflater4.inflate(R.layout.exit_dialog, null);
-			TextView msg=((TextView)dialogView.findViewById(R.id.content));
+			dialogView=inflater.inflate(R.layout.exit_dialog, null);
+			TextView content=((TextView)dialogView.findViewById(R.id.content));
 			// A stored server message takes precedence over the formatted passerror text.
 			if(!userData.getMsg().equals(""))
-				msg.setText(userData.getMsg());
+				content.setText(userData.getMsg());
 			else
-				msg.setText(String.format(getResources().getString(R.string.passerror),userData.getUserId()));
+				content.setText(String.format(getResources().getString(R.string.passerror),userData.getUserId()));
 			// The user id is cleared after it has been formatted into the dialog text.
 			userData.setUserId("");
 			currentDialog = new DialogBuilder(this).setTitle("").setMessage("")
@@ -118,21 +118,21 @@ public class InitApp extends BaseActivity {
 					.create(dialogView);
 			break;
 		case 2:
-			dialogView=inflater4.inflate(R.layout.forgetpassword, null);
+			dialogView=inflater.inflate(R.layout.forgetpassword, null);
 			currentDialog = new DialogBuilder(this).setTitle("").setMessage("")
 					.setPositiveButton("", new InitAppRemoveDialog2Listener(this))
 					.setNegativeButton("否", new InitAppDismissListener(this))
 					.create(dialogView);
 			break;
 		case 3:
-			dialogView=inflater4.inflate(R.layout.lacksd_dialog, null);
+			dialogView=inflater.inflate(R.layout.lacksd_dialog, null);
 			currentDialog = new DialogBuilder(this).setTitle("").setMessage("")
 					.setPositiveButton("", new InitAppRemoveDialog3Listener(this))
 					.setNegativeButton("否", new InitAppDismissListener(this))
 					.create(dialogView);
 			break;
 		case 4:
-			dialogView=inflater4.inflate(R.layout.prohibit_dialog, null);
+			dialogView=inflater.inflate(R.layout.prohibit_dialog, null);
 			((TextView)dialogView.findViewById(R.id.content)).setText(String.format(getResources().getString(R.string.usererror),userData.getUserId()));
 			// The content text is formatted with the user id before it is cleared here.
 			userData.setUserId("");
@@ -142,17 +142,17 @@ public class InitApp extends BaseActivity {
 					.create(dialogView);
 			break;
 		case 5:
-			dialogView=inflater4.inflate(R.layout.erropassword, null);
+			dialogView=inflater.inflate(R.layout.erropassword, null);
 			currentDialog = new DialogBuilder(this).setTitle("").setMessage("")
 					.setPositiveButton("", new InitAppRemoveDialog5Listener(this))
 					.setNegativeButton("否", new InitAppDismissListener(this))
 					.create(dialogView);
 			break;
 		case 6:
-			dialogView=inflater4.inflate(R.layout.enet_dialog, null);
-			TextView token = (TextView)dialogView.findViewById(R.id.netWorkErro);
+			dialogView=inflater.inflate(R.layout.enet_dialog, null);
+			TextView netErrorText = (TextView)dialogView.findViewById(R.id.netWorkErro);
 			if (!userData.getMsg().equals("")) {
-				token.setText(userData.getMsg());
+				netErrorText.setText(userData.getMsg());
 			}
 			currentDialog = new DialogBuilder(this).setTitle("").setMessage("")
 					.setPositiveButton("", new InitAppRemoveDialog6Listener(this))
@@ -205,22 +205,22 @@ public class InitApp extends BaseActivity {
 		public void handleMessage(Message message) {
 			super.handleMessage(message);
 			Bundle data = message.getData();
-			String msg = data.getString("action");
+			String action = data.getString("action");
 			Intent i;
-			if(msg.equals("gotoMain")){
+			if(action.equals("gotoMain")){
 				// "error" and "imei" both show dialog 4. "errorShow", which checkLogin sends for
 				// non-401 failures, matches no branch and falls through to dialog 6.
 				if (!getPackageName().equals("com.wkz.zq")) {
-					SharedPreferences pre = getSharedPreferences("newTask", 0);
-					Editor editor = pre.edit();
+					SharedPreferences prefs = getSharedPreferences("newTask", Context.MODE_PRIVATE);
+					Editor editor = prefs.edit();
 					// For packages other than com.wkz.zq, the stored "tasks" list is cleared
 					// before moving on.
 					editor.putString("tasks", "").commit();
-					boolean goNext = false;
-					pre = getSharedPreferences("appInfo", 0);
-                    int preVersionCode = pre.getInt("versionCode", -1);
+					boolean showHelp = false;
+					prefs = getSharedPreferences("appInfo", Context.MODE_PRIVATE);
+                    int storedVersionCode = prefs.getInt("versionCode", -1);
                     // A missing stored versionCode (-1) always sends the user to the help screen.
-                    if(preVersionCode == -1) goNext = true;
+                    if(storedVersionCode == -1) showHelp = true;
 					try{
 						PackageManager pm = getPackageManager();
 						PackageInfo pi = pm.getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
@@ -228,13 +228,13 @@ public class InitApp extends BaseActivity {
 						// A stored versionCode that differs from the installed one also leads to
 						// the help screen. If the package lookup fails, only the stored value
 						// decides.
-						if(!goNext && preVersionCode != versionCode)
-								goNext = true;
+						if(!showHelp && storedVersionCode != versionCode)
+								showHelp = true;
 					}catch (NameNotFoundException e) {
 						e.printStackTrace();
 					}
 
-					if (goNext) {
+					if (showHelp) {
 						i = new Intent(InitApp.this, FirstUseHelpActivity.class);
 					} else {
 						// Both branches open Main.
@@ -251,21 +251,21 @@ public class InitApp extends BaseActivity {
 				}
 				// Finished so that Back does not return to this screen.
 				finish();
-			}else if(msg.equals("neterror")){
+			}else if(action.equals("neterror")){
 				showDialog(3);
-			}else if(msg.equals("error")){
+			}else if(action.equals("error")){
 				showDialog(4);
-			}else if(msg.equals("errorShow3")){
+			}else if(action.equals("errorShow3")){
 				showDialog(1);
-			}else if(msg.equals("errorpassword")){
+			}else if(action.equals("errorpassword")){
 				// Drops the cached dialog 1 and its view, so the next showDialog(1),
 				// from exitbutton4, rebuilds it.
 				dialogView = null;
 				removeDialog(1);
 				showDialog(5);
-			}else if(msg.equals("imei")){
+			}else if(action.equals("imei")){
 				showDialog(4);
-			}else if(msg.equals("simulator")){
+			}else if(action.equals("simulator")){
 				showDialog(7);
 			}else{
 				showDialog(6);
@@ -279,8 +279,8 @@ public class InitApp extends BaseActivity {
 	 */
 	private class LoginTask extends AsyncTask {
 		@Override
-		protected Object doInBackground(Object... arg0) {// 主要方法，用来完成异步处理
-			return checkLogin((String[])arg0);
+		protected Object doInBackground(Object... params) {// 主要方法，用来完成异步处理
+			return checkLogin((String[])params);
 		}
 
 		@Override
@@ -298,7 +298,7 @@ public class InitApp extends BaseActivity {
 		 * returned "" carries nothing.
 		 */
 		protected String checkLogin(String... strings) {
-			Message m = new Message();
+			Message message = new Message();
 			Bundle data = new Bundle();
 			telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			// Only an absent SIM is reported as "neterror", which shows dialog 3.
@@ -321,8 +321,8 @@ public class InitApp extends BaseActivity {
 			} else {
 				data.putString("action", "neterror");
 			}
-			m.setData(data);
-			messageHandler.sendMessage(m);
+			message.setData(data);
+			messageHandler.sendMessage(message);
 			return "";
 		}
 
