@@ -72,7 +72,7 @@ public class Main extends TabActivity {
 
 		this.downloadManager = DownloadManager.getInstance(this);
 
-		inflater = (LayoutInflater) getSystemService(this.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		settings = new UserDataStore(this);
 
 		// 推送
@@ -102,79 +102,79 @@ public class Main extends TabActivity {
 		}
 
 		tabHost = this.getTabHost();
-		View view1 = LayoutInflater.from(this).inflate(R.layout.tabpoint, null);
-		ImageView homeTabIcon = (ImageView) view1
+		View homeTabView = LayoutInflater.from(this).inflate(R.layout.tabpoint, null);
+		ImageView homeTabIcon = (ImageView) homeTabView
 				.findViewById(R.id.img_indicator);
 		homeTabIcon.setImageResource(R.drawable.n_home_iv);
-		TextView homeTabIconTxt = (TextView) view1
+		TextView homeTabIconTxt = (TextView) homeTabView
 				.findViewById(R.id.txt_indicator);
 		homeTabIconTxt.setText(getString(R.string.tab_makemoney));
-		this.makeMoneyPoint = (ImageView) view1.findViewById(R.id.img_point);
+		this.makeMoneyPoint = (ImageView) homeTabView.findViewById(R.id.img_point);
 		this.makeMoneyPoint.setImageResource(R.drawable.point);
 		this.makeMoneyPoint.setVisibility(View.GONE);
 
 		TabSpec home = tabHost.newTabSpec(getString(R.string.tab_home))
-				.setIndicator(view1)
+				.setIndicator(homeTabView)
 				.setContent(new Intent(this, ViewPagerActivity.class));
 		tabHost.addTab(home);
 
-		View view2 = LayoutInflater.from(this).inflate(R.layout.tab, null);
-		ImageView transactionTabIcon = (ImageView) view2
+		View transactionTabView = LayoutInflater.from(this).inflate(R.layout.tab, null);
+		ImageView transactionTabIcon = (ImageView) transactionTabView
 				.findViewById(R.id.img_indicator);
 		transactionTabIcon.setImageResource(R.drawable.n_search_iv);
-		TextView transactionTabIconTxt = (TextView) view2
+		TextView transactionTabIconTxt = (TextView) transactionTabView
 				.findViewById(R.id.txt_indicator);
 		transactionTabIconTxt.setText(getString(R.string.tab_transaction));
 
 		TabSpec transaction = tabHost
 				.newTabSpec(getString(R.string.tab_transaction))
-				.setIndicator(view2)
+				.setIndicator(transactionTabView)
 				.setContent(new Intent(this, UserInfoActivity.class));
 		tabHost.addTab(transaction);
 
-		View view3 = LayoutInflater.from(this).inflate(R.layout.tab, null);
-		ImageView exchangeTabIcon = (ImageView) view3
+		View exchangeTabView = LayoutInflater.from(this).inflate(R.layout.tab, null);
+		ImageView exchangeTabIcon = (ImageView) exchangeTabView
 				.findViewById(R.id.img_indicator);
 		exchangeTabIcon.setImageResource(R.drawable.n_top_iv);
-		TextView exchangeTabIconTxt = (TextView) view3
+		TextView exchangeTabIconTxt = (TextView) exchangeTabView
 				.findViewById(R.id.txt_indicator);
 		exchangeTabIconTxt.setText(getString(R.string.tab_exchange));
 
 		TabSpec exchange = tabHost.newTabSpec(getString(R.string.tab_exchange))
-				.setIndicator(view3)
+				.setIndicator(exchangeTabView)
 				.setContent(new Intent(this, ExchangeList.class));
 		tabHost.addTab(exchange);
 
-		View view4 = LayoutInflater.from(this).inflate(R.layout.tab, null);
-		ImageView msgTabIcon = (ImageView) view4
+		View msgTabView = LayoutInflater.from(this).inflate(R.layout.tab, null);
+		ImageView msgTabIcon = (ImageView) msgTabView
 				.findViewById(R.id.img_indicator);
 		msgTabIcon.setImageResource(R.drawable.n_category_iv);
-		TextView msgTabIconTxt = (TextView) view4
+		TextView msgTabIconTxt = (TextView) msgTabView
 				.findViewById(R.id.txt_indicator);
 		msgTabIconTxt.setText(getString(R.string.tab_msg));
 
 		TabSpec category = tabHost
 				.newTabSpec(getString(R.string.tab_makemoney))
-				.setIndicator(view4)
-				.setContent(new Intent(this, com.alvera.partner.activity.Home.class));
+				.setIndicator(msgTabView)
+				.setContent(new Intent(this, Home.class));
 		tabHost.addTab(category);
 
-		View view5 = LayoutInflater.from(this).inflate(R.layout.tab, null);
-		this.morePoint = (ImageView) view5.findViewById(R.id.img_point);
+		View manageTabView = LayoutInflater.from(this).inflate(R.layout.tab, null);
+		this.morePoint = (ImageView) manageTabView.findViewById(R.id.img_point);
 		if (settings.getPassword().equals("")) {
 			this.morePoint.setImageResource(R.drawable.point);
 		}
-		ImageView manageTabIcon = (ImageView) view5
+		ImageView manageTabIcon = (ImageView) manageTabView
 				.findViewById(R.id.img_indicator);
 		manageTabIcon.setImageResource(R.drawable.n_manage_iv);
-		TextView manageTabIconTxt = (TextView) view5
+		TextView manageTabIconTxt = (TextView) manageTabView
 				.findViewById(R.id.txt_indicator);
 		manageTabIconTxt.setText(getString(R.string.tab_more));
 
 		TabSpec manage = tabHost
 				.newTabSpec(getString(R.string.tab_more))
-				.setIndicator(view5)
-				.setContent(new Intent(this, com.alvera.partner.activity.More.class));
+				.setIndicator(manageTabView)
+				.setContent(new Intent(this, More.class));
 		tabHost.addTab(manage);
 
 		// 带消息启动时切换到消息页
@@ -241,12 +241,12 @@ public class Main extends TabActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// 解析消息
-			Bundle b = msg.getData();
+			Bundle data = msg.getData();
 			// 更新提示的处理
-			updateUrl = b.getString("updateUrl");
-			updateIntro = b.getString("updateIntro");
-			updateTitle = b.getString("updateTitle");
-			updateNeeded = b.getString("updateneed"); // 是否强制升级
+			updateUrl = data.getString("updateUrl");
+			updateIntro = data.getString("updateIntro");
+			updateTitle = data.getString("updateTitle");
+			updateNeeded = data.getString("updateneed"); // 是否强制升级
 			showDialog(1);
 		}
 	}
@@ -277,22 +277,22 @@ public class Main extends TabActivity {
 
 		protected String checkForUpdate(String... params) {
 
-			Message m = new Message();
-			Bundle b = new Bundle();
+			Message message = new Message();
+			Bundle data = new Bundle();
 			// 检查是否升级
-			UpdateChecker uc = new UpdateChecker(this.context);
-			if (uc.checkUpdate()) {
+			UpdateChecker updateChecker = new UpdateChecker(this.context);
+			if (updateChecker.checkUpdate()) {
 				updateState = 0;
 				// 准备消息
-				b.putString("updateVersion",
-						String.valueOf(uc.updateVersionCode));
-				b.putString("updateUrl", uc.updateUrl);
-				b.putString("updateIntro", uc.updateIntro);
-				b.putString("updateTitle", uc.updateTitle); // 检测更新提示框和内容
-				b.putString("updateneed", uc.updateNeeded);
-				m.setData(b);
+				data.putString("updateVersion",
+						String.valueOf(updateChecker.updateVersionCode));
+				data.putString("updateUrl", updateChecker.updateUrl);
+				data.putString("updateIntro", updateChecker.updateIntro);
+				data.putString("updateTitle", updateChecker.updateTitle); // 检测更新提示框和内容
+				data.putString("updateneed", updateChecker.updateNeeded);
+				message.setData(data);
 
-				updateHandler.sendMessage(m);
+				updateHandler.sendMessage(message);
 			}
 
 			return "";
