@@ -10,10 +10,10 @@ class MessageContextMenuListener implements View.OnCreateContextMenuListener {
 		this.home = home;
 	}
 
-	public void onCreateContextMenu(ContextMenu paramContextMenu,
-			View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo) {
-		paramContextMenu.setHeaderTitle("操作");
-		paramContextMenu.add(0, 1, 0, "删除");
-		paramContextMenu.add(0, 2, 6, "查看");
+	public void onCreateContextMenu(ContextMenu menu,
+			View view, ContextMenu.ContextMenuInfo menuInfo) {
+		menu.setHeaderTitle("操作");
+		menu.add(0, 1, 0, "删除");
+		menu.add(0, 2, 6, "查看");
 	}
 }

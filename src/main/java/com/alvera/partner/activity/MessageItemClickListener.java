@@ -15,9 +15,9 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 		this.home = home;
 	}
 
-	public void onItemClick(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		Message message = (Message) this.home.messages.get(paramInt);
+	public void onItemClick(AdapterView parent, View view,
+			int position, long id) {
+		Message message = (Message) this.home.messages.get(position);
 		if (message.getType().equals(CategoryNavigator.TYPE_INVITE)) {
 			Intent intent = new Intent();
 			intent.setClass(this.home, RecommendActivity.class);

@@ -10,10 +10,10 @@ class MessageLongClickListener implements AdapterView.OnItemLongClickListener {
 		this.home = home;
 	}
 
-	public boolean onItemLongClick(AdapterView paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public boolean onItemLongClick(AdapterView parent,
+			View view, int position, long id) {
 		this.home.listView.showContextMenu();
-		this.home.selectedPosition = paramInt;
+		this.home.selectedPosition = position;
 		return true;
 	}
 }

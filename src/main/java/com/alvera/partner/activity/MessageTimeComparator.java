@@ -11,9 +11,9 @@ class MessageTimeComparator
 {
   private final Collator collator = Collator.getInstance();
 
-  public int compare(Object paramObject1, Object paramObject2)
+  public int compare(Object o1, Object o2)
   {
-    return compareTimes((Message)paramObject1, (Message)paramObject2);
+    return compareTimes((Message)o1, (Message)o2);
   }
 
   public int compareTimes(Message m1, Message m2)

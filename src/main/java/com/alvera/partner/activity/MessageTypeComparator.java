@@ -11,9 +11,9 @@ class MessageTypeComparator
 {
   private final Collator collator = Collator.getInstance();
 
-  public int compare(Object paramObject1, Object paramObject2)
+  public int compare(Object o1, Object o2)
   {
-    return compareTypes((Message)paramObject1, (Message)paramObject2);
+    return compareTypes((Message)o1, (Message)o2);
   }
 
   public int compareTypes(Message m1, Message m2)

@@ -4,13 +4,13 @@ import android.view.View;
 
 class MessageViewCloseClickListener implements View.OnClickListener {
 
-	final MessageView view;
+	final MessageView activity;
 
-	MessageViewCloseClickListener(MessageView view) {
-		this.view = view;
+	MessageViewCloseClickListener(MessageView activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {
-		view.finish();
+		activity.finish();
 	}
 }
