@@ -95,7 +95,7 @@ public class More extends BaseActivity {
 		layoutSign.setOnClickListener(new MoreOpenSignedClickListener(this));
 
 		RelativeLayout layoutSign2 = (RelativeLayout) findViewById(R.id.layout_more_sign);
-		layoutSign2.setOnClickListener(new MoreOpenSignedClickListener2(this));
+		layoutSign2.setOnClickListener(new MoreOpenSignedClickListener(this));
 
 		RelativeLayout layoutUpdate = (RelativeLayout) findViewById(R.id.layout_more_update);
 		layoutUpdate.setOnClickListener(new MoreUpdateListener(this));
