@@ -41,7 +41,7 @@ public class More extends BaseActivity {
 	Bundle updateBundle;
 	public UpdateHandler updateHandler;
 	private UserDataStore userPrefs;
-	private LayoutInflater inflater5;
+	private LayoutInflater inflater;
 	private ImageView pointImage;
 	private boolean deleteSuccess = false;
 	private File targetFile = null;
@@ -62,7 +62,7 @@ public class More extends BaseActivity {
 		deleteDialog.setMessage("正在删除，请稍后......");
 		deleteDialog.setCancelable(false);
 
-		inflater5 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
 		RelativeLayout layoutProfile = (RelativeLayout) findViewById(R.id.layout_more_profile);
 		pointImage = (ImageView) findViewById(R.id.img_point);
@@ -116,8 +116,8 @@ public class More extends BaseActivity {
 		}
 		layoutChangePassword.setOnClickListener(new MorePasswordListener(this));
 		
-		RelativeLayout layoutdelete = (RelativeLayout) findViewById(R.id.layout_more_dele);
-		layoutdelete.setOnClickListener(new MoreDeleteListener(this));
+		RelativeLayout layoutDelete = (RelativeLayout) findViewById(R.id.layout_more_dele);
+		layoutDelete.setOnClickListener(new MoreDeleteListener(this));
 		RelativeLayout moreFree = (RelativeLayout)findViewById(R.id.layout_more_free);
 		if(!"com.alvera.partner".equals(getPackageName())){
 			moreFree.setVisibility(View.GONE);
@@ -158,20 +158,20 @@ public class More extends BaseActivity {
 			if (updateBundle != null) {// 当检查到有版本更新时
 				String updateIntro = updateBundle.getString("updateIntro");
 				String updateTitle = updateBundle.getString("updateTitle");
-				View exitdialogView = inflater5.inflate(R.layout.exit_dialog_experience, null);
-				exitdialogView.getBackground().setAlpha(255);
+				View updateView = inflater.inflate(R.layout.exit_dialog_experience, null);
+				updateView.getBackground().setAlpha(255);
 
 				dialog = new AlertDialog.Builder(this).create();
 				dialog.show();
-				dialog.getWindow().setContentView(exitdialogView);
+				dialog.getWindow().setContentView(updateView);
 
-				updateIntroText = (TextView) exitdialogView.findViewById(R.id.exitcontent);
-				TextView updateTitleText = (TextView) exitdialogView.findViewById(R.id.content);
+				updateIntroText = (TextView) updateView.findViewById(R.id.exitcontent);
+				TextView updateTitleText = (TextView) updateView.findViewById(R.id.content);
 
-				confirmButton = (Button) exitdialogView.findViewById(R.id.confirm);
+				confirmButton = (Button) updateView.findViewById(R.id.confirm);
 
-				cancelButton = (Button) exitdialogView.findViewById(R.id.cancel);
-				updateProgressBar = (ProgressBar) exitdialogView.findViewById(R.id.progressBar);
+				cancelButton = (Button) updateView.findViewById(R.id.cancel);
+				updateProgressBar = (ProgressBar) updateView.findViewById(R.id.progressBar);
 
 				updateTitleText.setText(Html.fromHtml(updateTitle));
 				updateIntroText.setText(updateIntro);
@@ -182,16 +182,16 @@ public class More extends BaseActivity {
 			}
 			break;
 		case 1:
-			dialogView = inflater5.inflate(R.layout.exit_dialog_app, null);
+			dialogView = inflater.inflate(R.layout.exit_dialog_app, null);
 			appTipText = (TextView) dialogView.findViewById(R.id.exitcontent);
 			tagButton = (Button) dialogView.findViewById(R.id.btnTag);
 
 			dialogView.getBackground().setAlpha(255);
 			
-			DialogBuilder Dbdialog = new DialogBuilder(this);
-			Dbdialog.setTitle("温馨提示").setMessage("").setPositiveButton("登录", new BaseDismissDialogListener(this))
+			DialogBuilder builder = new DialogBuilder(this);
+			builder.setTitle("温馨提示").setMessage("").setPositiveButton("登录", new BaseDismissDialogListener(this))
 					.setNegativeButton("否", new DialogDismissListener(this));
-			dialog = Dbdialog.create(dialogView);
+			dialog = builder.create(dialogView);
 			break;
 		}
 		return dialog;
@@ -319,12 +319,12 @@ public class More extends BaseActivity {
 				if (updateBundle.getString("result").equals("ok")) {
 					showDialog(0);
 				} else {
-					Toast.makeText(More.this, "已经是最新版本", 0).show();
+					Toast.makeText(More.this, "已经是最新版本", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 2:
 				deleteDialog.dismiss();
-				Toast.makeText(More.this, "恭喜您删除完毕！", 0).show();
+				Toast.makeText(More.this, "恭喜您删除完毕！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
