@@ -11,7 +11,7 @@ class MoreDeleteListener implements View.OnClickListener {
 		this.more = more;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// exitbutton3 deletes the packages when the dialog's button reads dele_now.
 		this.more.showDialog(1);
 		this.more.tagButton.setText(R.string.dele_now);

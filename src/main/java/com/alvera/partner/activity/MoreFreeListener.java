@@ -10,7 +10,7 @@ class MoreFreeListener implements View.OnClickListener {
 		this.more = more;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		Intent intent = new Intent(this.more, FreeActivity.class);
 		this.more.startActivity(intent);
 	}

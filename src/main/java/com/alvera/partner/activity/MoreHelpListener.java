@@ -10,7 +10,7 @@ class MoreHelpListener implements View.OnClickListener {
 		this.more = more;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		Intent intent = new Intent(this.more, HelpListActivity.class);
 		this.more.startActivity(intent);
 	}

@@ -14,7 +14,7 @@ class MoreManageListener implements View.OnClickListener {
 		this.more = more;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// TaskManageActivity reads the task list ("categories") and the tab index ("title").
 		ArrayList categories = new ArrayList();
 		if (ViewPagerActivity.categoryList != null) {

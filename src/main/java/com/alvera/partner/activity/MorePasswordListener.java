@@ -10,7 +10,7 @@ class MorePasswordListener implements View.OnClickListener {
 		this.more = more;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		Intent intent = new Intent(this.more, ResetOrSetPassword.class);
 		this.more.startActivityForResult(intent, 0);
 	}

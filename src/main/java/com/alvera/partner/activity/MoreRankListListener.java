@@ -10,7 +10,7 @@ class MoreRankListListener implements View.OnClickListener {
 		this.more = more;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		Intent intent = new Intent(this.more, RankList.class);
 		this.more.startActivity(intent);
 	}
