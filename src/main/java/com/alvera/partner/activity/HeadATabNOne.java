@@ -28,7 +28,7 @@ public class HeadATabNOne extends WebViewActivity {
 	    setContentView( R.layout.head_apply_webview );
 
 	    Intent intent = getIntent();
-	    String string = intent.getStringExtra("url");
+	    String pageUrl = intent.getStringExtra("url");
 	    
 	    Button cancelButton = (Button) findViewById( R.id.btn_title_back );
 	    cancelButton.setOnClickListener( new HeadATabCloseClickListener(this));
@@ -43,12 +43,12 @@ public class HeadATabNOne extends WebViewActivity {
 	    webView.addJavascriptInterface(appContextHolder, "zqer");
 	    if(!intent.hasExtra("type")){
 	    	titleTextView.setText(getResources().getString(R.string.details));
-	    	webView.loadUrl( string);
-	    	url = string;
+	    	webView.loadUrl( pageUrl);
+	    	url = pageUrl;
 	    }else{
 	    	titleTextView.setText(getResources().getString(R.string.tab_transaction));
-	    	webView.loadUrl( string );
-	    	url = string;
+	    	webView.loadUrl( pageUrl );
+	    	url = pageUrl;
 	    }
     }
     

@@ -50,19 +50,19 @@ public class Help extends WebViewActivity {
 		AppContextHolder appContextHolder = new AppContextHolder(this);
 	    webView.addJavascriptInterface(appContextHolder, "zqer");
 	    	    
-	    UserDataStore userdata = new UserDataStore(this);	    
-	    AppHelper ah = AppHelper.getInstance(this);
+	    UserDataStore userData = new UserDataStore(this);	    
+	    AppHelper appHelper = AppHelper.getInstance(this);
 	    
-		String header = "?user_id="+userdata.getUserId()+"&sid="+userdata.getSessionId()+
-		"&v="+ah.getVersionCode()+"&pg="+this.getPackageName()+"&mk="+CrashApplication.getInstance().getChannel();
+		String query = "?user_id="+userData.getUserId()+"&sid="+userData.getSessionId()+
+		"&v="+appHelper.getVersionCode()+"&pg="+this.getPackageName()+"&mk="+CrashApplication.getInstance().getChannel();
 	    if(type == 0){
-	    	webView.loadUrl(ApiUrls.helpInviteUrl+header);
-	    	url = ApiUrls.helpInviteUrl+header;
+	    	webView.loadUrl(ApiUrls.helpInviteUrl+query);
+	    	url = ApiUrls.helpInviteUrl+query;
 	    }
 	    
 	    if(type == 1){
-	    	webView.loadUrl(ApiUrls.helpScreenshotUrl+header);
-	    	url = ApiUrls.helpScreenshotUrl+header;
+	    	webView.loadUrl(ApiUrls.helpScreenshotUrl+query);
+	    	url = ApiUrls.helpScreenshotUrl+query;
 	    }    
 	}
 
