@@ -96,7 +96,7 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 	private String[] inviteSubtitles;
 	ClickLogDao cacheStore;
 
-	private Handler signHandler = new GameImageHandler(this);
+	private Handler imageHandler = new GameImageHandler(this);
 
 	AppDetail.DetailCallback detailCallback = new GameDetailCallback(this);
 
@@ -150,7 +150,7 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 
 		// appContext must be assigned before this loader is built, and addPresentImages below
 		// needs both, so keep this order.
-		imageLoader = new AsyncImageLoader(signHandler, appContext);
+		imageLoader = new AsyncImageLoader(imageHandler, appContext);
 		backButton.setOnClickListener(this);
 		addPresentImages(category);
 		refreshButton.setOnClickListener(new GameInviteClickListener(this));
