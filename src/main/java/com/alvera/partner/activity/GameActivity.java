@@ -253,7 +253,7 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 		task.setStatus(appDetail.getExperience_status());
 		list.add(task);
 		int index = 0;
-		for (Object s : list) {
+		for (Object item : list) {
 
 			View view = LayoutInflater.from(getApplicationContext()).inflate(
 					R.layout.item_app_detail, null);
@@ -266,21 +266,21 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 			index++;
 			// The status must be a numeric string, or parseInt throws. Values other than 0 to 3
 			// keep the layout's default styling.
-			switch (Integer.parseInt(((SignTask) s).getStatus())) {
+			switch (Integer.parseInt(((SignTask) item).getStatus())) {
 			case 0:
 				tv_number
 						.setBackgroundResource(R.drawable.icon_app_detail_y);
 				tv_number.setTextColor(getResources().getColor(R.color.orange));
 				tv_price.setBackgroundResource(R.drawable.bg_app_detail);
 				tv_price.setTextColor(getResources().getColor(R.color.orange));
-				tv_price.setText(((SignTask) s).getPoint()
+				tv_price.setText(((SignTask) item).getPoint()
 						+ "元");
 				break;
 			case 1:
 				tv_number.setBackgroundResource(R.drawable.icon_app_detail_y_y);
 				tv_price.setBackgroundResource(R.drawable.color_orange_bg);
 				tv_price.setTextColor(getResources().getColor(R.color.white));
-				tv_price.setText(((SignTask) s).getPoint()
+				tv_price.setText(((SignTask) item).getPoint()
 						+ "元");
 				break;
 			case 2:
@@ -373,7 +373,7 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 			}
 
 			tv_number.setText(String.valueOf(index + 1));
-			tv_info.setText(cleanText(toHalfWidth(((SignTask) s).getIntro().trim())));
+			tv_info.setText(cleanText(toHalfWidth(((SignTask) item).getIntro().trim())));
 			taskListLayout.addView(view);
 		}
 

@@ -177,11 +177,11 @@ public class GameListActivity extends BaseActivity {
 			return categories.size();
 		}
 
-		public Object getItem(int i) {
+		public Object getItem(int position) {
 			return null;
 		}
 
-		public long getItemId(int i) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
