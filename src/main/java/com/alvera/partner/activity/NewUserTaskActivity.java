@@ -61,7 +61,7 @@ public class NewUserTaskActivity extends Activity implements View.OnClickListene
 	private HttpClient2 httpClient;
 	private TextView emptyView;
 	private SplashImageCache shareImageHelper;//新手推广任务的分享图片
-	private AsyncTask networkCheckTask = new NetworkCheckTask(this);
+	private AsyncTask taskLoadTask = new NewUserTaskLoadTask(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +94,7 @@ public class NewUserTaskActivity extends Activity implements View.OnClickListene
 		taskList = new ArrayList();
 
 		if (networkChecker.isNetworkAvailable(this)) {
-			networkCheckTask.execute(new Void[0]);
+			taskLoadTask.execute(new Void[0]);
 		} else {
 			Toast.makeText(this, getString(R.string.error_network), Toast.LENGTH_SHORT).show();
 		}
