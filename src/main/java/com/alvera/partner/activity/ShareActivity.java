@@ -225,7 +225,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,
     /**
      * One callback instance holds this activity and serves every share started here.
      */
-    private OneKeyShareCallback shareCallback = new ShareResultCallback2(this);
+    private OneKeyShareCallback shareCallback = new ShareTaskResultCallback(this);
 
     /**
      * 上传客户端操作的信息至服务器的方法

@@ -10,10 +10,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-class ShareResultCallback2 extends OneKeyShareCallback {
+class ShareTaskResultCallback extends OneKeyShareCallback {
     final ShareActivity activity;
 
-    ShareResultCallback2(ShareActivity activity) {
+    ShareTaskResultCallback(ShareActivity activity) {
         this.activity = activity;
     }
 
@@ -21,23 +21,23 @@ class ShareResultCallback2 extends OneKeyShareCallback {
     public void onComplete(Platform platform, int i,
                            HashMap<String, Object> hashMap) {
         String currentPlatform = platform.getName();
-        String metaData = currentPlatform;
+        String cate = currentPlatform;
         if (currentPlatform.equals("SinaWeibo")) {
-            metaData = "";
+            cate = "";
         } else if (currentPlatform.equals("TencentWeibo")) {
-            metaData = "";
+            cate = "";
         } else if (currentPlatform.equals("QZone")) {
-            metaData = "";
+            cate = "";
         } else if (currentPlatform.equals("WechatMoments")) {
-            metaData = "";
+            cate = "";
         } else if (currentPlatform.equals("Renren")) {
-            metaData = "";
+            cate = "";
         }
         Map<String, String> params = new LinkedHashMap<String, String>();
         params.put("", activity.userInfo.getUserId());
         params.put("adid", activity.shareTask.getAdid());
         params.put("action", "share");
-        params.put("cate", metaData);
+        params.put("cate", cate);
         params.put("time", (System.currentTimeMillis()) + "");
         params.put("cateType", "");
         String logStr = "" + AppHelper.appendParams("", params);
