@@ -1,0 +1,24 @@
+package com.alvera.partner.activity;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+class EmailSendClickListener implements DialogInterface.OnClickListener {
+    final WebActivity activity;
+
+    private final EditText emailInput;
+
+    EmailSendClickListener(WebActivity activity, EditText emailInput) {
+        this.activity = activity;
+        this.emailInput = emailInput;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        if (emailInput.getText() == null || emailInput.getText().toString().equals("")) {
+            Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        activity.new EmailSendTask().execute(emailInput.getText().toString());
+    }
+}
