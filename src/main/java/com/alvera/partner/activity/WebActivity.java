@@ -83,8 +83,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         gameInfoView.setText(category.getInvite_content());
         actionButton=(Button)findViewById(R.id.btn);
         actionButton.setOnClickListener(this);
-        actionButton.setVisibility(android.view.View.GONE);
-        refreshButton.setVisibility(android.view.View.GONE);
+        actionButton.setVisibility(View.GONE);
+        refreshButton.setVisibility(View.GONE);
     }
 
     @Override
@@ -101,16 +101,16 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                   
                 Intent viewIntent =  new Intent();  
                 viewIntent.setAction(Intent.ACTION_VIEW);  
-                Uri content_url = Uri.parse(category.getCateUrl());   
-                viewIntent.setData(content_url);  
+                Uri contentUrl = Uri.parse(category.getCateUrl());   
+                viewIntent.setData(contentUrl);  
                 viewIntent.setClassName("com.android.browser",  
                         "com.android.browser.BrowserActivity");  
                 startActivity(viewIntent);  
             } catch(Exception e){  
                 Intent viewIntent =  new Intent();  
                 viewIntent.setAction(Intent.ACTION_VIEW);  
-                Uri content_url = Uri.parse(category.getCateUrl());   
-                viewIntent.setData(content_url);  
+                Uri contentUrl = Uri.parse(category.getCateUrl());   
+                viewIntent.setData(contentUrl);  
                 startActivity(viewIntent);
             }  
             break;
@@ -125,8 +125,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             break;
         case R.id.btn_copy:
             Toast.makeText(this, "地址已复制！", Toast.LENGTH_SHORT).show();
-            ClipboardManager clip1 = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
-            clip1.setText(category.getCateUrl());
+            ClipboardManager clipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
+            clipboard.setText(category.getCateUrl());
         
             break;
              
