@@ -136,29 +136,29 @@ public class NewUserTaskActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public void onItemClick(AdapterView l, View v, int position, long id) {
-		String taskId = ((NewUserTask) taskList.get(position)).getType();
-		if ("newuser".equals(taskId)) {
+	public void onItemClick(AdapterView parent, View v, int position, long id) {
+		String taskType = ((NewUserTask) taskList.get(position)).getType();
+		if ("newuser".equals(taskType)) {
 			Intent intent = new Intent(this, Profile.class);
 			intent.putExtra("from", getClass().getName());
 			startActivity(intent);
-		} else if ("sign".equals(taskId)) {
+		} else if ("sign".equals(taskType)) {
 			sendingDialog = ProgressDialog.show(this, null, "正在发送...", true, false);
 			postSignIn(ApiUrls.signUrl);
 		} else {
-			String s = null;
-			if ("share_qzone".equals(taskId)) {
-				s = QZone.NAME;
-			} else if ("share_qq_weibo".equals(taskId)) {
-				s = TencentWeibo.NAME;
-			} else if ("share_renren".equals(taskId)) {
-				s = Renren.NAME;
-			} else if ("share_sina_weibo".equals(taskId)) {
-				s = SinaWeibo.NAME;
-			} else if ("share_weixin".equals(taskId)) {
-				s = WechatMoments.NAME;
+			String platform = null;
+			if ("share_qzone".equals(taskType)) {
+				platform = QZone.NAME;
+			} else if ("share_qq_weibo".equals(taskType)) {
+				platform = TencentWeibo.NAME;
+			} else if ("share_renren".equals(taskType)) {
+				platform = Renren.NAME;
+			} else if ("share_sina_weibo".equals(taskType)) {
+				platform = SinaWeibo.NAME;
+			} else if ("share_weixin".equals(taskType)) {
+				platform = WechatMoments.NAME;
 			}
-			shareToPlatform(s);
+			shareToPlatform(platform);
 		}
 	}
 
@@ -204,14 +204,14 @@ public class NewUserTaskActivity extends Activity implements View.OnClickListene
 
 	/**
 	 * 向服务器发送log
-	 * @param taskId log的消息
+	 * @param logs log的消息
 	 */
-	final void postLog(final String taskId, final String methodName) {
+	final void postLog(final String logs, final String taskType) {
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("userid", userPrefs.getUserId());
-		requestParams.put("logs", taskId);
+		requestParams.put("logs", logs);
 		String url = AppHelper.getServerPath(ApiUrls.logUrl);
-		httpClient.post(url, requestParams, new PostLogCallback(this, methodName));
+		httpClient.post(url, requestParams, new PostLogCallback(this, taskType));
 	}
 
 
@@ -225,8 +225,7 @@ public class NewUserTaskActivity extends Activity implements View.OnClickListene
 		UserDataStore userPrefs = new UserDataStore(this);
 		params.put("sid", userPrefs.getSessionId());
 		params.put("user_id", userPrefs.getUserId());
-		String paramString = AppHelper.buildUrl(url, params);
-		httpClient.get(paramString, new SignInCallback(this, url));
+		httpClient.get(AppHelper.buildUrl(url, params), new SignInCallback(this, url));
 	}
 
 }

@@ -10,24 +10,24 @@ import com.alvera.partner.http.HttpCallback;
 import org.json.JSONObject;
 
 /**
- * The server took a new-user task's log: the task (methodName, its type) is recorded as done in
+ * The server took a new-user task's log: the task (taskType) is recorded as done in
  * prefs "newTask" key "tasks", and the task list is told to refresh.
  */
 class PostLogCallback extends HttpCallback {
 	final NewUserTaskActivity activity;
 
-	private final String methodName;
+	private final String taskType;
 
-	PostLogCallback(NewUserTaskActivity activity, String methodName) {
+	PostLogCallback(NewUserTaskActivity activity, String taskType) {
 		this.activity = activity;
-		this.methodName = methodName;
+		this.taskType = taskType;
 	}
 
 	@Override
 	public void onSuccess(Object t) {
 		try {
 			if ("200".equals(new JSONObject((String) t).optString("status"))) {
-				recordDone(activity, methodName);
+				recordDone(activity, taskType);
 				return;
 			}
 		} catch (Exception e) {
