@@ -68,7 +68,7 @@ public class Profile extends BaseActivity {
 	private View dialogView;
 
 	String password = "";
-	private LayoutInflater inflater6;
+	private LayoutInflater inflater;
 	UserDataStore userData = null;
 
 	boolean needPassword = false;
@@ -82,7 +82,7 @@ public class Profile extends BaseActivity {
 		userData = new UserDataStore(getBaseContext());
 		apiClient = new HttpClient2();
 		handler = new ResultHandler();
-		inflater6 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
 		TextView tvTitle = (TextView) findViewById(R.id.textview_top_title);
 		tvTitle.setText(getResources().getString(R.string.more_profile));
@@ -131,13 +131,13 @@ public class Profile extends BaseActivity {
 			imgPoint.setVisibility(View.VISIBLE);
 
 		}
-		Button btnBack1 = (Button) findViewById(R.id.btn_title_back);
-		btnBack1.setOnClickListener(new BackClickListener(this));
+		Button backButton = (Button) findViewById(R.id.btn_title_back);
+		backButton.setOnClickListener(new BackClickListener(this));
 
 		messageCheckBox = (CheckBox) findViewById(R.id.cbmsg);
-		String isReceieve = userData.getReceiveMsg();
+		String receiveMsg = userData.getReceiveMsg();
 
-		if (isReceieve.equals("1")) {
+		if (receiveMsg.equals("1")) {
 			messageCheckBox.setChecked(true);
 		}
 
@@ -180,31 +180,30 @@ public class Profile extends BaseActivity {
 
 	@Override
 	public Dialog onCreateDialog(int id) {
-		Dialog adialog;
 		switch (id) {
 		case 1:
 
-			dialogView = inflater6.inflate(R.layout.exit_dialog_experience,
+			dialogView = inflater.inflate(R.layout.exit_dialog_experience,
 					null);
 
 			TextView tvContent = (TextView) dialogView
 					.findViewById(R.id.exitcontent);
 
-			Button cancle = (Button) dialogView.findViewById(R.id.cancel);
+			Button cancelButton = (Button) dialogView.findViewById(R.id.cancel);
 
 			Button confirm = (Button) dialogView.findViewById(R.id.confirm);
 
 			tvContent.setText("");
 
-			cancle.setText(getResources().getString(R.string.btn_cancel));
+			cancelButton.setText(getResources().getString(R.string.btn_cancel));
 
-			cancle.setVisibility(View.GONE);
+			cancelButton.setVisibility(View.GONE);
 
 			confirm.setText(getResources().getString(R.string.btn_confirm));
 
 			dialogView.getBackground().setAlpha(255);
-			CustomDialog.DialogBuilder builder3 = new CustomDialog.DialogBuilder(this);
-			builder3
+			CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(this);
+			builder
 					.setTitle(getResources().getString(R.string.txt_prompt))
 					.setMessage("")
 					.setPositiveButton("",
@@ -212,9 +211,7 @@ public class Profile extends BaseActivity {
 					.setNegativeButton("",
 							new DialogDismissListener(this));
 
-			adialog = builder3.create(dialogView);
-
-			dialog = adialog;
+			dialog = builder.create(dialogView);
 			break;
 		}
 		return dialog;
@@ -279,7 +276,7 @@ public class Profile extends BaseActivity {
 				}
 
 				if (from != null
-						&& from.equals(com.alvera.partner.activity.NewUserTaskActivity.class.getName())) {
+						&& from.equals(NewUserTaskActivity.class.getName())) {
 
 					LinkedHashMap<String, String> extraParams = new LinkedHashMap<String, String>();
 					extraParams.put("", userData.getSessionId());
@@ -463,7 +460,7 @@ public class Profile extends BaseActivity {
 			String updateUrl = AppHelper
 					.getServerPath(ApiUrls.userPageUrl);
 
-			HttpPost addrequest = new HttpPost(updateUrl);
+			HttpPost updateRequest = new HttpPost(updateUrl);
 
 			List<BasicNameValuePair> urlparams = new ArrayList<BasicNameValuePair>();
 
@@ -491,11 +488,11 @@ public class Profile extends BaseActivity {
 			urlparams.add(new BasicNameValuePair("user_email", email));
 
 			try {
-				addrequest.setEntity(new UrlEncodedFormEntity(urlparams,
+				updateRequest.setEntity(new UrlEncodedFormEntity(urlparams,
 						"UTF-8"));
 
 				HttpResponse response = new DefaultHttpClient()
-						.execute(addrequest);
+						.execute(updateRequest);
 
 				StringBuilder strBuff = new StringBuilder();
 
@@ -566,14 +563,14 @@ public class Profile extends BaseActivity {
 				progressDialog.cancel();
 				Toast.makeText(context,
 						"您的支付宝号格式不正确！请核对！",
-						1).show();
+						Toast.LENGTH_LONG).show();
 			} else if (result.equals("10")) {
 				progressDialog.cancel();
-				Toast.makeText(context, "您的手机号不正确！请核对！", 1)
+				Toast.makeText(context, "您的手机号不正确！请核对！", Toast.LENGTH_LONG)
 						.show();
 			} else if (result.equals("tenpay")) {
 				progressDialog.cancel();
-				Toast.makeText(context, "您的财付通账号不正确！请核对！", 1)
+				Toast.makeText(context, "您的财付通账号不正确！请核对！", Toast.LENGTH_LONG)
 						.show();
 			}
 
