@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -18,7 +19,6 @@ import com.alvera.partner.data.Category;
 import com.alvera.partner.utils.ActivityWebViewClient;
 import com.alvera.partner.utils.WebDownloadListener;
 
-@SuppressWarnings("static-access")
 public class OfferView extends WebViewActivity {
 	private Context context = null;
 	public TextView loadingText = null;
@@ -39,9 +39,9 @@ public class OfferView extends WebViewActivity {
 
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 
-		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
+		LinearLayout.LayoutParams centeredParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 
-		layoutParams2.gravity = 0x11;
+		centeredParams.gravity = Gravity.CENTER;
 
 		LinearLayout mainLayout = new LinearLayout(this);
 		mainLayout.setLayoutParams(layoutParams);
@@ -49,8 +49,8 @@ public class OfferView extends WebViewActivity {
 
 		// 设置一个进度条
 		progressLayout = new LinearLayout(this);
-		progressLayout.setLayoutParams(layoutParams2);
-		progressLayout.setGravity(0x11);// 居中对齐
+		progressLayout.setLayoutParams(centeredParams);
+		progressLayout.setGravity(Gravity.CENTER);// 居中对齐
 		progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleSmall);
 		progressBar.setVisibility(View.VISIBLE);
 		progressBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -68,16 +68,15 @@ public class OfferView extends WebViewActivity {
 		webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		webView.setWebViewClient(new ActivityWebViewClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
-		OfferJsBridge jsBridge = new OfferJsBridge(this, bundle);
-		webView.addJavascriptInterface(jsBridge, "zqer");
+		webView.addJavascriptInterface(new OfferJsBridge(this, bundle), "zqer");
 		webView.loadUrl(category.getCateUrl());
 		webView.setVisibility(View.GONE);
 		WebDownloadListener downloadListener = new WebDownloadListener();
 		downloadListener.init(this, category);
 		webView.setDownloadListener(downloadListener);
 
-		WebSettings mWSset = webView.getSettings();
-		mWSset.setCacheMode(mWSset.LOAD_CACHE_ELSE_NETWORK);//优先使用缓存，没有缓存时从网络获取
+		WebSettings settings = webView.getSettings();
+		settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);//优先使用缓存，没有缓存时从网络获取
 		mainLayout.addView(webView);
 		setContentView(mainLayout);
 
