@@ -12,11 +12,11 @@ class UpdateDialogClickListener implements View.OnClickListener {
 		this.more = more;
 	}
 
-	public void onClick(View paramView) {
-		if (paramView == this.more.cancelButton) {
+	public void onClick(View view) {
+		if (view == this.more.cancelButton) {
 			this.more.removeDialog(0);
 		} else {
-			if ((paramView == this.more.confirmButton)
+			if ((view == this.more.confirmButton)
 					&& (this.more.updateBundle != null)) {
 				String updateUrl = this.more.updateBundle
 						.getString("updateUrl");
@@ -24,10 +24,10 @@ class UpdateDialogClickListener implements View.OnClickListener {
 						.getInstance(this.more)
 						.start(new DownloadManager.DownloadRequest(Uri
 								.parse(updateUrl)),this.more.downloadCallback);
-				this.more.cancelButton.setVisibility(8);
-				this.more.confirmButton.setVisibility(8);
-				this.more.updateIntroText.setVisibility(8);
-				this.more.updateProgressBar.setVisibility(0);
+				this.more.cancelButton.setVisibility(View.GONE);
+				this.more.confirmButton.setVisibility(View.GONE);
+				this.more.updateIntroText.setVisibility(View.GONE);
+				this.more.updateProgressBar.setVisibility(View.VISIBLE);
 			}
 		}
 	}
