@@ -119,7 +119,7 @@ public class RankListActivity extends Activity implements View.OnClickListener {
 		initPages();
 		initCursor();
 		// Only tab 0 is requested at creation.
-		loadRank(0);//加载土豪榜
+		loadRank(richIndex);//加载土豪榜
 		
 	}
 
@@ -131,8 +131,7 @@ public class RankListActivity extends Activity implements View.OnClickListener {
 			emptyViews.add(pageLayout.findViewById(R.id.tv_empty));
 			listViews.add(( ListView )pageLayout.findViewById(R.id.lv_content));
 			contentLayouts.add(( LinearLayout )pageLayout.findViewById(R.id.ll_content));
-			TextView tv_myrank = (TextView) pageLayout.findViewById(R.id.tv_my_rank);
-			myRankViews.add(tv_myrank);
+			myRankViews.add((TextView) pageLayout.findViewById(R.id.tv_my_rank));
 			// addHeader reads contentLayouts.get(i), so it must come after that entry is added
 			// above.
 			addHeader(i);
@@ -151,13 +150,13 @@ public class RankListActivity extends Activity implements View.OnClickListener {
 	private void addHeader(int index) {
 		String text [] = {getString(R.string.ranking),getString(R.string.nickname),""};
 		switch (index) {
-		case 0:
+		case richIndex:
 			text[2] = getString(R.string.user_leave_money);
 			break;
-		case 1:
+		case promoteIndex:
 			text[2] = getString(R.string.user_promote_number);
 			break;
-		case 2:
+		case expertIndex:
 			text[2] = getString(R.string.user_get_money);
 			break;
 		default:
@@ -177,8 +176,8 @@ public class RankListActivity extends Activity implements View.OnClickListener {
 				textView.setText(text[i]);
 			}
 		}
-		((LinearLayout)contentLayouts.get(index)).addView(header, 0);
-		((LinearLayout)contentLayouts.get(index)).setVisibility(View.GONE);
+		contentLayouts.get(index).addView(header, 0);
+		contentLayouts.get(index).setVisibility(View.GONE);
 	}
 
 
@@ -224,7 +223,7 @@ public class RankListActivity extends Activity implements View.OnClickListener {
 		int selectedColor = getResources().getColor(R.color.blue);
 		int defaultColor = getResources().getColor(R.color.black);
 		for(int i = 0;i<tabViews.size();i++){
-			TextView tvTab = (TextView)tabViews.get(i);
+			TextView tvTab = tabViews.get(i);
 			if(index == i){
 				tvTab.setTextColor(selectedColor);
 			}else{
@@ -256,13 +255,13 @@ public class RankListActivity extends Activity implements View.OnClickListener {
 	final void loadRank(int index){
 		String rankType;
 		switch (index) {
-		case 0:
+		case richIndex:
 			rankType = "rich";
 			break;
-		case 1:
+		case promoteIndex:
 			rankType = "promote";
 			break;
-		case 2:
+		case expertIndex:
 			rankType = "expert";
 			break;
 		default:
@@ -273,7 +272,7 @@ public class RankListActivity extends Activity implements View.OnClickListener {
 				userSession.getSessionId(), 
 				app.getChannel(), deviceInfo.getVersionCode());
 		View progressView = (View) progressViews.get(index);
-		View listView = (View) listViews.get(index);
+		View listView = listViews.get(index);
 		listView.setVisibility(View.GONE);
 		progressView.setVisibility(View.VISIBLE);
 		requestSender.sendRequest(url, new RankListLoadCallback(this,index,progressView,listView));
