@@ -58,11 +58,11 @@ public class RankList extends WebViewActivity {
 			String rankListUrl = "http://" + userData.getServerDomainName()
 					+ ApiUrls.rankListUrl;
 
-			AppHelper aHelper = AppHelper.getInstance(this);
+			AppHelper appHelper = AppHelper.getInstance(this);
 
 			rankListUrl += ("?user_id=" + userData.getUserId())
 					+ ("" + userData.getSessionId())
-					+ ("" + aHelper.getVersionCode())
+					+ ("" + appHelper.getVersionCode())
 					+ ("" + this.getPackageName())
 					+ ("" + CrashApplication.getInstance().getChannel());
 
@@ -80,7 +80,7 @@ public class RankList extends WebViewActivity {
 			webView.loadUrl(cateUrl);
 
 		} else {
-			AppHelper aHelper = AppHelper.getInstance(this);
+			AppHelper appHelper = AppHelper.getInstance(this);
 
 			tvLabel.setText(this.getResources().getString(
 					R.string.tab_transaction));
@@ -90,7 +90,7 @@ public class RankList extends WebViewActivity {
 					+ userData.getUserId() + "&&type="
 					+ getIntent().getStringExtra("type") + ""
 					+ userData.getSessionId() + ""
-					+ aHelper.getVersionCode() + "" + this.getPackageName()
+					+ appHelper.getVersionCode() + "" + this.getPackageName()
 					+ "" + CrashApplication.getInstance().getChannel();
 
 			url = userListUrl;
