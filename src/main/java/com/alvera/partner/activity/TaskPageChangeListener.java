@@ -10,22 +10,22 @@ class TaskPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         for (int i = 0; i < activity.tabTitles.size(); i++) {
-            if (arg0 == i) {
+            if (position == i) {
                 activity.highlightTab(i);
             } else {
                 activity.resetTab(i);
             }
         }
-        activity.currentPage = arg0;
+        activity.currentPage = position;
     }
 }
