@@ -109,7 +109,7 @@ public class TaskManageActivity extends Activity implements View.OnClickListener
             	downloadTasks.add(c);
             }
         }
-        View page1 = (View) LayoutInflater.from(this).inflate(
+        View page1 = LayoutInflater.from(this).inflate(
                 R.layout.task_manage_item, null);
         ListView listView1 = (ListView) page1.findViewById(R.id.listView);
 
@@ -131,7 +131,7 @@ public class TaskManageActivity extends Activity implements View.OnClickListener
             }
         }
 
-        View page2 = (View) LayoutInflater.from(this).inflate(
+        View page2 = LayoutInflater.from(this).inflate(
                 R.layout.task_manage_item, null);
         ListView listView2 = (ListView) page2.findViewById(R.id.listView);
         listView2.setAdapter(new CategoryAdapter(this, installTasks));
@@ -147,7 +147,7 @@ public class TaskManageActivity extends Activity implements View.OnClickListener
                 experienceTasks.add(c);
             }
         }
-        View page3 = (View) LayoutInflater.from(this).inflate(
+        View page3 = LayoutInflater.from(this).inflate(
                 R.layout.task_manage_item, null);
         ListView listView3 = (ListView) page3.findViewById(R.id.listView);
         listView3.setAdapter(new CategoryAdapter(this, experienceTasks));
@@ -167,8 +167,8 @@ public class TaskManageActivity extends Activity implements View.OnClickListener
         viewPager.setOnPageChangeListener(pageChangeListener);
         backButton.setOnClickListener(this);
 
-        for (TextView tTitle : (List<TextView>) tabTitles) {
-            tTitle.setOnClickListener(this);
+        for (TextView tabTitle : (List<TextView>) tabTitles) {
+            tabTitle.setOnClickListener(this);
         }
     }
     
@@ -187,18 +187,18 @@ public class TaskManageActivity extends Activity implements View.OnClickListener
 
 	// 设置TextView为选中状态，背景色高亮
     final void highlightTab(int index) {
-        TextView currentPageTitle = (TextView) tabTitles.get(index);
-        currentPageTitle.setBackgroundColor(getResources().getColor(
+        TextView tabTitle = (TextView) tabTitles.get(index);
+        tabTitle.setBackgroundColor(getResources().getColor(
                 R.color.task_manage_title_choosed));
-        currentPageTitle.setTextColor(getResources().getColor(R.color.white));
+        tabTitle.setTextColor(getResources().getColor(R.color.white));
     }
 
     // 设置TextView为非选中状态，背景色普通色
     final void resetTab(int index) {
-        TextView currentPageTitle = (TextView) tabTitles.get(index);
-        currentPageTitle.setBackgroundColor(getResources().getColor(
+        TextView tabTitle = (TextView) tabTitles.get(index);
+        tabTitle.setBackgroundColor(getResources().getColor(
                 R.color.white));
-        currentPageTitle.setTextColor(getResources().getColor(R.color.black));
+        tabTitle.setTextColor(getResources().getColor(R.color.black));
     }
 
     /**
