@@ -8,20 +8,20 @@ import android.widget.AdapterView;
 import com.alvera.partner.data.Transaction;
 
 class TransactionItemClickListener implements AdapterView.OnItemClickListener {
-    final TransactionList.LoadTransactionsTask adapter;
+    final TransactionList.LoadTransactionsTask task;
 
-    TransactionItemClickListener(TransactionList.LoadTransactionsTask adapter) {
-        this.adapter = adapter;
+    TransactionItemClickListener(TransactionList.LoadTransactionsTask task) {
+        this.task = task;
     }
 
     public void onItemClick(AdapterView parent, View v, int position, long id) {
 
-        Transaction tranc = adapter.transactionList.transactions.get(position);
-        Intent i = new Intent(adapter.transactionList,
+        Transaction transaction = task.transactionList.transactions.get(position);
+        Intent i = new Intent(task.transactionList,
                 TransactionView.class);
         Bundle b = new Bundle();
-        b.putSerializable("tranc", tranc);
+        b.putSerializable("tranc", transaction);
         i.putExtras(b);
-        adapter.transactionList.startActivity(i);
+        task.transactionList.startActivity(i);
     }
 }
