@@ -65,17 +65,17 @@ public class TransactionList extends BaseActivity {
 		toolbarProgressBar = findViewById(R.id.toolbar_progressBar);
 		listView = (ListView) findViewById(R.id.tran_list);
 		// 当数据为空时显示的tv
-		TextView tv_empty = new TextView(this);
+		TextView emptyView = new TextView(this);
 		// setEmptyView only switches visibility, so the empty text must already be in the
 		// hierarchy. It is added to the ListView's parent and starts hidden.
-		tv_empty.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
+		emptyView.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT));
-		tv_empty.setGravity(Gravity.CENTER);
-		tv_empty.setText("暂无明细！");
-		tv_empty.setVisibility(View.GONE);
+		emptyView.setGravity(Gravity.CENTER);
+		emptyView.setText("暂无明细！");
+		emptyView.setVisibility(View.GONE);
 		// 将显示为空的tv先加到listView的同级目录下
-		((ViewGroup) listView.getParent()).addView(tv_empty);
-		listView.setEmptyView(tv_empty);
+		((ViewGroup) listView.getParent()).addView(emptyView);
+		listView.setEmptyView(emptyView);
 		// Starts as an empty list and is replaced by the background load. The adapter reads this
 		// field rather than the task's result.
 		this.transactions = new ArrayList<Transaction>();
@@ -136,16 +136,16 @@ public class TransactionList extends BaseActivity {
 		}
 
 		@Override
-		protected void onPostExecute(List params) {
-			onTransactionsLoaded(params);
+		protected void onPostExecute(List result) {
+			onTransactionsLoaded(result);
 		}
 
-		protected void onTransactionsLoaded(List params) {
+		protected void onTransactionsLoaded(List result) {
 			// An adapter is set only when rows exist, and an empty reload drops the old one (and
 			// its icon thread). With no adapter, the ListView shows the empty view set in onCreate.
 			stopImageThread();
-			if (params.size() > 0) {
-				AppHelper.log("onPostExecute:" + params.size());
+			if (result.size() > 0) {
+				AppHelper.log("onPostExecute:" + result.size());
 				listView.setAdapter(new TransactionAdapter(this.context));
 				listView.setOnItemClickListener(new TransactionItemClickListener(this));
 			} else {
@@ -215,7 +215,7 @@ public class TransactionList extends BaseActivity {
 			ImageView icon = (ImageView) convertView
 					.findViewById(R.id.trancIcon);
 			TextView time = (TextView) convertView.findViewById(R.id.Time);
-			Transaction transaction = (Transaction) transactions.get(position);
+			Transaction transaction = transactions.get(position);
 			name.setText(transaction.getActionType());
 			if (transaction.getCateType() == null
 					|| transaction.getCateType().equals("")) {
@@ -228,9 +228,9 @@ public class TransactionList extends BaseActivity {
 			icon.setTag(transaction.getTransactionIcon());
 			time.setText(transaction.getViewTime());
 			// A placeholder is decoded on every call and shown until the downloaded icon arrives.
-			Bitmap cachedImage = BitmapFactory.decodeResource(
+			Bitmap placeholder = BitmapFactory.decodeResource(
 					context.getResources(), R.drawable.icon_wall_app);
-			imageLoader.setImage(icon, cachedImage);
+			imageLoader.setImage(icon, placeholder);
 			return convertView;
 		}
 
