@@ -157,9 +157,9 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = managedQuery(uri, projection, null, null, null);
 		startManagingCursor(cursor);
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+		int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
-		String realPath = cursor.getString(column_index);
+		String realPath = cursor.getString(columnIndex);
 		String thumbPath = AppHelper.getThumbnailPath(this, realPath);
 		if (thumbPath != null && !thumbPath.equals("")) {
 			return thumbPath;
@@ -184,7 +184,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 
 		@Override
 		protected void onPreExecute() {
-			progressDialog = progressDialog.show(UploadActivity.this, null,
+			progressDialog = ProgressDialog.show(UploadActivity.this, null,
 					"正在上传...", true, false);
 		}
 
@@ -194,19 +194,19 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		@Override
-		protected void onPostExecute(String params) {
-			onUploadResult(params);
+		protected void onPostExecute(String result) {
+			onUploadResult(result);
 		}
 
 		/**
 		 * "200" means uploaded and "1" means already completed; anything else is reported as
 		 * failure. All four slots are cleared in every case, so a retry needs fresh picks.
 		 */
-		protected void onUploadResult(String params) {
+		protected void onUploadResult(String result) {
 			progressDialog.dismiss();
-			if(params.equals("200")) {
+			if(result.equals("200")) {
 				Toast.makeText(UploadActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
-			} else if(params.equals("1")) {
+			} else if(result.equals("1")) {
 				Toast.makeText(UploadActivity.this, "已完成，请勿重复上传", Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(UploadActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
@@ -228,8 +228,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 			// Slot order is kept and unpicked slots stay null, e.g. only slot 3 picked gives
 			// {null, null, path, null}.
 			String[] paths = { pic1Path, pic2Path, pic3Path, pic4Path };
-			ImageUploader uploader = new ImageUploader(UploadActivity.this);
-			return uploader.uploadImages(adId, paths);
+			return new ImageUploader(UploadActivity.this).uploadImages(adId, paths);
 		}
 
 	}
