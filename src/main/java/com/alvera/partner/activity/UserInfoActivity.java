@@ -130,10 +130,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	 * Asks the user to set a password. The confirm and cancel actions are handled by the listeners
 	 * passed in.
 	 */
-	private void showExitDialog() {
+	private void showSetPasswordDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		String title = getResources().getString(R.string.setpassword);
-		builder.setTitle(title).setMessage(getResources().getString(R.string.setpasswordcontent))
+		builder.setTitle(getResources().getString(R.string.setpassword)).setMessage(getResources().getString(R.string.setpasswordcontent))
 		.setPositiveButton("确定", new GoToResetPasswordListener(this))
 		.setNegativeButton("取消", new DialogCancelListener(this))
 		.create();
@@ -157,8 +156,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		protected void onPostExecute(HashMap params) {
-			showUserInfo(params);
+		protected void onPostExecute(HashMap result) {
+			showUserInfo(result);
 		}
 
 		protected void showUserInfo(HashMap params) {
@@ -186,7 +185,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				// "9.50" prompts and "9.00" does not. A missing or non-numeric balance throws
 				// here, and the catch below then skips the message step.
 				if(userData.getPassword().equals("") && Float.parseFloat((String)params.get("balance")) > 9) {
-					showExitDialog();
+					showSetPasswordDialog();
 				}
 				// The message is requested from the server only while the notification's cached
 				// text is empty. Otherwise the cached text is shown.
@@ -199,8 +198,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		protected HashMap loadUserInfo(Integer... params) {
-			BalanceLoader bl = new BalanceLoader(UserInfoActivity.this);
-			return bl.fetchBalance();
+			return new BalanceLoader(UserInfoActivity.this).fetchBalance();
 		}
 	}
 }
