@@ -20,8 +20,8 @@ import com.alvera.partner.utils.AppHelper;
 public class WebViewTypeActivity extends WebViewActivity {
 	private Category category;
 	@Override
-	public void onCreate(Bundle _savedInstanceState) {
-		super.onCreate(_savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings_webview);
 
 		Button backButton = (Button)findViewById(R.id.btn_title_back);
@@ -34,17 +34,17 @@ public class WebViewTypeActivity extends WebViewActivity {
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webView.setWebViewClient(new ActivityWebViewClient(this));
-		AppContextHolder swin = new AppContextHolder(this);
+		AppContextHolder jsInterface = new AppContextHolder(this);
 		// Before Android 4.2 a page could reach every public method of the bridge, getClass() too
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-			webView.addJavascriptInterface(swin, "zqer");
+			webView.addJavascriptInterface(jsInterface, "zqer");
 		}
-		UserDataStore ds = new UserDataStore(this);
+		UserDataStore userData = new UserDataStore(this);
 		if(getIntent().hasExtra("type")||getIntent().hasExtra("cate")){
 			if(!getIntent().hasExtra("cate")){
 				AppHelper helper = AppHelper.getInstance(this);
 				topTitleView.setText(getResources().getString(R.string.tab_transaction));
-				String url = "http://"+ds.getServerDomainName() + ApiUrls.userListUrl +"?user_id=" + ds.getUserId() + "&&type="+ getIntent().getStringExtra("type") +"&sid=" + ds.getSessionId() + "&v=" + helper.getVersionCode() + "&pg=" + getPackageName()+"&mk="+CrashApplication.getInstance().getChannel();
+				String url = "http://"+userData.getServerDomainName() + ApiUrls.userListUrl +"?user_id=" + userData.getUserId() + "&&type="+ getIntent().getStringExtra("type") +"&sid=" + userData.getSessionId() + "&v=" + helper.getVersionCode() + "&pg=" + getPackageName()+"&mk="+CrashApplication.getInstance().getChannel();
 				webView.loadUrl(url);
 				this.url=url;
 			}else{
@@ -56,9 +56,9 @@ public class WebViewTypeActivity extends WebViewActivity {
 			}
 		}else{
 			topTitleView.setText(getResources().getString(R.string.more_ranklist));
-			String url="http://"+ds.getServerDomainName()+ApiUrls.rankListUrl;
+			String url="http://"+userData.getServerDomainName()+ApiUrls.rankListUrl;
 			AppHelper helper = AppHelper.getInstance(this);
-			url+="?user_id=" + ds.getUserId() + "&sid=" + ds.getSessionId() + "&v=" + helper.getVersionCode() + "&pg=" + getPackageName()+"&mk="+CrashApplication.getInstance().getChannel();
+			url+="?user_id=" + userData.getUserId() + "&sid=" + userData.getSessionId() + "&v=" + helper.getVersionCode() + "&pg=" + getPackageName()+"&mk="+CrashApplication.getInstance().getChannel();
 			webView.loadUrl(url);
 			this.url=url;
 		}
