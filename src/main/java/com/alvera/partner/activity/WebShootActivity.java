@@ -42,9 +42,7 @@ public class WebShootActivity extends Activity {
         Category category = (Category) getIntent().getSerializableExtra("cate");
 
         topTitleView.setText(category.getCateName());
-        String url = category.getCateUrl();
-
-        webView.loadUrl(url);
+        webView.loadUrl(category.getCateUrl());
     }
 
     @Override
