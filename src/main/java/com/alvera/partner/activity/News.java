@@ -21,11 +21,11 @@ public class News extends WebViewActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings_webview);
 
-		Button btn = (Button) this.findViewById(R.id.btn_title_back);
-		btn.setOnClickListener(new NewsBackListener(this));
-		TextView textView = (TextView) this.findViewById(R.id.textview_top_title);
+		Button backButton = (Button) this.findViewById(R.id.btn_title_back);
+		backButton.setOnClickListener(new NewsBackListener(this));
+		TextView titleView = (TextView) this.findViewById(R.id.textview_top_title);
 
-		textView.setText(getResources().getString(R.string.more_news));
+		titleView.setText(getResources().getString(R.string.more_news));
 
 		progressBar = (ProgressBar) this.findViewById(R.id.webview_progressBar1);
 		progressLayout = (LinearLayout) this.findViewById(R.id.webview_progressbar_layout);
@@ -34,8 +34,7 @@ public class News extends WebViewActivity {
 
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new ActivityWebViewClient(this));
-		AppContextHolder appContexttHolder = new AppContextHolder(this);
-		webView.addJavascriptInterface(appContexttHolder, "zqer");
+		webView.addJavascriptInterface(new AppContextHolder(this), "zqer");
 		String pageUrl = AppHelper.getServerPath(ApiUrls.newsUrl);
 		UserDataStore userPrefs = new UserDataStore(this);
 		AppHelper appHelper = AppHelper.getInstance(this);
