@@ -124,9 +124,9 @@ public class SDKActivity extends Activity implements OnClickListener,
 					new PointsRefreshCallback(this));
 		}
 
-		IntentFilter newfilter = new IntentFilter();
-		newfilter.addAction("com.alvera.partner.score.action");
-		registerReceiver(scoreReceiver, newfilter);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.alvera.partner.score.action");
+		registerReceiver(scoreReceiver, filter);
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class SDKActivity extends Activity implements OnClickListener,
 				signType = 1;
 				com.welrira.xiaomainet.manager.PointManager.register(context);
 				com.welrira.xiaomainet.manager.PointManager
-						.setInterceptor((com.welrira.xiaomainet.manager.PointInterceptor) this);
+						.setInterceptor(this);
 				com.welrira.xiaomainet.manager.PointManager.startJfqActivity(context);
 
 			} else if (sdk.equals("baidu")) {
@@ -323,26 +323,26 @@ public class SDKActivity extends Activity implements OnClickListener,
 	}
 
 	@Override
-	public void a(String imsi) {
+	public void a(String error) {
 
 	}
 
 	@Override
-	public void b(String str) {
+	public void b(String error) {
 
 	}
 
 	@Override
-	public void a(long i) {
-		if (i > 0)
-			reportIncome("dianjoy", i + "");
+	public void a(long balance) {
+		if (balance > 0)
+			reportIncome("dianjoy", balance + "");
 	}
 
 	@Override
-	public void a(String str, long i) {
-		if (i > 0)
-			reportIncome("dianjoy", i + "");
-		com.dlnetwork.a.a(this, (int) i, this);
+	public void a(String currencyName, long total) {
+		if (total > 0)
+			reportIncome("dianjoy", total + "");
+		com.dlnetwork.a.a(this, (int) total, this);
 	}
 
 	@Override
@@ -361,7 +361,7 @@ public class SDKActivity extends Activity implements OnClickListener,
 	}
 
 	@Override
-	public void onSpendPoints(String arg0, Integer arg1) {
+	public void onSpendPoints(String currencyName, Integer total) {
 
 	}
 
@@ -371,7 +371,7 @@ public class SDKActivity extends Activity implements OnClickListener,
 	}
 
 	@Override
-	public void onAwardPoints(String arg0, Integer arg1) {
+	public void onAwardPoints(String currencyName, Integer total) {
 
 	}
 
@@ -386,8 +386,8 @@ public class SDKActivity extends Activity implements OnClickListener,
 	}
 
 	@Override
-	public void onReceivePoints(String arg0, Integer arg1) {
-		handler.sendEmptyMessage(arg1);
+	public void onReceivePoints(String currencyName, Integer total) {
+		handler.sendEmptyMessage(total);
 	}
 
 	@Override
@@ -420,24 +420,23 @@ public class SDKActivity extends Activity implements OnClickListener,
 	}
 
 	@Override
-	public void onActivityDestroy(Context arg0) {
+	public void onActivityDestroy(Context context) {
 
 	}
 
 	@Override
 	public void onPointBalanceChange(int points) {
 		if (points > 0) {
-			if (Boolean
-					.valueOf(PointsManager.getInstance(context).spendPoints(
-							points))) {
+			if (PointsManager.getInstance(context).spendPoints(
+							points)) {
 				reportIncome("", String.valueOf(points));
 			}
 		}
 	}
 
 	@Override
-	public void onEarnPoints(String arg0, String arg1, Integer arg2) {
-		handler.sendEmptyMessage(arg2);
+	public void onEarnPoints(String appName, String currencyName, Integer points) {
+		handler.sendEmptyMessage(points);
 
 	}
 
@@ -453,7 +452,7 @@ public class SDKActivity extends Activity implements OnClickListener,
 	}
 
 	@Override
-	public void c(String str) {
+	public void c(String error) {
 
 	}
 
