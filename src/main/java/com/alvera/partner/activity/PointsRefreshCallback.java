@@ -14,8 +14,7 @@ class PointsRefreshCallback extends HttpCallback {
 
     @Override
     public void onSuccess(Object t) {
-        final String atc = (String) t;
-        onUserInfoLoaded(atc);
+        onUserInfoLoaded((String) t);
     }
 
     @Override
@@ -23,9 +22,9 @@ class PointsRefreshCallback extends HttpCallback {
         // ignore
     }
 
-    public void onUserInfoLoaded(String atc) {
+    public void onUserInfoLoaded(String reply) {
         try {
-            JSONObject json = new JSONObject(atc);
+            JSONObject json = new JSONObject(reply);
             if (json.optInt("status") == 200) {
                 activity.notification.setExProMsg(json.optString("content"),
                         json.optString("content2"));

@@ -21,7 +21,7 @@ class ShareRequestCallback extends HttpCallback {
     public void onProgress(long strLength, long l) {
     }
 
-    public void onShareKeyLoaded(String atc) {
+    public void onShareKeyLoaded(String reply) {
 
         activity.handler.post(new ShareKeyPostTask(this, key));
     }

@@ -15,8 +15,7 @@ class UserInfoRefreshCallback extends HttpCallback {
 
     @Override
     public void onSuccess(Object t) {
-        final String atc = (String) t;
-        onUserInfoLoaded(atc);
+        onUserInfoLoaded((String) t);
     }
 
     @Override
@@ -24,10 +23,10 @@ class UserInfoRefreshCallback extends HttpCallback {
 
     }
 
-    public void onUserInfoLoaded(String atc) {
+    public void onUserInfoLoaded(String reply) {
 
         try {
-            JSONObject json = new JSONObject(atc);
+            JSONObject json = new JSONObject(reply);
             if (json.optInt("status") == 200) {
                 parent.activity.notification.setExProMsg(json.optString("content"), json.optString("content2"));
             }
