@@ -230,12 +230,12 @@ public class ShareActivity extends Activity implements View.OnClickListener,
     /**
      * 上传客户端操作的信息至服务器的方法
      */
-    final void uploadLog(String logMessage, String url) {
+    final void uploadLog(String logMessage, String typeName) {
         RequestParams params = new RequestParams();
         params.put("userid", userInfo.getUserId());
         params.put("logs", logMessage);
-        String path2 = AppHelper.getServerPath(ApiUrls.logUrl);
-        httpClient.post(path2, params, new ShareRequestCallback(this, url));
+        String logUrl = AppHelper.getServerPath(ApiUrls.logUrl);
+        httpClient.post(logUrl, params, new ShareRequestCallback(this, typeName));
     }
 
 }
