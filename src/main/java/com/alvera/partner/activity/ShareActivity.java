@@ -65,13 +65,13 @@ public class ShareActivity extends Activity implements View.OnClickListener,
     /** The share type tapped last: its done flag is kept under this name, where ShareTypeAdapter reads it. */
     String shareTypeName;
 
-    private SplashImageCache configManager;
+    private SplashImageCache splashImageCache;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.download_list);
-        configManager = SplashImageCache.getInstance();
+        splashImageCache = SplashImageCache.getInstance();
         shareTask = (ShareTask) getIntent().getSerializableExtra("ShareTask");
         listView = (ListView) findViewById(R.id.ad_list);
         // The same list backs the adapter and the lookup in onItemClick, so both see items in the
