@@ -131,8 +131,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 			cancelButton.setOnClickListener(this);
 			shareButton.setOnClickListener(this);
 			ImageView qrImageView = (ImageView) qrDialogView.findViewById(R.id.qrcode);
-			QrCodeTask qrTask = new QrCodeTask(qrImageView);
-			qrTask.execute();
+			new QrCodeTask(qrImageView).execute();
 			break;
 
 		default:
@@ -269,7 +268,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 			return loadInviteText(params);
 		}
 
-		protected String loadInviteText(Integer... Int) {
+		protected String loadInviteText(Integer... params) {
 			return new MessageRepository(RecommendActivity.this).fetchMessage();
 		}
 
