@@ -32,7 +32,7 @@ public class ResetOrSetPassword extends Activity implements View.OnClickListener
 	private Button exitButton;
 	ProgressDialog dialog;
 	private String passwordText,confirmText;
-	private LinearLayout progressLayout,rootLayout;
+	private LinearLayout errorLayout,rootLayout;
 	private TextView errorText;
 	private UserDataStore userDataStore;
 	@Override
@@ -47,7 +47,7 @@ public class ResetOrSetPassword extends Activity implements View.OnClickListener
 		submitButton=(Button)findViewById(R.id.btnSubmit);
 		newPasswordInput=(EditText)findViewById(R.id.epassword);
 		confirmPasswordInput=(EditText)findViewById(R.id.affirmepassword);
-		progressLayout=(LinearLayout)findViewById(R.id.progressbar_layout);
+		errorLayout=(LinearLayout)findViewById(R.id.progressbar_layout);
 		errorText=(TextView)findViewById(R.id.erroText);
 		rootLayout=(LinearLayout)findViewById(R.id.LinearLayout_1);
 		submitButton.setOnClickListener(ResetOrSetPassword.this);
@@ -72,31 +72,30 @@ public class ResetOrSetPassword extends Activity implements View.OnClickListener
 		if(v.equals(submitButton)){
 			passwordText=newPasswordInput.getText().toString().trim();
 			confirmText=confirmPasswordInput.getText().toString().trim();
-			// Both inputs are trimmed, so whitespace-only input counts as empty. progressLayout
-			// serves here as the error-message area.
+			// Both inputs are trimmed, so whitespace-only input counts as empty.
 			if(passwordText.equals("")||confirmText.equals("")){
-				progressLayout.setVisibility(View.VISIBLE);
+				errorLayout.setVisibility(View.VISIBLE);
 				errorText.setText(getResources().getString(R.string.nullpassword));
 			}
 			else if(passwordText.length()<6||passwordText.length()>8||confirmText.length()>8||confirmText.length()<6){
-				progressLayout.setVisibility(View.VISIBLE);
+				errorLayout.setVisibility(View.VISIBLE);
 				errorText.setText(getResources().getString(R.string.lengtherro));
 			}
 			else if(!passwordText.equals(confirmText)){
-				progressLayout.setVisibility(View.VISIBLE);
+				errorLayout.setVisibility(View.VISIBLE);
 				errorText.setText(getResources().getString(R.string.erropassword));
 				newPasswordInput.setText("");
 				confirmPasswordInput.setText("");
 			}
 			else if(passwordText.equals(confirmText)){
 				if(containsChinese(confirmText)){
-					progressLayout.setVisibility(View.VISIBLE);
+					errorLayout.setVisibility(View.VISIBLE);
 					errorText.setText(getResources().getString(R.string.chineseerro));
 					newPasswordInput.setText("");
 					confirmPasswordInput.setText("");
 				}
 				else {
-					progressLayout.setVisibility(View.GONE);
+					errorLayout.setVisibility(View.GONE);
 					dialog=new ProgressDialog(ResetOrSetPassword.this);
 					dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 					dialog.setTitle("更新检查");
@@ -104,8 +103,7 @@ public class ResetOrSetPassword extends Activity implements View.OnClickListener
 					dialog.setIndeterminate(false);
 					dialog.setCancelable(true);
 					dialog.show();
-					SetPasswordTask setPasswordTask =new SetPasswordTask();
-					setPasswordTask.execute();
+					new SetPasswordTask().execute();
 				}
 			}
 		}
