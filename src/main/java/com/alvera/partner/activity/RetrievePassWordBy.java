@@ -64,8 +64,8 @@ public class RetrievePassWordBy extends Activity implements OnClickListener {
 		} else {
 			tipView.setText(getResources().getString(R.string.input_phone));
 		}
-		Button title = (Button) findViewById(R.id.btn_title_back);
-		title.setOnClickListener(new RetrievePassWordByFinishListener(this));
+		Button backButton = (Button) findViewById(R.id.btn_title_back);
+		backButton.setOnClickListener(new RetrievePassWordByFinishListener(this));
 	}
 
 	class VerifyTask extends AsyncTask {
@@ -91,9 +91,8 @@ public class RetrievePassWordBy extends Activity implements OnClickListener {
 		protected String sendRequest(String... params) {
 			PasswordRequester requester = new PasswordRequester(
 					RetrievePassWordBy.this);
-			String result = requester.requestPassword(step, contentText,
+			return requester.requestPassword(step, contentText,
 					boundKey);
-			return result;
 		}
 
 		protected void showResult(String result) {
