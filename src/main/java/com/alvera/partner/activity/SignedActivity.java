@@ -146,8 +146,7 @@ public class SignedActivity extends BaseActivity implements View.OnClickListener
         protected HashMap loadStatus(Integer... params) {
             SignInRepository repo = new SignInRepository(SignedActivity.this);
             int status = 1;
-            HashMap result = repo.getSignInResult(status);
-            return result;
+            return repo.getSignInResult(status);
         }
     }
 
@@ -195,8 +194,7 @@ public class SignedActivity extends BaseActivity implements View.OnClickListener
         protected HashMap signIn(Integer... params) {
             SignInRepository repo = new SignInRepository(SignedActivity.this);
             int status = 0;
-            HashMap result = repo.getSignInResult(status);
-            return result;
+            return repo.getSignInResult(status);
         }
     }
 
@@ -241,8 +239,7 @@ public class SignedActivity extends BaseActivity implements View.OnClickListener
         protected HashMap requestNewUserReward(Integer... params) {
             SignInRepository repo = new SignInRepository(SignedActivity.this);
             int status = 2;
-            HashMap result = repo.getSignInResult(status);
-            return result;
+            return repo.getSignInResult(status);
         }
     }
 }
