@@ -12,7 +12,6 @@ class StartTaskClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// 启动数据抓取任务
-		MakeMoney.CategoryLoadTask currentTask = makeMoney.new CategoryLoadTask();
-		currentTask.execute(new Integer[] {});
+		makeMoney.new CategoryLoadTask().execute(new Integer[] {});
 	}
 }
