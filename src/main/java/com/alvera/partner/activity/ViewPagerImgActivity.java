@@ -100,7 +100,7 @@ public class ViewPagerImgActivity extends BaseActivity implements ViewPager.OnPa
         }
 
         @Override
-        public void restoreState(Parcelable p, ClassLoader c) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
