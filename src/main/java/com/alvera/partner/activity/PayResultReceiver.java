@@ -19,7 +19,7 @@ class PayResultReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context arg0, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
         Log.e("BroadCastReceiver",
                 "result=" + bundle.getString("content"));
@@ -28,10 +28,10 @@ class PayResultReceiver extends BroadcastReceiver {
             try {
                 JSONObject object = new JSONObject(content);
                 object = object.getJSONObject("");
-                JSONArray payarray = object.getJSONArray("Pay");
-                object = (JSONObject) payarray.get(0);
-                String reportdata = object.getString("Number");
-                activity.reportIncome("", reportdata);
+                JSONArray payArray = object.getJSONArray("Pay");
+                object = (JSONObject) payArray.get(0);
+                String number = object.getString("Number");
+                activity.reportIncome("", number);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
