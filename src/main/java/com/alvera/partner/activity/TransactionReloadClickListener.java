@@ -10,7 +10,7 @@ class TransactionReloadClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         activity.new LoadTransactionsTask(activity.getBaseContext())
                 .execute();
     }
