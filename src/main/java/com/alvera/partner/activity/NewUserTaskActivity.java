@@ -61,7 +61,7 @@ public class NewUserTaskActivity extends Activity implements View.OnClickListene
 	private HttpClient2 httpClient;
 	private TextView emptyView;
 	private SplashImageCache shareImageHelper;//新手推广任务的分享图片
-	private AsyncTask taskLoadTask = new NewUserTaskLoadTask(this);
+	private AsyncTask taskLoadTask = new NetworkCheckTask(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

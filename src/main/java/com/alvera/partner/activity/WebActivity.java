@@ -118,7 +118,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             final EditText emailInput = new EditText(WebActivity.this); 
             AlertDialog.Builder builder = new AlertDialog.Builder(WebActivity.this); 
             builder.setTitle("邮件地址").setIcon(android.R.drawable.ic_dialog_info).setMessage("请填写您的邮箱地址，我们会通过服务器发到您的邮箱。您可以在邮件中点击链接完成任务!").setView(emailInput).setNegativeButton("取消", null); 
-            builder.setPositiveButton("发送", new EmailSendClickListener(this,emailInput)); 
+            builder.setPositiveButton("发送", new WebSearchClickListener(this,emailInput)); 
             builder.show(); 
             
         

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
 
-class EmailSendClickListener implements DialogInterface.OnClickListener {
+class WebSearchClickListener implements DialogInterface.OnClickListener {
     final WebActivity activity;
 
     private final EditText emailInput;
 
-    EmailSendClickListener(WebActivity activity, EditText emailInput) {
+    WebSearchClickListener(WebActivity activity, EditText emailInput) {
         this.activity = activity;
         this.emailInput = emailInput;
     }

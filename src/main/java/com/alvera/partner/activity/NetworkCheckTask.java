@@ -19,13 +19,13 @@ import java.util.LinkedHashMap;
  * Loads the new-user tasks this user has not done yet, with the text, title and image their
  * shares carry: {"status":"200","share_title","share_text","share_img","tasks":[{type,title,subtitle,point}]}.
  */
-class NewUserTaskLoadTask extends AsyncTask<Void, Void, String> {
+class NetworkCheckTask extends AsyncTask<Void, Void, String> {
 	/** The server path of the new-user task list. */
 	static final String newTaskUrl = "/newTask";
 
 	final NewUserTaskActivity activity;
 
-	NewUserTaskLoadTask(NewUserTaskActivity activity) {
+	NetworkCheckTask(NewUserTaskActivity activity) {
 		this.activity = activity;
 	}
 
