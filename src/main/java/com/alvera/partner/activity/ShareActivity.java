@@ -65,13 +65,13 @@ public class ShareActivity extends Activity implements View.OnClickListener,
     /** The share type tapped last: its done flag is kept under this name, where ShareTypeAdapter reads it. */
     String shareTypeName;
 
-    private SplashImageCache configManager;
+    private SplashImageCache splashImageCache;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.download_list);
-        configManager = SplashImageCache.getInstance();
+        splashImageCache = SplashImageCache.getInstance();
         shareTask = (ShareTask) getIntent().getSerializableExtra("ShareTask");
         listView = (ListView) findViewById(R.id.ad_list);
         // The same list backs the adapter and the lookup in onItemClick, so both see items in the
@@ -225,17 +225,17 @@ public class ShareActivity extends Activity implements View.OnClickListener,
     /**
      * One callback instance holds this activity and serves every share started here.
      */
-    private OneKeyShareCallback shareCallback = new ShareResultCallback2(this);
+    private OneKeyShareCallback shareCallback = new ShareTaskResultCallback(this);
 
     /**
      * 上传客户端操作的信息至服务器的方法
      */
-    final void uploadLog(String logMessage, String url) {
+    final void uploadLog(String logMessage, String typeName) {
         RequestParams params = new RequestParams();
         params.put("userid", userInfo.getUserId());
         params.put("logs", logMessage);
-        String path2 = AppHelper.getServerPath(ApiUrls.logUrl);
-        httpClient.post(path2, params, new ShareRequestCallback(this, url));
+        String logUrl = AppHelper.getServerPath(ApiUrls.logUrl);
+        httpClient.post(logUrl, params, new ShareRequestCallback(this, typeName));
     }
 
 }

@@ -83,8 +83,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         gameInfoView.setText(category.getInvite_content());
         actionButton=(Button)findViewById(R.id.btn);
         actionButton.setOnClickListener(this);
-        actionButton.setVisibility(android.view.View.GONE);
-        refreshButton.setVisibility(android.view.View.GONE);
+        actionButton.setVisibility(View.GONE);
+        refreshButton.setVisibility(View.GONE);
     }
 
     @Override
@@ -101,32 +101,32 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                   
                 Intent viewIntent =  new Intent();  
                 viewIntent.setAction(Intent.ACTION_VIEW);  
-                Uri content_url = Uri.parse(category.getCateUrl());   
-                viewIntent.setData(content_url);  
+                Uri contentUrl = Uri.parse(category.getCateUrl());   
+                viewIntent.setData(contentUrl);  
                 viewIntent.setClassName("com.android.browser",  
                         "com.android.browser.BrowserActivity");  
                 startActivity(viewIntent);  
             } catch(Exception e){  
                 Intent viewIntent =  new Intent();  
                 viewIntent.setAction(Intent.ACTION_VIEW);  
-                Uri content_url = Uri.parse(category.getCateUrl());   
-                viewIntent.setData(content_url);  
+                Uri contentUrl = Uri.parse(category.getCateUrl());   
+                viewIntent.setData(contentUrl);  
                 startActivity(viewIntent);
             }  
             break;
         case R.id.btn_send:
-            final EditText et = new EditText(WebActivity.this); 
+            final EditText emailInput = new EditText(WebActivity.this); 
             AlertDialog.Builder builder = new AlertDialog.Builder(WebActivity.this); 
-            builder.setTitle("邮件地址").setIcon(android.R.drawable.ic_dialog_info).setMessage("请填写您的邮箱地址，我们会通过服务器发到您的邮箱。您可以在邮件中点击链接完成任务!").setView(et).setNegativeButton("取消", null); 
-            builder.setPositiveButton("发送", new WebSearchClickListener(this,et)); 
+            builder.setTitle("邮件地址").setIcon(android.R.drawable.ic_dialog_info).setMessage("请填写您的邮箱地址，我们会通过服务器发到您的邮箱。您可以在邮件中点击链接完成任务!").setView(emailInput).setNegativeButton("取消", null); 
+            builder.setPositiveButton("发送", new WebSearchClickListener(this,emailInput)); 
             builder.show(); 
             
         
             break;
         case R.id.btn_copy:
             Toast.makeText(this, "地址已复制！", Toast.LENGTH_SHORT).show();
-            ClipboardManager clip1 = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
-            clip1.setText(category.getCateUrl());
+            ClipboardManager clipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
+            clipboard.setText(category.getCateUrl());
         
             break;
              

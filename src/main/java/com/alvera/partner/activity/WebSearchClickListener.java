@@ -7,18 +7,18 @@ import android.widget.Toast;
 class WebSearchClickListener implements DialogInterface.OnClickListener {
     final WebActivity activity;
 
-    private final EditText urlInput;
+    private final EditText emailInput;
 
-    WebSearchClickListener(WebActivity activity, EditText urlInput) {
+    WebSearchClickListener(WebActivity activity, EditText emailInput) {
         this.activity = activity;
-        this.urlInput = urlInput;
+        this.emailInput = emailInput;
     }
 
-    public void onClick(DialogInterface dialog, int Which) {
-        if (urlInput.getText() == null || urlInput.getText().toString().equals("")) {
+    public void onClick(DialogInterface dialog, int which) {
+        if (emailInput.getText() == null || emailInput.getText().toString().equals("")) {
             Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
             return;
         }
-        activity.new EmailSendTask().execute(urlInput.getText().toString());
+        activity.new EmailSendTask().execute(emailInput.getText().toString());
     }
 }
