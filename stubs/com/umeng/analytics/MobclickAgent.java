@@ -13,8 +13,4 @@ public class MobclickAgent {
 
     public static void onPause(Context context) {
     }
-
-    /** The obfuscated name the app calls in onPause, like onPause. */
-    public static void a(Context context) {
-    }
 }

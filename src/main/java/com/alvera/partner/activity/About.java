@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.alvera.partner.R;
 import com.alvera.partner.data.ApiUrls;
 import com.alvera.partner.utils.AppHelper;
@@ -67,14 +68,14 @@ public class About extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.a.a(this, ApiUrls.umengAppKey,
+		MobclickAgent.onResume(this, ApiUrls.umengAppKey,
 				CrashApplication.getInstance().getChannel());
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.a.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 }

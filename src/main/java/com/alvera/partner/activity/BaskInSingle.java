@@ -3,6 +3,7 @@ package com.alvera.partner.activity;
 import android.os.Bundle;
 import android.widget.Button;
 
+import com.umeng.analytics.MobclickAgent;
 import com.alvera.partner.R;
 import com.alvera.partner.data.ApiUrls;
 
@@ -27,12 +28,12 @@ public class BaskInSingle extends BaseActivity{
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.a.a(this, ApiUrls.umengAppKey,
+		MobclickAgent.onResume(this, ApiUrls.umengAppKey,
 				CrashApplication.getInstance().getChannel());
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.a.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.alvera.partner.R;
 import com.alvera.partner.data.ApiUrls;
 import com.alvera.partner.data.PrizeFetcher;
@@ -72,14 +73,14 @@ public class DailyQuiz extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.a.a(this, ApiUrls.umengAppKey,
+		MobclickAgent.onResume(this, ApiUrls.umengAppKey,
 				CrashApplication.getInstance().getChannel());
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.a.a(this);
+		MobclickAgent.onPause(this);
 	}
 	@Override
 	public void onClick(View source) {

@@ -29,6 +29,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.umeng.analytics.MobclickAgent;
 import com.alvera.partner.R;
 import com.alvera.partner.adapter.ExchangeAdapter;
 import com.alvera.partner.adapter.ImagePagerAdapter;
@@ -256,14 +257,14 @@ public class ExchangeList extends BaseActivity implements View.OnClickListener {
 		// was shown.
 		balanceText.setText(TextHighlighter.highlightKeyword("账户余额："
 				+ userInfo.getLocalBalance() + "元", "元"));
-		com.umeng.analytics.a.a(this, ApiUrls.umengAppKey, app.getChannel());
+		MobclickAgent.onResume(this, ApiUrls.umengAppKey, app.getChannel());
 	}
 
 	/** 统计使用 */
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.a.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	/**

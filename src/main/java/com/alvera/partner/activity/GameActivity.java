@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import cn.sharesdk.onekeyshare.OneKeyShareCallback;
 
+import com.umeng.analytics.MobclickAgent;
 import com.alvera.partner.R;
 import com.alvera.partner.data.AdTypeLoader;
 import com.alvera.partner.data.AppConstants;
@@ -627,13 +628,13 @@ public class GameActivity extends BaseActivity implements OnClickListener {
 		// The detail is requested on every resume, so task states refresh after returning from
 		// the launched app or the installer.
 		requestAppDetail();
-		com.umeng.analytics.a.a(this, AppConstants.ANALYTICS_KEY, CrashApplication.getInstance().getChannel());
+		MobclickAgent.onResume(this, AppConstants.ANALYTICS_KEY, CrashApplication.getInstance().getChannel());
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.a.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	/**

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.alvera.partner.R;
 import com.alvera.partner.data.ApiUrls;
 import com.alvera.partner.data.Category;
@@ -72,7 +73,7 @@ public class GameListActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-        com.umeng.analytics.a.a( this, ApiUrls.umengAppKey,
+        MobclickAgent.onResume( this, ApiUrls.umengAppKey,
                 CrashApplication.getInstance().getChannel());
 	}
 
@@ -121,7 +122,7 @@ public class GameListActivity extends BaseActivity {
         @Override
 	public void onPause() {
 		super.onPause();
-        com.umeng.analytics.a.a( this );
+        MobclickAgent.onPause( this );
 	}
 
 

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.alvera.partner.R;
 import com.alvera.partner.data.ApiUrls;
 import com.alvera.partner.utils.ActivityWebViewClient;
@@ -18,7 +19,7 @@ public class HeadATabNOne extends WebViewActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-        com.umeng.analytics.a.a( this, ApiUrls.umengAppKey,
+        MobclickAgent.onResume( this, ApiUrls.umengAppKey,
                 CrashApplication.getInstance().getChannel());
 	}
 
@@ -55,6 +56,6 @@ public class HeadATabNOne extends WebViewActivity {
     @Override
     public void onPause(){
         super.onPause();        
-        com.umeng.analytics.a.a( this );
+        MobclickAgent.onPause( this );
     }
 }

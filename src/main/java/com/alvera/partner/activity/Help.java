@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.alvera.partner.R;
 import com.alvera.partner.data.ApiUrls;
 import com.alvera.partner.data.UserDataStore;
@@ -19,7 +20,7 @@ public class Help extends WebViewActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.a.a( this, ApiUrls.umengAppKey,
+		MobclickAgent.onResume( this, ApiUrls.umengAppKey,
                 CrashApplication.getInstance().getChannel());
 	}
 	
@@ -69,6 +70,6 @@ public class Help extends WebViewActivity {
         @Override
 	public void onPause(){
 		super.onPause();
-		com.umeng.analytics.a.a( this );
+		MobclickAgent.onPause( this );
 	}
 }

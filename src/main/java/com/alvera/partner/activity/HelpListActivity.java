@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import com.umeng.analytics.MobclickAgent;
 import com.alvera.partner.R;
 import com.alvera.partner.data.ApiUrls;
 
@@ -26,14 +27,14 @@ public class HelpListActivity extends BaseActivity implements View.OnClickListen
 @Override
 public void onResume() {
         super.onResume();
-        com.umeng.analytics.a.a( this, ApiUrls.umengAppKey,
+        MobclickAgent.onResume( this, ApiUrls.umengAppKey,
                 CrashApplication.getInstance().getChannel());
 }
 
 @Override
 public void onPause(){
         super.onPause();
-        com.umeng.analytics.a.a( this );
+        MobclickAgent.onPause( this );
 }
 
 @Override

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.umeng.analytics.MobclickAgent;
 import com.alvera.partner.R;
 import com.alvera.partner.backend.InstallReceiver;
 import com.alvera.partner.data.ApiUrls;
@@ -57,7 +58,7 @@ public class MakeMoney extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.a.a(this, ApiUrls.umengAppKey, CrashApplication.getInstance().getChannel());
+		MobclickAgent.onResume(this, ApiUrls.umengAppKey, CrashApplication.getInstance().getChannel());
 		if(adapter != null){
 			adapter.notifyDataSetChanged();
 		}
@@ -166,7 +167,7 @@ public class MakeMoney extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.a.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	class CategoryLoadTask extends AsyncTask {

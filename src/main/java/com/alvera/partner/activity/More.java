@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.umeng.analytics.MobclickAgent;
 import com.alvera.partner.R;
 import com.alvera.partner.data.ApiUrls;
 import com.alvera.partner.data.UserDataStore;
@@ -138,7 +139,7 @@ public class More extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.a.a(this,
+		MobclickAgent.onResume(this,
 				ApiUrls.umengAppKey,
 				CrashApplication.getInstance().getChannel());
 	}
@@ -147,7 +148,7 @@ public class More extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 
-		com.umeng.analytics.a.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

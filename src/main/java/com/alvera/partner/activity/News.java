@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.alvera.partner.R;
 import com.alvera.partner.data.ApiUrls;
 import com.alvera.partner.data.UserDataStore;
@@ -51,7 +52,7 @@ public class News extends WebViewActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.a.a(this,
+		MobclickAgent.onResume(this,
 				ApiUrls.umengAppKey,
 				CrashApplication.getInstance().getChannel());
 	}
@@ -60,6 +61,6 @@ public class News extends WebViewActivity {
 	public void onPause() {
 		super.onPause();
 
-		com.umeng.analytics.a.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.alvera.partner.data.ApiUrls;
 import com.alvera.partner.data.Category;
 import com.alvera.partner.utils.ActivityWebViewClient;
@@ -84,7 +85,7 @@ public class OfferView extends WebViewActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.a.a(this,
+		MobclickAgent.onResume(this,
 				ApiUrls.umengAppKey,
 				CrashApplication.getInstance().getChannel());
 	}
@@ -92,7 +93,7 @@ public class OfferView extends WebViewActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.a.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 }

@@ -178,7 +178,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 	
 }

@@ -55,7 +55,7 @@ public class WebShootActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
     
     @Override

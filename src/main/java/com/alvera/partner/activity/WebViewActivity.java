@@ -47,6 +47,6 @@ public class WebViewActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 }
