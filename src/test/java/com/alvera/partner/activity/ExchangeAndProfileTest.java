@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The profile and the exchange tab against the backend stand-in. */
@@ -66,8 +69,13 @@ public class ExchangeAndProfileTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	/** Confirms this screen's newest dialog: a dialog that an earlier test's screen shows late may be newer. */
+	private static void confirm(ExchangeList list) {
+		AlertDialog dialog = null;
+		for (Dialog shown : ShadowDialog.getShownDialogs())
+			if (shown instanceof AlertDialog && ((ContextWrapper) shown.getContext()).getBaseContext() == list)
+				dialog = (AlertDialog) shown;
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -82,7 +90,7 @@ public class ExchangeAndProfileTest {
 		assertEquals(View.VISIBLE, list.exchangeItemList.getVisibility());
 		assertEquals(3, list.exchangeItemList.getChildCount());
 		tap(list.exchangeItemList, 0);
-		confirm();
+		confirm(list);
 		waitFor(() -> balance(list).contains("0.50元"));
 		assertFalse(list.progressDialog.isShowing());
 
@@ -103,7 +111,7 @@ public class ExchangeAndProfileTest {
 		ExchangeList list = tapItem(3, 0);
 		assertEquals("1", list.amountInput.getText().toString());
 		list.amountInput.setText("1.2");
-		confirm();
+		confirm(list);
 		waitFor(() -> balance(list).contains("0.30元"));
 	}
 
@@ -112,7 +120,7 @@ public class ExchangeAndProfileTest {
 		userWithIncome(150).setAlipay("pay@example.com");
 		ExchangeList list = tapItem(3, 0);
 		list.amountInput.setText(".");
-		confirm();
+		confirm(list);
 		assertEquals("请输入兑换金额!", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -141,7 +149,7 @@ public class ExchangeAndProfileTest {
 		store.setLocalBalance("50");
 		ExchangeList list = tapItem(1, 0);
 		withText(DialogHolder.dialog.getWindow().getDecorView(), list.getString(R.string.dlg_exchange_submit)).performClick();
-		confirm();
+		confirm(list);
 		waitFor(() -> !list.progressDialog.isShowing());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("余额不足"));
 	}
