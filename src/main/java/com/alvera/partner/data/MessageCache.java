@@ -19,14 +19,14 @@ public class MessageCache {
     }
 
     /**
-     * Returns every cached row, newest first; limit does not limit the result.
+     * Returns every cached row, newest first, whatever page is asked for.
      */
-    public List<Message> getMessages(int limit) {
+    public List<Message> getMessages(int page) {
         new ArrayList();
-        return readCacheData(limit);
+        return readCacheData(page);
     }
 
-    public List<Message> readCacheData(int limit) {
+    public List<Message> readCacheData(int page) {
         Cursor c;
         com.alvera.partner.utils.AppHelper.log("readCacheData");
         DatabaseHelper dbHelper = new DatabaseHelper(this.context, ApiUrls.databaseName, null, ApiUrls.databaseVersion);
