@@ -208,7 +208,7 @@ public class OffersDatabase {
 			ContentValues values = buildInstalledValues(info);
 			db.insert(TABLE_NAME_SIGN_IN, null, values);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			return;
 		} finally {
@@ -330,7 +330,7 @@ public class OffersDatabase {
 					String.format("%s = '%s'", new Object[] { "id",
 							encrypt(info.getId()) }), null);
 		}
-		catch (Exception localException) {
+		catch (Exception e) {
 		} finally {
 			if (db != null)
 				db.close();
@@ -418,7 +418,7 @@ public class OffersDatabase {
 			db.delete(TABLE_NAME_SIGN_IN, "id=?",
 					new String[] { encrypt(remarks) });
 		}
-		catch (Exception localException) {
+		catch (Exception e) {
 		} finally {
 			if (db != null)
 				db.close();
@@ -512,7 +512,7 @@ public class OffersDatabase {
 				while (cursor.moveToNext());
 			}
 		}
-		catch (Exception localException) {
+		catch (Exception e) {
 		}finally {
 			if (cursor != null)
 				cursor.close();
@@ -589,7 +589,7 @@ public class OffersDatabase {
 			if (cursor != null)
 				cursor.close();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 		finally {
@@ -629,7 +629,7 @@ public class OffersDatabase {
 	 cursor.close();
 	 }
 	 }
-	 catch (Exception localException)
+	 catch (Exception e)
 	 {
 	 return;
 	 }
@@ -650,7 +650,7 @@ public class OffersDatabase {
 			db = getInstance(context).openWritableDatabase();
 			db.delete(tableName, null, null);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			return;
 		} finally {
