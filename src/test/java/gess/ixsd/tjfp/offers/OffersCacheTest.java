@@ -138,10 +138,7 @@ public class OffersCacheTest {
 		info.setIconUrl(BackendServer.shared().baseUrl() + "/img/rowicon");
 		View row = new OfferListAdapter(ctx, new ArrayList<AdInfo>(Arrays.asList(info))).getView(0, null, null);
 		ImageView icon = (ImageView) row.findViewWithTag("offer_adIcon_ImageView");
-		for (int i = 0; i < 100 && icon.getDrawable() == ImageLoaderTask.getDefaultIcon(ctx); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		await(() -> icon.getDrawable() != ImageLoaderTask.getDefaultIcon(ctx));
 		assertNotEquals(ImageLoaderTask.getDefaultIcon(ctx), icon.getDrawable());
 	}
 }
